@@ -34,6 +34,9 @@ for f in glob.glob(B + '/src/main/java/**/R*.java', recursive=True):
         elif cls != 'styleable': ids[(cls, m.group(2))] = int(m.group(3), 0)
 
 # 2b. names defined in res/ and the AARs' res (aapt1 rejects a <public> for anything undefined)
+# packages whose code uses an R that has no committed copy (the middleware demo)
+pkgs |= {'com.melsarel.middleware', 'com.melsarel.middleware.demo'}
+
 defined, idnames = set(), set()
 for p in [p for d in [RES] + aar_dirs for p in glob.glob(d + '/*/*')]:
     t, name = os.path.basename(os.path.dirname(p)).split('-')[0], os.path.basename(p).split('.')[0]
