@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.melsarel.base.utils.StartActivityUtil;
 import com.melsarel.library.BaseCompatActivity;
 import com.melsarel.library.R;
-import com.melsarel.library.control.ProductsOemControl;
+import com.lanveno.tylw.parent.control.ProductsOemControl;
 import com.melsarel.library.util.OemConstantSharedPreference;
 import com.melsarel.library.view.ClearEditText;
 

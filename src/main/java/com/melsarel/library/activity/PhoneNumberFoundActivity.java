@@ -12,7 +12,7 @@ import com.melsarel.base.utils.StartActivityUtil;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.library.BaseCompatActivity;
 import com.melsarel.library.R;
-import com.melsarel.library.control.LocationTimeTickControl;
+import com.lanveno.tylw.parent.control.LocationTimeTickControl;
 import com.melsarel.library.control.PhoneNumberFoundControl;
 import com.melsarel.library.util.GifUtil;
 import com.melsarel.library.util.LibCommonUtil;

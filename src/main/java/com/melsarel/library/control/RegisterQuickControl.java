@@ -11,9 +11,9 @@ import com.melsarel.base.utils.httputil.RetStatus;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
 import com.melsarel.library.R;
 import com.melsarel.library.activity.RegisterQuickActivity;
-import com.melsarel.library.factory.CheckPhoneExit;
+import com.lanveno.tylw.parent.factory.CheckPhoneExit;
 import com.melsarel.library.factory.OemInfoFactory;
-import com.melsarel.library.factory.PhoneAreaFactory;
+import com.lanveno.tylw.parent.factory.PhoneAreaFactory;
 import com.melsarel.library.view.dialog.MaterialDialog;
 
 import java.util.Map;

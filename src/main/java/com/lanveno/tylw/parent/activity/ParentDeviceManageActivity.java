@@ -47,7 +47,7 @@ import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
 import com.melsarel.library.BaseFragmentActivity;
 import com.melsarel.library.LibApplication;
 import com.melsarel.library.control.FareCheckControl;
-import com.melsarel.library.control.ProductsOemControl;
+import com.lanveno.tylw.parent.control.ProductsOemControl;
 import com.melsarel.library.entity.DeviceEntity;
 import com.melsarel.library.receiver.SystemTimeTickReceiver;
 import com.melsarel.library.toast.ClickableToastUtil;

@@ -1,5 +1,6 @@
 package com.lanveno.tylw.parent.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -74,6 +75,14 @@ public class ParentGuidePage extends BaseCompatActivity {
 			}
 		}
 
+	}
+
+	/**
+	 * 引导完成后进入登录页面并关闭引导页
+	 */
+	public static void startGuidePageNext(Activity activity) {
+		StartActivityUtil.startActivity(activity, ParentLoginActivity.class);
+		activity.finish();
 	}
 
 	private void setView() {

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
-import com.lanveno.tylw.parent.entity.DeviceEntity;
+import com.melsarel.library.entity.DeviceEntity;
 import com.lanveno.tylw.parent.fragment.TimeManageFamilyFragment;
 import com.lanveno.tylw.parent.fragment.TimeManageSchoolFragment;
 import com.lanveno.tylw.parent.fragment.TimeManageTimeLongFragment;

@@ -44,7 +44,7 @@ import com.melsarel.base.utils.component.ToastUtil;
 import com.melsarel.base.utils.httputil.JsonUtils;
 import com.melsarel.library.BaseCompatActivity;
 import com.melsarel.library.BaseCompatFragment;
-import com.melsarel.library.control.ProductsOemControl;
+import com.lanveno.tylw.parent.control.ProductsOemControl;
 import com.melsarel.library.entity.DeviceEntity;
 import com.melsarel.library.receiver.SystemTimeTickReceiver;
 import com.melsarel.library.util.LibCommonUtil;

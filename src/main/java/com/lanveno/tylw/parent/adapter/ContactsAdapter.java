@@ -10,8 +10,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
-import com.lanveno.tylw.parent.entity.ContactEntity;
-import com.lanveno.tylw.parent.view.VerticalTextSideBar;
+import com.melsarel.library.entity.ContactEntity;
+import com.melsarel.library.view.VerticalTextSideBar;
 import com.melsarel.base.utils.StringUtil;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
-import com.lanveno.tylw.parent.entity.InviteFriendEntity;
+import com.melsarel.library.entity.InviteFriendEntity;
 
 import java.util.List;
 

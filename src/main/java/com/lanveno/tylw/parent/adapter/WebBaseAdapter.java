@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Base for checkable web-item lists; subclasses bind rows through onBindWebHolder with their own
  * holder type T.
  */
-public class WebBaseAdapter<T extends BaseViewHolder, B extends CheckItemEntity> extends BaseUltraAdapter<BaseViewHolder> {
+public abstract class WebBaseAdapter<T extends BaseViewHolder, B extends CheckItemEntity> extends BaseUltraAdapter<BaseViewHolder> {
 
     public static final int ACTION_TYPE_COUNT = 1;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
-import com.lanveno.tylw.parent.entity.DeviceEntity;
+import com.melsarel.library.entity.DeviceEntity;
 import com.lanveno.tylw.parent.entity.WebRecordListEntity;
 import com.melsarel.library.adapter.RefreshAdapter;
 

@@ -19,7 +19,7 @@ import com.lanveno.tylw.parent.activity.InviteFriendActivity;
 import com.lanveno.tylw.parent.activity.ScanQrCodeActivity;
 import com.lanveno.tylw.parent.activity.SinaWeiBoLoginActivity;
 import com.lanveno.tylw.parent.adapter.ShareToFriendAdapter;
-import com.lanveno.tylw.parent.entity.InviteFriendEntity;
+import com.melsarel.library.entity.InviteFriendEntity;
 import com.lanveno.tylw.parent.factory.InviteFriendFactory;
 import com.lanveno.tylw.parent.utils.CommonUtil;
 import com.melsarel.base.utils.StartActivityUtil;

@@ -13,9 +13,9 @@ import com.melsarel.base.utils.thread.async.AsyncTaskEmulate.BackgroundCall;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate.IProgressListener;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate.PostCall;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate.PrepareCall;
-import com.melsarel.library.factory.CheckPhoneExit;
+import com.lanveno.tylw.parent.factory.CheckPhoneExit;
 import com.melsarel.library.factory.OemInfoFactory;
-import com.melsarel.library.factory.PhoneAreaFactory;
+import com.lanveno.tylw.parent.factory.PhoneAreaFactory;
 
 import java.util.Map;
 

@@ -31,4 +31,17 @@ public class CheckPhoneExit extends LibAbstractServiceDataSynch {
 				return retStatus.exceptionMessage(retObj);
 			}
 	}
+
+	/**
+	 * Asks the server whether an account with this user name exists under any OEM type, since a
+	 * new account name must not be taken anywhere.
+	 */
+	public Map<String, Object> checkUsernameExit(Context context, String userName) {
+		Map<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put("user_name", userName);
+		RetObj retObj = (RetObj) super.downloadServiceDataByFunction(
+				context, "/user/manage/checkuser",
+				parameters, 1);
+		return retObj.getState() == 0 ? new RetStatus().simpleMessage(retObj) : new RetStatus().exceptionMessage(retObj);
+	}
 }

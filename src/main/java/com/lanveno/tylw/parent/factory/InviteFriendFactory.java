@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 
 import com.lanveno.tylw.parent.R;
-import com.lanveno.tylw.parent.entity.InviteFriendEntity;
+import com.melsarel.library.entity.InviteFriendEntity;
 import com.lanveno.tylw.parent.json.parse.InviteFriendJsonParse;
 import com.lanveno.tylw.parent.utils.CommonUtil;
 import com.melsarel.base.utils.StringUtil;

@@ -2,7 +2,7 @@ package com.lanveno.tylw.parent.factory;
 
 import android.content.Context;
 
-import com.lanveno.tylw.parent.entity.DeviceEntity;
+import com.melsarel.library.entity.DeviceEntity;
 import com.lanveno.tylw.parent.json.parse.ParentDeviceManageJsonParse;
 import com.lanveno.tylw.parent.utils.ParentConstantSharedPreference;
 import com.melsarel.base.utils.httputil.RetObj;

@@ -72,6 +72,9 @@ public class DownloadFileUtil {
 			} else {
 				String savePath = downloadEntity.getSaveDirPath();
 				if(checkDirExist(savePath)){
+					if(StringUtil.isEmpty(downloadEntity.getSaveFileName())){
+						downloadEntity.setSaveFileName(new File(downloadEntity.getUrl()).getName());
+					}
 					cacheFile = create(mContext, downloadEntity, new File(savePath));
 				} else {
 					File dir = getAvailableDir(mContext, downloadEntity.getWebFileLength());

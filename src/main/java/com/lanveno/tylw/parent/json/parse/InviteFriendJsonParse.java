@@ -1,7 +1,7 @@
 package com.lanveno.tylw.parent.json.parse;
 
 import com.google.gson.reflect.TypeToken;
-import com.lanveno.tylw.parent.entity.InviteFriendEntity;
+import com.melsarel.library.entity.InviteFriendEntity;
 import com.melsarel.base.utils.httputil.JsonUtils;
 import com.melsarel.base.utils.httputil.RetObj;
 import com.melsarel.base.utils.httputil.RetStatus;

@@ -2,7 +2,7 @@ package com.lanveno.tylw.parent.json.parse;
 
 import android.content.Context;
 
-import com.lanveno.tylw.parent.entity.DeviceEntity;
+import com.melsarel.library.entity.DeviceEntity;
 import com.melsarel.base.utils.httputil.JsonUtils;
 import com.melsarel.base.utils.httputil.RetObj;
 import com.melsarel.base.utils.httputil.RetStatus;

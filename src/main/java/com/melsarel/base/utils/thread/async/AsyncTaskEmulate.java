@@ -90,7 +90,7 @@ public class AsyncTaskEmulate {
 
 		// A null varargs array reaches doInBackground as params == null. Nothing here reads the
 		// params, so no input can be passed to the task this way.
-		task.execute(null);
+		task.execute((Params[]) null);
 
 		return task;
 	}

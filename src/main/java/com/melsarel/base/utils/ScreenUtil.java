@@ -1,0 +1,28 @@
+package com.melsarel.base.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * 屏幕尺寸工具
+ */
+public class ScreenUtil {
+
+	/** 屏幕宽度（像素） */
+	public static int getScreenWidth(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.widthPixels;
+	}
+
+	/** 屏幕高度（像素） */
+	public static int getScreenHeight(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.heightPixels;
+	}
+
+	/** dip转像素 */
+	public static int getSizeOfDip(Context context, int dip) {
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (dip * density + 0.5f);
+	}
+}
