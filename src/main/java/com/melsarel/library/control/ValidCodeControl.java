@@ -240,6 +240,15 @@ public class ValidCodeControl {
 	}
 
 	/**
+	 * 停止倒计时，“获取验证码”按钮恢复可用
+	 */
+	public void cancleTimer() {
+		mHandler.removeMessages(WHAT_TIME_TICK_SECOND);
+		second = 0;
+		onTimeTickSecond(false);
+	}
+
+	/**
 	 * 移除所有的消息
 	 */
 	public void removeHandler() {

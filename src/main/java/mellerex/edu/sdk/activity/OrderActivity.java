@@ -13,6 +13,7 @@ import android.widget.Toast;
 import mellerex.edu.sdk.api.OrderAPI;
 import mellerex.edu.sdk.net.ImageCache;
 import mellerex.edu.sdk.util.StringUtils;
+import mellerex.edu.sdk.util.Utility;
 
 public class OrderActivity extends Activity {
 	private String token;
@@ -51,7 +52,7 @@ public class OrderActivity extends Activity {
 		progressDialog.show();
 
 		OrderCallback callback = new OrderCallback(this);
-		new OrderAPI().order(token, orderNum, appCode, productCode, acceptType, payType, payMobile,
+		new OrderAPI().submitOrder(token, orderNum, appCode, productCode, acceptType, payType, payMobile,
 				callback);
 	}
 
@@ -67,6 +68,7 @@ public class OrderActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		Application app = this.getApplication();
+		Utility.apiServer(app);
 		int layout = ImageCache.getResourceId(app, "layout", "edusdk_activity_order");
 		setContentView(layout);
 

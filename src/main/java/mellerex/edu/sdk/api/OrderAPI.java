@@ -6,6 +6,7 @@ import android.content.Intent;
 import mellerex.edu.sdk.activity.OrderActivity;
 import mellerex.edu.sdk.net.ImageCache;
 import mellerex.edu.sdk.net.ResultCallback;
+import mellerex.edu.sdk.util.Consts;
 
 public class OrderAPI
   extends WeiboAPI
@@ -15,7 +16,7 @@ public class OrderAPI
     ImageCache params = new ImageCache();
     params.put("token", token);
     params.put("order_id", orderId);
-    request("http://203.0.113.10/eip-platform-openapi-server/rest/productaccept/new_accept", params, "GET", callback);
+    request(Consts.API_SERVER + "/eip-platform-openapi-server/rest/productaccept/new_accept", params, "GET", callback);
   }
   
   // Places the order; OrderCallback accepts it once the server returns an order id
@@ -31,7 +32,7 @@ public class OrderAPI
     params.put("order_num", orderNum);
     params.put("order_source", "3");
     params.put("ver", "1.5");
-    request("http://203.0.113.10/eip-platform-openapi-server/rest/productaccept/order_v2", params, "POST", new OrderCallback(this, callback, token));
+    request(Consts.API_SERVER + "/eip-platform-openapi-server/rest/productaccept/order_v2", params, "POST", new OrderCallback(this, callback, token));
   }
   
   public void orderWithActivity(Context context, String token, String orderNum, String appCode, String productCode, String acceptType, String payType, String payMobile)

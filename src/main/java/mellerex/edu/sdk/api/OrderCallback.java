@@ -1,6 +1,6 @@
 package mellerex.edu.sdk.api;
 
-import mellerex.edu.sdk.image.StringUtils;
+import mellerex.edu.sdk.util.StringUtils;
 import mellerex.edu.sdk.login.SdkException;
 import mellerex.edu.sdk.net.ResultCallback;
 

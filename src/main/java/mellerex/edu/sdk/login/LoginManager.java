@@ -6,7 +6,8 @@ import android.content.pm.PackageManager;
 
 import mellerex.edu.sdk.net.ImageCache;
 import mellerex.edu.sdk.util.CommonUtils;
-import mellerex.edu.sdk.util.ResultCallback;
+import mellerex.edu.sdk.net.ResultCallback;
+import mellerex.edu.sdk.util.Utility;
 
 public final class LoginManager {
 	private static LoginManager instance = null;
@@ -16,7 +17,7 @@ public final class LoginManager {
 
 	public ResultCallback callback = null;
 
-	private static String loginUrl = "http://203.0.113.10/eip-platform-sso-server/open_login.jsp";
+	private static String loginUrl = "/eip-platform-sso-server/open_login.jsp";
 
 	public static boolean networkAvailable = false;
 
@@ -40,7 +41,7 @@ public final class LoginManager {
 
 		LoginHandler loginListener = new LoginHandler(this, listener);
 
-		String postURL = loginUrl + "?" + CommonUtils.encodeUrl(params);
+		String postURL = Utility.apiServer(context) + loginUrl + "?" + CommonUtils.encodeUrl(params);
 		if (context.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
 			CommonUtils
 					.showAlert(context, "Error", "Application requires permission to access the Internet");

@@ -32,7 +32,7 @@ final class RequestThread extends Thread {
 		try {
 			// Both callbacks run on this worker thread, not the UI thread.
 			String result = HttpHelper.load(url, tag, cache, cache.get("pic"));
-			callback.onResult(result);
+			callback.onResponse(result);
 		} catch (SdkException e) {
 			callback.onError(e);
 		}

@@ -14,7 +14,7 @@ public class EduBase
 	public static final String KEY_TOKEN = "access_token";
 	public static final String KEY_EXPIRES = "expires_in";
 	public static final String KEY_REFRESHTOKEN = "refresh_token";
-	public static String URL_OAUTH2_ACCESS_AUTHORIZE = "http://203.0.113.10/eip-platform-sso-server/open_login.jsp";
+	public static String URL_OAUTH2_ACCESS_AUTHORIZE = "/eip-platform-sso-server/open_login.jsp";
 	public static String app_key = "";
 	public static String redirecturl = "";
 	public static boolean isWifi = false;
@@ -119,7 +119,7 @@ public class EduBase
 	public void startDialog(Context context, EduBaseParameters parameters,
 			final EduBaseAuthListener listener)
 	{
-		String url = URL_OAUTH2_ACCESS_AUTHORIZE + "?"
+		String url = Utility.apiServer(context) + URL_OAUTH2_ACCESS_AUTHORIZE + "?"
 				+ Utility.encodeUrl(parameters);
 		if (context.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED)
 		{
@@ -187,6 +187,7 @@ public class EduBase
 		}
 		else
 		{
+			Utility.apiServer(context);
 			new EipDialog(context, "", listener).show();
 		}
 	}

@@ -2,7 +2,8 @@ package mellerex.edu.sdk.util;
 
 public class Consts {
 
-	public final static String	API_SERVER 				= "http://203.0.113.10";
+	// read from the edusdk_api_server string by Utility.apiServer(Context) before the requests
+	public static String	API_SERVER 				= "";
 	
 	public final static String	ACTION_ORDER_SUCCESS 	= "acticon_order_success";	//订购成功
 

@@ -28,6 +28,7 @@ import com.amap.api.maps.model.Marker;
 import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.amap.AmapGeocodeQuery;
 import com.lanveno.tylw.parent.amap.LocationAmapGetter;
+import com.lanveno.tylw.parent.control.LocationAmapControl;
 import com.lanveno.tylw.parent.control.LocationAmapFenceControl;
 import com.lanveno.tylw.parent.entity.LocationAmapEntity;
 import com.lanveno.tylw.parent.entity.LocationAmapFenceEntity;
@@ -1102,7 +1103,7 @@ public class LocationAmapFenceActivity extends BaseCompatActivity{
 		}
     };
     
-    private LocationAmapFenceControl.PushResultHandle mPushResultHandle = new LocationAmapFenceControl.PushResultHandle() {
+    private LocationAmapControl.PushResultHandle mPushResultHandle = new LocationAmapControl.PushResultHandle() {
 		@Override
 		public void onHandle(String cmd, PushSendResultEntity entity, boolean isOnCreate) {
 			// "amapStop" replies and null results need no handling.

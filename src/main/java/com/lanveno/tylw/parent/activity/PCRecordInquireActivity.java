@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
+import com.lanveno.tylw.parent.control.TemporaryDataControl;
 import com.lanveno.tylw.parent.fragment.PCRecordPhotoShotFragment;
 import com.lanveno.tylw.parent.fragment.PCRecordSoftwareFragment;
 import com.lanveno.tylw.parent.fragment.PCRecordWebsiteFragment;
@@ -223,15 +224,15 @@ public class PCRecordInquireActivity extends BaseFragmentActivity implements Vie
 			if (currentItem==WEB_ITEM) {
 				// Despite the variable name, this value is the number of viewable record days read
 				// from preferences, not a width.
-				int screenWidth = OemConstantSharedPreference.getUrlRecordViewDays(this);
+				int screenWidth = OemConstantSharedPreference.getUrlRecordViewDays(this, TemporaryDataControl.getControlType());
 				websiteFragment.popupSelectDateDialog(btnSelectDate, screenWidth);
 
 			} else if (currentItem==SOFT_ITEM) {
-				int screenWidth = OemConstantSharedPreference.getSoftRecordViewDays(this);
+				int screenWidth = OemConstantSharedPreference.getSoftRecordViewDays(this, TemporaryDataControl.getControlType());
 				softwareFragment.popupSelectDateDialog(btnSelectDate, screenWidth);
 
 			}else if (currentItem==PHOTO_ITEM) {
-				int screenWidth = OemConstantSharedPreference.getScreenshotViewDaysState(this);
+				int screenWidth = OemConstantSharedPreference.getScreenshotViewDaysState(this, TemporaryDataControl.getControlType());
 				photoShotFragment.popupSelectDateDialog(btnSelectDate,screenWidth);
 
 			}

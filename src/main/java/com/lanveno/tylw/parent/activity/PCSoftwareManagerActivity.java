@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
+import com.lanveno.tylw.parent.control.TemporaryDataControl;
 import com.lanveno.tylw.parent.fragment.PCBlackSoftFragment;
 import com.lanveno.tylw.parent.fragment.PCRecordSoftwareFragment;
 import com.lanveno.tylw.parent.fragment.PCSoftwareCategoryFragment;
@@ -146,19 +147,19 @@ public class PCSoftwareManagerActivity extends BaseFragmentActivity implements R
         listRadioButtonMap.put(PC_CATEGORY_LIMIT, rbCategoryLimit);
 
         // 判断软件记录是否显示
-        if (OemConstantSharedPreference.getSoftRecordSate(this) == 0) {
+        if (OemConstantSharedPreference.getSoftRecordSate(this, TemporaryDataControl.getControlType()) == 0) {
             rbPcRecord.setVisibility(View.GONE);
             listFragmentMap.remove(PC_SOFTRECORD);
             listRadioButtonMap.remove(PC_SOFTRECORD);
         }
         // 判断软件黑名单是否显示
-        if (OemConstantSharedPreference.getSoftBlackListSate(this) == 0) {
+        if (OemConstantSharedPreference.getSoftBlackListSate(this, TemporaryDataControl.getControlType()) == 0) {
             rbBlackList.setVisibility(View.GONE);
             listFragmentMap.remove(PC_BLACKLIST);
             listRadioButtonMap.remove(PC_BLACKLIST);
         }
         // 判断软件类别限制是否显示
-        if (OemConstantSharedPreference.getSoftCategorySate(this) == 0) {
+        if (OemConstantSharedPreference.getSoftCategorySate(this, TemporaryDataControl.getControlType()) == 0) {
             rbCategoryLimit.setVisibility(View.GONE);
             listFragmentMap.remove(PC_CATEGORY_LIMIT);
             listRadioButtonMap.remove(PC_CATEGORY_LIMIT);
@@ -221,7 +222,7 @@ public class PCSoftwareManagerActivity extends BaseFragmentActivity implements R
             @Override
             public void onClick(View v) {
                 int isSelect = OemConstantSharedPreference
-                        .getSoftRecordViewDays(PCSoftwareManagerActivity.this);
+                        .getSoftRecordViewDays(PCSoftwareManagerActivity.this, TemporaryDataControl.getControlType());
                 // The dialog updates this button with the chosen date; the stored day range is
                 // passed as the preset choice.
                 pcRecordSoftwareFragment.popupSelectDateDialog(btnTitleBarCancelOrDate,

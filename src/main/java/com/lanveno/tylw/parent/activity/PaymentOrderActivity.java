@@ -21,6 +21,7 @@ import com.melsarel.library.entity.FareEntity;
 import com.melsarel.library.entity.FareOrderDetailEntity;
 import com.melsarel.library.entity.UserInfoEntity;
 import com.melsarel.library.util.LibCommonUtil;
+import com.melsarel.library.util.LibConstantSharedPreference;
 
 /**
  * 
@@ -129,7 +130,7 @@ public class PaymentOrderActivity extends BaseActivity implements View.OnClickLi
     public void successGetBindPhoneNumber(UserInfoEntity userInfo) {
         String mTelephone = userInfo.getBindPhoneNum();
         // Stored so the bound phone is kept beyond this screen.
-        ParentConstantSharedPreference.setBindPhone(getApplicationContext(), mTelephone);
+        LibConstantSharedPreference.setBindPhone(getApplicationContext(), mTelephone);
         tvTelephonyNum.setText(mTelephone);
     }
 
@@ -150,7 +151,7 @@ public class PaymentOrderActivity extends BaseActivity implements View.OnClickLi
             entity = result;
             String mType = result.getFareMetaType();
             // The fare type is saved to preferences before being shown.
-            ParentConstantSharedPreference.setFareMeta(this, mType);
+            LibConstantSharedPreference.setFareMeta(this, mType);
             tvFareType.setText(mType);
             tvFareMoney.setText(result.getMoney() + PaymentAlipay.getAmountUnit(this,result.getValidTime(), result.getTimeUnit()));
         }

@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
+import com.lanveno.tylw.parent.control.TemporaryDataControl;
 import com.lanveno.tylw.parent.entity.WebRecordListEntity;
 import com.lanveno.tylw.parent.fragment.PCRecordWebsiteFragment;
 import com.lanveno.tylw.parent.fragment.RecordFragment;
@@ -144,27 +145,27 @@ public class WebManagerActivity extends BaseFragmentActivity implements RadioGro
 		getListRadio();
 		// A stored value of 0 hides this tab: the button is gone and its key is dropped from both
 		// maps, so later page indexes shift down by one for each hidden tab.
-		if(OemConstantSharedPreference.getUrlRecordSate(this) == 0){
+		if(OemConstantSharedPreference.getUrlRecordSate(this, TemporaryDataControl.getControlType()) == 0){
 			rbRecord.setVisibility(View.GONE);
 			hashMap.remove(RECORDS_ITEM);
 			listRadioButtonMap.remove(RECORDS_ITEM);
 		}
-		if(OemConstantSharedPreference.getUrlBlackListSate(this) == 0){
+		if(OemConstantSharedPreference.getUrlBlackListSate(this, TemporaryDataControl.getControlType()) == 0){
 			rbBlackList.setVisibility(View.GONE);
 			hashMap.remove(BLACKLIST_ITEM);
 			listRadioButtonMap.remove(BLACKLIST_ITEM);
 		}
-		if(OemConstantSharedPreference.getUrlWhiteListSate(this) == 0){
+		if(OemConstantSharedPreference.getUrlWhiteListSate(this, TemporaryDataControl.getControlType()) == 0){
 			rbWhiteList.setVisibility(View.GONE);
 			hashMap.remove(WHITELIST_ITEM);
 			listRadioButtonMap.remove(WHITELIST_ITEM);
 		}
-		if(OemConstantSharedPreference.getUrlCategorySate(this) == 0){
+		if(OemConstantSharedPreference.getUrlCategorySate(this, TemporaryDataControl.getControlType()) == 0){
 			rbCategoryLimit.setVisibility(View.GONE);
 			hashMap.remove(CATEGORY_ITEM);
 			listRadioButtonMap.remove(CATEGORY_ITEM);
 		}
-		if(OemConstantSharedPreference.getUrlKeywordSate(this) == 0){
+		if(OemConstantSharedPreference.getUrlKeywordSate(this, TemporaryDataControl.getControlType()) == 0){
 			rbKeyword.setVisibility(View.GONE);
 			hashMap.remove(KEYWORDS_ITEM);
 			listRadioButtonMap.remove(KEYWORDS_ITEM);
@@ -500,7 +501,7 @@ public class WebManagerActivity extends BaseFragmentActivity implements RadioGro
 				} else if(currentFragment == websiteRecordFragment && hashMap.containsKey(RECORDS_ITEM)){
 					// The stored number of viewable days is passed to the record fragment's date
 					// picker.
-					int date = OemConstantSharedPreference.getUrlRecordViewDays(WebManagerActivity.this);	
+					int date = OemConstantSharedPreference.getUrlRecordViewDays(WebManagerActivity.this, TemporaryDataControl.getControlType());	
 					websiteRecordFragment.popupSelectDateDialog(btnTitleBarCancelOrDate,date);
 				}
 			} else if (btnDelete == view) {//删除

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.control.TemporaryDataControl;
-import com.lanveno.tylw.parent.fragment.WebsiteBaseFragment;
 import com.lanveno.tylw.parent.fragment.WebsiteBlackFragment;
 import com.lanveno.tylw.parent.fragment.WebsiteCategoryFragment;
 import com.lanveno.tylw.parent.fragment.WebsiteKeywordFragment;
@@ -29,6 +28,7 @@ import com.lanveno.tylw.parent.view.HorizontalScrollViewUtil;
 import com.melsarel.base.utils.ScreenUtil;
 import com.melsarel.base.utils.component.ToastUtil;
 import com.melsarel.library.BaseFragmentActivity;
+import com.melsarel.library.base.BaseFragment;
 import com.melsarel.library.util.OemConstantSharedPreference;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
 
 public class WebsiteManageActivity extends BaseFragmentActivity {
 
-	private List<WebsiteBaseFragment> fragments = new ArrayList<WebsiteBaseFragment>();
+	private List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 	
 	private ImageView imgBack;
 	private Button btnRight;
@@ -276,12 +276,12 @@ public class WebsiteManageActivity extends BaseFragmentActivity {
 	 * Assumes fragments is non-empty. It is only reached after setValue found at least one enabled
 	 * section.
 	 */
-	private WebsiteBaseFragment getCurrentFragment()
+	private BaseFragment getCurrentFragment()
 	{
 		return fragments.get(viewPager.getCurrentItem());
 	}
 	
-	private void switchTitleBar(WebsiteBaseFragment fragment)
+	private void switchTitleBar(BaseFragment fragment)
 	{
 		System.out.println("fragment.getId():"+fragment.getId());
 		btnRight.setVisibility(fragment.isShowRightBtn() ? View.VISIBLE : View.GONE);

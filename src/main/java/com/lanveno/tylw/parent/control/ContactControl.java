@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
-import com.lanveno.tylw.parent.activity.ContactActivity;
-import com.lanveno.tylw.parent.activity.InviteFriendActivity;
+import com.melsarel.library.activity.ContactActivity;
+import com.melsarel.library.activity.InviteFriendActivity;
 import com.melsarel.library.entity.ContactEntity;
 import com.melsarel.library.entity.FamilyNumberEntity;
 import com.melsarel.library.entity.InviteFriendEntity;

@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
-import com.lanveno.tylw.parent.activity.ContactActivity;
-import com.lanveno.tylw.parent.activity.InviteFriendActivity;
-import com.lanveno.tylw.parent.activity.ScanQrCodeActivity;
+import com.melsarel.library.activity.ContactActivity;
+import com.melsarel.library.activity.InviteFriendActivity;
+import com.melsarel.library.activity.ScanQrCodeActivity;
 import com.lanveno.tylw.parent.activity.SinaWeiBoLoginActivity;
 import com.lanveno.tylw.parent.adapter.ShareToFriendAdapter;
 import com.melsarel.library.entity.InviteFriendEntity;
@@ -28,6 +28,7 @@ import com.melsarel.base.utils.component.DialogUtil;
 import com.melsarel.base.utils.component.ToastUtil;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
 import com.melsarel.library.util.DialogConfirm;
+import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.library.util.OemConstantSharedPreference;
 import com.melsarel.library.util.PhoneInfoUtil;
 
@@ -349,19 +350,19 @@ public class InviteFriendControl
                 + comAdd  + CommonUtil.getLoginUserName(context) + context.getString(R.string.str_invite_friend_sms_try);
 
         String pkg = "com.sina.weibo";
-        boolean isExits = CommonUtil.checkApkExist(context, pkg);
+        boolean isExits = LibCommonUtil.checkApkExist(context, pkg);
         if (isExits)
         {
-            CommonUtil.sendMessageByDifferentPlatform(context, sendContent, pkg);
+            LibCommonUtil.sendMessageByDifferentPlatform(context, sendContent, pkg);
         }
         else
         {
             // If the main Weibo client is missing, the second package name is tried before telling
             // the user that no Weibo app was found.
             pkg = "com.sina.mfweibo";
-            if (CommonUtil.checkApkExist(context, pkg))
+            if (LibCommonUtil.checkApkExist(context, pkg))
             {
-                CommonUtil.sendMessageByDifferentPlatform(context, sendContent, pkg);
+                LibCommonUtil.sendMessageByDifferentPlatform(context, sendContent, pkg);
             }
             else
             {
@@ -377,10 +378,10 @@ public class InviteFriendControl
                 + comAdd  + CommonUtil.getLoginUserName( context ) + context.getString(R.string.str_invite_friend_sms_try);
 
         String pkg = "com.tencent.mm";
-        boolean isExits = CommonUtil.checkApkExist(context, pkg);
+        boolean isExits = LibCommonUtil.checkApkExist(context, pkg);
         if (isExits)
         {
-            CommonUtil.sendMessageByDifferentPlatform(context, sendContent, pkg);
+            LibCommonUtil.sendMessageByDifferentPlatform(context, sendContent, pkg);
         }
         else
         {

@@ -53,9 +53,9 @@ public class ModifyEmailControl
 	 * @Title: 构造函数
 	 * @Description: 构造函数初始化实例
 	 */
-	public ModifyEmailControl(ModifyEmailActivity modifyEmailActivity)
+	public ModifyEmailControl(ValidCodeActivity modifyEmailActivity)
 	{
-		this.modifyEmailActivity = modifyEmailActivity;
+		this.modifyEmailActivity = modifyEmailActivity instanceof ModifyEmailActivity ? (ModifyEmailActivity) modifyEmailActivity : null;
 		this.activity = modifyEmailActivity;
 		btnValidCode = activity.getBtnValidCode();
 	}

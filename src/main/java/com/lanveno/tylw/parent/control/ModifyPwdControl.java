@@ -27,8 +27,8 @@ public class ModifyPwdControl{
 	/**----------------加载弹窗----------------*/
 	private Dialog mLoadingDialog;
 	
-	public ModifyPwdControl(ModifyPwdActivity modifyPwdActivity){
-		this.modifyPwdActivity = modifyPwdActivity;
+	public ModifyPwdControl(Activity modifyPwdActivity){
+		this.modifyPwdActivity = modifyPwdActivity instanceof ModifyPwdActivity ? (ModifyPwdActivity) modifyPwdActivity : null;
 	}
 	
 	/**

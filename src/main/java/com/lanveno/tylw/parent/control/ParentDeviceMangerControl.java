@@ -372,7 +372,7 @@ public class ParentDeviceMangerControl {
     	}
     	
     	initMenuPopupWindow();
-    	menuPopupWindow.showAtLocation(mParentDeviceManageActivity.findViewById(R.id.lly_top_push_msg),
+    	menuPopupWindow.showAtLocation((View) mParentDeviceManageActivity.findViewById(R.id.lly_top_push_msg),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     

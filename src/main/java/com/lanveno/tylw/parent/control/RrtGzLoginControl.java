@@ -16,6 +16,7 @@ import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
 import com.melsarel.library.entity.UserEntity;
 import com.melsarel.library.factory.EdurrtLoginFactory;
 import com.melsarel.library.factory.OemInfoFactory;
+import com.melsarel.library.util.FareSharedPreference;
 import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.library.util.LibConstantSharedPreference;
 import com.melsarel.library.util.OemConstantSharedPreference;
@@ -38,7 +39,7 @@ public class RrtGzLoginControl {
         //登录前先清空订单令牌、用户名及到期时间缓存
         ParentConstantSharedPreference.setOrderYxtGzOrderToken(activity, null);
         LibConstantSharedPreference.setParentUserName(activity, null);
-        LibConstantSharedPreference.setFareExpireDateString(activity, null);
+        FareSharedPreference.setFareExpireDate(activity, null);
         AsyncTaskEmulate.startAsyncTask(new AsyncTaskEmulate.PrepareCall<Void>() {
             @Override
             public Void call() {

@@ -16,6 +16,7 @@ import com.melsarel.base.utils.thread.async.AsyncTaskEmulate.BackgroundCall;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate.IProgressListener;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate.PostCall;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate.PrepareCall;
+import com.melsarel.library.util.LibConstantSharedPreference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,7 +167,7 @@ public class WebsiteBlackControl {
 			public Map<String, Object> call(IProgressListener progListener) {
 				WebsiteBlackWhiteFactory factory = new WebsiteBlackWhiteFactory();
 				// The trailing 0 is passed unchanged to the factory; its meaning is defined there.
-				Map<String, Object> dataMap = factory.addWebsite(mWebsiteBlackFragment.getActivity(), url, 0);
+				Map<String, Object> dataMap = factory.addWebsite(mWebsiteBlackFragment.getActivity(), url, LibConstantSharedPreference.getBindId(mWebsiteBlackFragment.getActivity()), 0);
 				boolean actionStatus = RetStatus.isAccessServiceSucess(dataMap);
 				// The push is sent from the background step so the dialog covers both the change
 				// and its notification.
@@ -213,7 +214,7 @@ public class WebsiteBlackControl {
                     item.put("url", entity.getUrl());
                     entities.add(item);
                 }
-                Map<String, Object> dataMap = factory.delWebsite(mWebsiteBlackFragment.getActivity(), 0, entities);
+                Map<String, Object> dataMap = factory.delWebsite(mWebsiteBlackFragment.getActivity(), LibConstantSharedPreference.getBindId(mWebsiteBlackFragment.getActivity()), 0, entities);
 				boolean actionStatus = RetStatus.isAccessServiceSucess(dataMap);
 				if (actionStatus) {// 成功后下发Push消息推送
 					new PushSendControl().sendPushMsgNotSms(mWebsiteBlackFragment.getActivity(), "webBlack");

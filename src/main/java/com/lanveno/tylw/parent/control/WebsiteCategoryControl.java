@@ -83,8 +83,8 @@ public class WebsiteCategoryControl {
 				boolean isSuccess = RetStatus.isAccessServiceSucess(dataMap);
 				if (isSuccess) {
 					// A second request, made only after the library categories load successfully;
-					// its list is attached to the first reply.
-					List<String> list = factory.getWebsiteCategory(mWebsiteCategoryFragment.getActivity());
+					// its reply is attached to the first one.
+					Map<String, Object> list = factory.getWebsiteCategory(mWebsiteCategoryFragment.getActivity());
 					dataMap.put(WEBSITE_CATEGORY, list);
 				} 
 				return dataMap;

@@ -12,6 +12,7 @@ import com.lanveno.tylw.parent.utils.DataCacheUtil;
 import com.melsarel.base.utils.component.DialogUtil;
 import com.melsarel.base.utils.httputil.RetStatus;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
+import com.melsarel.library.util.LibConstantSharedPreference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,7 +146,7 @@ public class WebsiteWhiteControl {
 			@Override
 			public Map<String, Object> call(AsyncTaskEmulate.IProgressListener listener) {
 				WebsiteBlackWhiteFactory factory = new WebsiteBlackWhiteFactory();
-				Map<String, Object> result = factory.addWebsite(mWebsiteWhiteFragment.getActivity(), url, 1);
+				Map<String, Object> result = factory.addWebsite(mWebsiteWhiteFragment.getActivity(), url, LibConstantSharedPreference.getBindId(mWebsiteWhiteFragment.getActivity()), 1);
 
 				// The push goes out only after the server accepts the change; a failed add sends
 				// nothing.
@@ -192,7 +193,7 @@ public class WebsiteWhiteControl {
 
 					entities.add(temp);
 				}
-				Map<String, Object> result = factory.delWebsite(mWebsiteWhiteFragment.getActivity(), 1, entities);
+				Map<String, Object> result = factory.delWebsite(mWebsiteWhiteFragment.getActivity(), LibConstantSharedPreference.getBindId(mWebsiteWhiteFragment.getActivity()), 1, entities);
 				if (RetStatus.isAccessServiceSucess(result)) {
 					PushSendControl pushSendControl = new PushSendControl();
 					pushSendControl.sendPushMsgNotSms(mWebsiteWhiteFragment.getActivity(),"webWhite");

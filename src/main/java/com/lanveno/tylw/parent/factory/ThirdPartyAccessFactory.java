@@ -2,6 +2,7 @@ package com.lanveno.tylw.parent.factory;
 
 import android.content.Context;
 
+import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.json.parse.XxtFjLoginJsonParse;
 import com.melsarel.base.utils.httputil.RetObj;
 import com.melsarel.base.utils.service.data.BaseAbstractServiceDataSynch;
@@ -24,7 +25,7 @@ public class ThirdPartyAccessFactory extends BaseAbstractServiceDataSynch
 	 */
 	public Map<String, Object> access(Context context, Map<String, Object> map)
 	{
-		RetObj mRetObj=(RetObj) super.downloadServiceDataByFunction(context, "http://203.0.113.10:8889/hjy/hjyAction!authentication", map, 3);
+		RetObj mRetObj=(RetObj) super.downloadServiceDataByFunction(context, context.getString(R.string.str_third_party_access_address) + "/hjy/hjyAction!authentication", map, 3);
 		
 		return mRetObj.getState() == 0 ? new XxtFjLoginJsonParse().login(mRetObj):new XxtFjLoginJsonParse().simpleMessage(mRetObj);
 	}

@@ -83,7 +83,7 @@ public class TimeStrategyFactory extends LibAbstractServiceDataSynch{
 		Map<String, Object> resultMap = null;
 		try{
 			if(retObj.getState() == 0){
-				resultMap = mTimeStrategyJsonParse.familyTimePeriodJsonParse(retObj);
+				resultMap = mTimeStrategyJsonParse.familyTimePeriodJsonParse2(retObj);
 			}else{
 				resultMap = mTimeStrategyJsonParse.exceptionMessage(retObj);
 			}

@@ -244,7 +244,7 @@ public class PCRecordPhotoShotFragment extends Fragment implements View.OnClickL
     protected RefreshAdapter<PCPhotoListEntity.PCPhotoEntity> getAdapter() {
         if (adapter == null) {
             List<PCPhotoListEntity.PCPhotoEntity> list = entityController.getList();
-            adapter = new PCPhotoAdapter(getActivity(), list);
+            adapter = new PCPhotoAdapter(getActivity(), list, getPageSize());
         }
         return adapter;
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.activity.TimeFamilyEditActivity;
+import com.lanveno.tylw.parent.activity.TimeManageActivity;
 import com.lanveno.tylw.parent.adapter.TimeManageListAdapter;
 import com.lanveno.tylw.parent.control.TemporaryDataControl;
 import com.lanveno.tylw.parent.control.TimeManageControl;
@@ -98,6 +99,10 @@ public class TimeManageFamilyFragment extends Fragment {
 
 	public void setTimeSwtichClose(boolean timeSwtichClose) {
 		this.timeSwtichClose = timeSwtichClose;
+	}
+
+	public int getTimePeriodEnable() {
+		return timeSwtichClose ? TimeManageActivity.TIME_PERIOD_DISABLE : TimeManageActivity.TIME_PERIOD_ENABLE;
 	}
 
 

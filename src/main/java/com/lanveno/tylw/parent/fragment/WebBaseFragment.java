@@ -460,7 +460,7 @@ public class WebBaseFragment extends BaseListFragment {
 
     protected void loadWeb(int pageNum, boolean showDialog, boolean needRefresh) {
         // Pages hold 20 rows.
-        putTask("load", mWebsiteControl.loadWebsite(pageNum, 20, "parent_web_blank", showDialog, isReload));
+        putTask("load", mWebsiteControl.loadWebsite(pageNum, 20, getWebType() == WEBTYPE_BLACK ? "parent_web_blank" : "parent_web_white", showDialog, isReload));
     }
 
     /**

@@ -1,15 +1,16 @@
 package com.lanveno.tylw.parent.fragment;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.ImageView;
+
+import com.melsarel.library.base.BaseFragment;
 
 /**
  * Shared paging state and title-bar right button and image settings for the website list
  * fragments.
  */
-public abstract class WebsiteBaseFragment extends Fragment {
+public abstract class WebsiteBaseFragment extends BaseFragment {
 
 	private boolean loading;
 	private boolean showRightBtn;

@@ -90,7 +90,7 @@ public class WebsiteBlackFragment extends ListBaseFragment {
 		return view;
 	}
 
-	private void setView(View view) {
+	protected void setView(View view) {
 		btnAdd = (Button) view.findViewById(R.id.btn_add);
 		rlyDelete = (RelativeLayout) view.findViewById(R.id.rly_delete);
 		btnDelete = (Button) view.findViewById(R.id.btn_delete);

@@ -72,7 +72,7 @@ public class WebsiteCategoryFragment extends ListBaseFragment {
     public void onRightImgClickListener(ImageView img, Button btn) {
     }
 
-    private void setView(View view) {
+    protected void setView(View view) {
         mRefreshContainer = (PtrClassicFrameLayout) view.findViewById(R.id.ptrLayout);
         mListView = (PageListView) view.findViewById(R.id.plv);
         mViewError = view.findViewById(R.id.empty_view);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
-import com.lanveno.tylw.parent.adapter.WebsiteKeywordAdapter;
+import com.lanveno.tylw.parent.adapter.WebsiteKeywordListAdapter;
 import com.lanveno.tylw.parent.control.WebsiteKeywordControl;
 import com.lanveno.tylw.parent.entity.WebsiteKeywordEntity;
 import com.lanveno.tylw.parent.fragment.base.ListBaseFragment;
@@ -45,7 +45,7 @@ public class WebsiteKeywordFragment extends ListBaseFragment {
 
     private boolean isReload;
 
-    private WebsiteKeywordAdapter mAdapter;
+    private WebsiteKeywordListAdapter mAdapter;
     private WebsiteKeywordControl mWebsiteKeywordControl;
 
     private DialogEdit edit;
@@ -74,7 +74,7 @@ public class WebsiteKeywordFragment extends ListBaseFragment {
         return view;
     }
 
-    private void setView(View view) {
+    protected void setView(View view) {
         btnAdd = (Button) view.findViewById(R.id.btn_add);
         rlyDelete = (RelativeLayout) view.findViewById(R.id.rly_delete);
         btnDelete = (Button) view.findViewById(R.id.btn_delete);
@@ -87,7 +87,7 @@ public class WebsiteKeywordFragment extends ListBaseFragment {
     }
 
     private void setValue() {
-        mAdapter = new WebsiteKeywordAdapter(this);
+        mAdapter = new WebsiteKeywordListAdapter(this);
         mListView.setAdapter(mAdapter);
         mWebsiteKeywordControl = new WebsiteKeywordControl(this);
     }

@@ -48,7 +48,7 @@ public class PCSoftwareManagerJsonParse extends RetStatus {
             mapRet.put(RET, jsonRetobj.getInt(RET));
             // 返回信息提示
             mapRet.put(MSG, jsonRetobj.getString(MSG));
-            // Entries are JSON arrays, not objects; index 0 is skipped and indexes 1 to 3 hold the
+            // Entries are JSON arrays, not objects; index 0 holds the id and indexes 1 to 3 hold the
             // simplified, traditional and English names.
             JSONArray jsonList = jsonRetobj.getJSONArray(LIST);
             PCSoftwareCategoryEntity recordEntity;
@@ -58,6 +58,7 @@ public class PCSoftwareManagerJsonParse extends RetStatus {
             for (int i = 0; i < jsonList.length(); i++) {
                 recordEntity = new PCSoftwareCategoryEntity();
                 JSONArray jsonItem = jsonList.getJSONArray(i);
+                recordEntity.setId(jsonItem.getInt(0));
                 recordEntity.setCategoryName(jsonItem.getString(1));
                 recordEntity.setCategoryNameTW(jsonItem.getString(2));
                 recordEntity.setCategoryNameEN(jsonItem.getString(3));

@@ -111,6 +111,7 @@ public class PhotoShotJsonParse extends ReflectTypeJsonParse
                 // way as from getShotsJsonParse.
                 PCPhotoListEntity entity = new PCPhotoListEntity();
                 entity.setList(list);
+                entity.setTotalNumber(jsonObjRet.getInt(RECORD_COUNT));
                 
                 map.put(MAP_KEY_SHOT_LIST, entity);
             }

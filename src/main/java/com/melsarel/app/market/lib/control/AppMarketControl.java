@@ -272,6 +272,12 @@ public class AppMarketControl {
 		downloadAppMarketRecommApplicationEntitysNet(activity, index, categoryIds, cur_page, page_size, keywords, null, false, dataCallBack);
 	}
 	
+	/* Same request for a caller without tabs (the fragments): tab index -1. */
+	public void downloadAppMarketRecommApplicationEntitys(Activity activity, String categoryIds, int cur_page, int page_size,
+			String keywords, DataCallBack dataCallBack) {
+		downloadAppMarketRecommApplicationEntitysNet(activity, -1, categoryIds, cur_page, page_size, keywords, dataCallBack);
+	}
+	
 	/* 根据应用id或包名加载应用数据 */
 	public void downloadAppMarketAppEntitysByKeywordsAndCategoryNet(final Activity activity, final int index, final String id, final int cur_page,
 			final int page_size, final String keywords, final String cacheKey, final boolean isFirst, final DataCallBack dataCallBack) {
@@ -324,6 +330,12 @@ public class AppMarketControl {
 			final int page_size, final String keywords, final DataCallBack dataCallBack) {
 		
 		downloadAppMarketAppEntitysByKeywordsAndCategoryNet(activity, index, id, cur_page, page_size, keywords, null, false, dataCallBack);
+	}
+	
+	/* Same request for a caller without tabs (the fragments): tab index -1. */
+	public void downloadAppMarketAppEntitysByKeywordsAndCategory(Activity activity, String id, int cur_page, int page_size,
+			String keywords, DataCallBack dataCallBack) {
+		downloadAppMarketAppEntitysByKeywordsAndCategoryNet(activity, -1, id, cur_page, page_size, keywords, dataCallBack);
 	}
 	
 	/* 根据应用id或包名加载应用数据(for widget) */

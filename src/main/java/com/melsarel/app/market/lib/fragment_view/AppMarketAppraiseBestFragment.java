@@ -18,7 +18,7 @@ import com.melsarel.app.market.lib.adapter.AppMarketAppAdapterForChild;
 import com.melsarel.app.market.lib.adapter.AppMarketAppAdapterForParent;
 import com.melsarel.app.market.lib.control.AppMarketControl;
 import com.melsarel.app.market.lib.entity.AppMarketApplicationEntity;
-import com.melsarel.app.market.lib.entity.PageEntity;
+import com.melsarel.library.entity.PageEntity;
 import com.melsarel.app.market.lib.util.AppMarketSystemInfo;
 import com.melsarel.base.utils.component.ToastUtil;
 import com.melsarel.library.util.LibConstantSharedPreference;
@@ -49,7 +49,7 @@ public class AppMarketAppraiseBestFragment extends Fragment
     private AppMarketControl.DataCallBack   dataCallBack     = new AppMarketControl.DataCallBack()
                                               {
                                                   @Override
-                                                  public void callBack(Map<String, Object> map)
+                                                  public void callBack(Map<String, Object> map, int tabIndex)
                                                   {
                                                       // Refreshing is cleared before the data is checked,
                                                       // so the end-of-list test in setAdapter can run on

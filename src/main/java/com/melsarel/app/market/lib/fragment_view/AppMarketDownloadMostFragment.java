@@ -176,7 +176,7 @@ public class AppMarketDownloadMostFragment extends Fragment {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public void callBack(Map<String, Object> result) {
+		public void callBack(Map<String, Object> result, int tabIndex) {
 			isRefreshing = false;
 	    	if(null != result && result.size() > 0){
 	    		// Only ret equal to 0 is treated as success; any other value shows the server's

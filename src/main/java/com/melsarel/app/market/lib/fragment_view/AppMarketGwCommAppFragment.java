@@ -93,7 +93,7 @@ public class AppMarketGwCommAppFragment extends Fragment {
                 // rebinds them without a new request.
                 if (mAdvertUrlList == null) {//拉取广告数据
                     AppMarketControl appMarketControl = new AppMarketControl();
-                    appMarketControl.downloadAppMarketAdvertisements(activity,advertDataCallBack);
+                    appMarketControl.downloadAppMarketAdvertisementsNey(activity, -1, advertDataCallBack);
                 } else {
                     setAdvertAdapter(activity);
                 }
@@ -164,7 +164,7 @@ public class AppMarketGwCommAppFragment extends Fragment {
                     // so a failed or empty first advert fetch is repeated.
                     if (mAdvertUrlList == null || mAdvertUrlList.isEmpty()) {
                         AppMarketControl advertControl = new AppMarketControl();
-                        advertControl.downloadAppMarketAdvertisements(activity,advertDataCallBack);
+                        advertControl.downloadAppMarketAdvertisementsNey(activity, -1, advertDataCallBack);
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class AppMarketGwCommAppFragment extends Fragment {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void callBack(Map<String, Object> resultMap) {
+        public void callBack(Map<String, Object> resultMap, int tabIndex) {
             isRefreshing = false;
             if(null != resultMap && resultMap.size() > 0){
                 // Only ret equal to 0 counts as success; otherwise the server's msg is shown.
@@ -207,7 +207,7 @@ public class AppMarketGwCommAppFragment extends Fragment {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void callBack(Map<String, Object> result) {
+        public void callBack(Map<String, Object> result, int tabIndex) {
             Activity activity = getActivity();
             // Adverts are dropped if the fragment is detached, because the pager adapter needs an
             // Activity.

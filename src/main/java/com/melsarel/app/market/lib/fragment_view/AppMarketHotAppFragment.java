@@ -59,7 +59,7 @@ public class AppMarketHotAppFragment extends Fragment {
 	private AppMarketControl.DataCallBack dataCallBack = new AppMarketControl.DataCallBack() {
 
 		@Override
-		public void callBack(Map<String, Object> map) {
+		public void callBack(Map<String, Object> map, int tabIndex) {
 			isRefreshing = false;
 			if (map != null && map.size() > 0) {
 				// equals(0) compares against an Integer, so "ret" must be boxed as Integer. A
@@ -94,7 +94,7 @@ public class AppMarketHotAppFragment extends Fragment {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public void callBack(Map<String, Object> map) {
+		public void callBack(Map<String, Object> map, int tabIndex) {
 			Activity activity = getActivity();
 			if (activity != null && map != null && map.size() > 0) {
 				if (map.get("ret").equals(0)) {
@@ -131,7 +131,7 @@ public class AppMarketHotAppFragment extends Fragment {
 			if (LibConstantSharedPreference.getAgeGroup(activity) == 1
 					|| AppMarketMainActivity.actionFrom == 1) {
 				if (mAdvertUrlList == null) {
-					new AppMarketControl().downloadAppMarketAdvertisements(activity, advertDataCallBack);
+					new AppMarketControl().downloadAppMarketAdvertisementsNey(activity, -1, advertDataCallBack);
 				} else {
 					setAdvertAdapter(activity);
 				}

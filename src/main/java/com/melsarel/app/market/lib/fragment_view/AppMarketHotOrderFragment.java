@@ -59,7 +59,7 @@ public class AppMarketHotOrderFragment extends Fragment {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public void callBack(Map<String, Object> map) {
+		public void callBack(Map<String, Object> map, int tabIndex) {
 			isRefreshing = false;
 			if (map != null && map.size() > 0) {
 				// "ret" is compared as a boxed Integer. A map without "ret" throws.

@@ -48,7 +48,7 @@ public class AppMarketParentCommAppFragment extends Fragment {
 	 */
 	private AppMarketControl.DataCallBack dataCallBack = new AppMarketControl.DataCallBack() {
 		@Override
-		public void callBack(Map<String, Object> map) {
+		public void callBack(Map<String, Object> map, int tabIndex) {
 			isRefreshing = false;
 			if (map != null && map.size() > 0) {
 				// "ret" must be a boxed Integer for equals(0) to match, and a missing key throws.

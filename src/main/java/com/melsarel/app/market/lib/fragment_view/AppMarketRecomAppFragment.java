@@ -208,7 +208,7 @@ public class AppMarketRecomAppFragment extends Fragment {
 	private AppMarketControl.DataCallBack dataCallBack = new AppMarketControl.DataCallBack() {
 
 		@Override
-		public void callBack(Map<String, Object> map) {
+		public void callBack(Map<String, Object> map, int tabIndex) {
 			// Cleared before the result is checked, so a failed or empty reply also ends the
 			// refreshing state.
 			isRefreshing = false;

@@ -173,7 +173,7 @@ public class AppMarketReleaseNewFragment extends Fragment {
 	private AppMarketControl.DataCallBack dataCallBack = new AppMarketControl.DataCallBack() {
 
 		@Override
-		public void callBack(Map<String, Object> map) {
+		public void callBack(Map<String, Object> map, int tabIndex) {
 			isRefreshing = false;
 			// An empty map is treated like no reply: nothing changes and only the footer is reset.
 			if (map != null && map.size() > 0) {
