@@ -23,7 +23,7 @@ public abstract class BaseAbstractServiceDataSynch {
 	 * @param contentType 0=rsa 1=crypto 2=json 3=json(不带token)
 	 */
 	public Object downloadServiceDataByFunction(Context ctx, String url, Map<String, Object> params, int contentType) {
-		return downloadServiceDataByFunction(ctx, url, params, contentType, BaseHttpUtils.POST);
+		return connect(ctx, url, params, contentType, BaseHttpUtils.POST);
 	}
 
 	/**
@@ -31,6 +31,10 @@ public abstract class BaseAbstractServiceDataSynch {
 	 */
 	public Object downloadServiceDataByFunction(Context ctx, String url, Map<String, Object> params, int contentType,
 			String requestMethod) {
+		return connect(ctx, url, params, contentType, requestMethod);
+	}
+
+	private Object connect(Context ctx, String url, Map<String, Object> params, int contentType, String requestMethod) {
 		String cryptkey = ConstantSharedPreference.getPasswordCryptkey(ctx);
 		String token = ConstantSharedPreference.getTokenStringValue(ctx);
 		BaseHttpUtils.passwordCryptkey = cryptkey;
