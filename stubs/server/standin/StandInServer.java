@@ -39,6 +39,7 @@ public class StandInServer {
 		return new PathModule[] {
 				new LoginPaths(),
 				new DevicePaths(),
+				new EduSdkPaths(),
 		};
 	}
 
@@ -57,6 +58,7 @@ public class StandInServer {
 
 	private final State state = new State();
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	private final Map<String, HttpHandler> rawHandlers = new HashMap<String, HttpHandler>();
 	private final Set<String> openPaths = new HashSet<String>();
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private HttpServer http;
@@ -112,6 +114,11 @@ public class StandInServer {
 		openPaths.add(path);
 	}
 
+	/** A path answered by its own handler, outside the app's JSON protocol (pages, forms, redirects). */
+	public void rawPath(String path, HttpHandler handler) {
+		rawHandlers.put(path, handler);
+	}
+
 	/** An answer {ret, msg}; handlers add their fields to it. */
 	public static Map<String, Object> reply(int ret, String msg) {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
@@ -122,6 +129,10 @@ public class StandInServer {
 
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (rawHandlers.containsKey(path)) {
+			rawHandlers.get(path).handle(exchange);
+			return;
+		}
 		Handler handler = handlers.get(path);
 		if (handler == null) {
 			exchange.sendResponseHeaders(404, -1);

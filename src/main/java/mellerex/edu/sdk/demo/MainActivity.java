@@ -31,18 +31,18 @@ public class MainActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		// The layout must be set before any findViewById call, or those lookups return null and
 		// the setOnClickListener calls below throw.
-		setContentView(R.layout.about_us);
+		setContentView(R.layout.edusdk_activity_demo);
 		
 		// 登录入口参数信息
 		sdkClient = LoginManager.getInstance("22222", "http://www.baidu.com");
 		
-		mQwertyButton1 = (Button) findViewById(R.xml.qwerty);
+		mQwertyButton1 = (Button) findViewById(R.id.qwerty1);
 		mQwertyButton1.setOnClickListener(new QwertyClickListener(this));
 		
 		mQwertyButton5 = (Button) findViewById(R.id.qwerty5);
 		mQwertyButton5.setOnClickListener(new AboutClickListener(this));
 
-		mQwertyButton3 = (Button) findViewById(R.xml.symbols);
+		mQwertyButton3 = (Button) findViewById(R.id.qwerty3);
 		mQwertyButton3.setOnClickListener(new SymbolsClickListener(this));
 		
 		// Kept as a field so other parts of the activity can show results here.
