@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device middleware's system service (the ROM's com.melsarel.lwmiddleware, not
  * available). It binds by IMiddlewareService.ACTION and records every request (requests()). Module
- * states are kept in memory (unset modules are on); packages are installed and uninstalled through
+ * states are kept in the service's memory (unset modules are on); packages are installed and uninstalled through
  * Android's PackageInstaller, stopped through ActivityManager and enabled through PackageManager;
  * reboot goes to PowerManager; the notifications are this app's own. Power off, format, factory
  * reset and clearing the lock password are only recorded.
@@ -39,19 +39,19 @@ public class MiddlewareService extends Service {
 	/** action of the install / uninstall results (nobody listens; the requests are recorded) */
 	private static final String ACTION_PACKAGE_RESULT = "com.melsarel.lwmiddleware.action.PACKAGE_RESULT";
 
-	private static final List<String> sRequests = new ArrayList<String>();
-	private static final Map<Integer, Integer> sModuleStates = new HashMap<Integer, Integer>();
+	private final List<String> mRequests = new ArrayList<String>();
+	private final Map<Integer, Integer> mModuleStates = new HashMap<Integer, Integer>();
 
-	/** The requests made so far, e.g. "setModuleState 1 0", "silentUninstallPackage com.x". */
-	public static List<String> requests() {
-		synchronized (sRequests) {
-			return new ArrayList<String>(sRequests);
+	/** The requests made so far to this service, e.g. "setModuleState 1 0", "silentUninstallPackage com.x". */
+	public List<String> requests() {
+		synchronized (mRequests) {
+			return new ArrayList<String>(mRequests);
 		}
 	}
 
-	private static void record(String request) {
-		synchronized (sRequests) {
-			sRequests.add(request);
+	private void record(String request) {
+		synchronized (mRequests) {
+			mRequests.add(request);
 		}
 	}
 
@@ -60,8 +60,8 @@ public class MiddlewareService extends Service {
 		@Override
 		public int getModuleState(int moduleId, String param) {
 			record("getModuleState " + moduleId);
-			synchronized (sModuleStates) {
-				Integer state = sModuleStates.get(moduleId);
+			synchronized (mModuleStates) {
+				Integer state = mModuleStates.get(moduleId);
 				return state == null ? 1 : state;
 			}
 		}
@@ -72,8 +72,8 @@ public class MiddlewareService extends Service {
 			if (state != 0 && state != 1) {
 				return false;
 			}
-			synchronized (sModuleStates) {
-				sModuleStates.put(moduleId, state);
+			synchronized (mModuleStates) {
+				mModuleStates.put(moduleId, state);
 			}
 			return true;
 		}
