@@ -52,6 +52,8 @@ public class LocationAmapActivity extends BaseCompatActivity {
 		// The stored point is drawn first; the polling below then replaces it with the server's.
 		mLocationAmapControl.loadLocalData(mHandler);
 		mLocationAmapControl.getLocationSwtich();
+		// The first tick runs at once, before onResume: it fetches the latest point for the screen being opened.
+		loadData = true;
 		mLocationAmapControl.startLocationTimeTick();
 	}
 

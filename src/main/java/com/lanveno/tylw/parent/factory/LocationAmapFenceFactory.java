@@ -76,7 +76,6 @@ public class LocationAmapFenceFactory extends LibAbstractServiceDataSynch {
     	Map<String, Object> params = LibCommonUtil.getHttpMapParameter(context);
 		params.put( "rail_switch", state );
 		RetObj retObj = (RetObj) super.downloadServiceDataByFunction(context, "/device/setting/rail/update", params, 1);
-		retObj = getSuccess();
 		Map<String, Object> map = null;
 		if (retObj.getState() == 0) {
 			map = new RetStatus().simpleMessage( retObj );
