@@ -40,6 +40,8 @@ public class StandInServer {
 				new LoginPaths(),
 				new DevicePaths(),
 				new EduSdkPaths(),
+				new LocationPaths(),
+				new PushPaths(),
 		};
 	}
 
