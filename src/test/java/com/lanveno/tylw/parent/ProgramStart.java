@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -75,6 +76,9 @@ public class ProgramStart {
 				show(activity);
 				click(activity, R.id.btn_login);
 			} else if (name.equals("UserMainActivity")) {
+				// on the first start the disclaimer comes up; the device list loads once it is accepted
+				settle(1000);
+				clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.str_agree_duty));
 				settle(3000);
 				show(activity);
 				break;
@@ -117,6 +121,18 @@ public class ProgramStart {
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean clickText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view.performClick();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Prints the texts the screen shows and writes its screenshot. */
