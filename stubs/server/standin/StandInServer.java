@@ -42,6 +42,7 @@ public class StandInServer {
 				new EduSdkPaths(),
 				new LocationPaths(),
 				new PushPaths(),
+				new HomePaths(),
 		};
 	}
 
