@@ -30,7 +30,8 @@ public class LoginPaths implements StandInServer.PathModule, StandInServer.Handl
 		server.openPath(LOGIN, this);
 		server.openPath(SERVICE_TIME, this);
 		server.path(OEM_TYPE, this);
-		server.path(OEM_INFO, this);
+		// the registration screens read the OEM info (order SMS) before any account exists
+		server.openPath(OEM_INFO, this);
 		server.path(DEVICE_AREA, this);
 	}
 
@@ -68,6 +69,10 @@ public class LoginPaths implements StandInServer.PathModule, StandInServer.Handl
 			return StandInServer.reply(-9, "未连接服务");
 		}
 		State.Account account = state.account(request.str("user_name"));
+		if (account == null) {
+			// a bound phone number logs in as its account
+			account = state.accountByPhone(request.str("user_name"));
+		}
 		if (account == null) {
 			return StandInServer.reply(-23, "账号不存在");
 		}

@@ -94,6 +94,20 @@ public class State {
 		return userName == null ? null : accounts.get(userName);
 	}
 
+	/** The account whose bound phone this is, or null. */
+	public synchronized Account accountByPhone(String phone) {
+		for (Account account : accounts.values()) {
+			if (phone != null && phone.equals(account.phone)) {
+				return account;
+			}
+		}
+		return null;
+	}
+
+	public synchronized List<Account> accounts() {
+		return new ArrayList<Account>(accounts.values());
+	}
+
 	/** Binds a new child device to the account, online, screen and network on. */
 	public synchronized Device addDevice(Account account, int client, String deviceId, String nick) {
 		Device device = new Device(nextBindId++);

@@ -1,0 +1,80 @@
+package com.lanveno.tylw.parent.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Telephony;
+import android.widget.EditText;
+
+import com.lanveno.tylw.parent.AppTestBase;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers of the account jobs' tests (J04-J06, J26-J28): messages the stand-in sent, an incoming SMS. */
+public abstract class AccountTestBase extends AppTestBase {
+
+	/** Waits until the stand-in has sent an SMS to the phone and returns its text. */
+	protected String smsTo(final String phone) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.state().store("phone:" + phone).get("sms") != null;
+			}
+		});
+		return (String) server.state().store("phone:" + phone).get("sms");
+	}
+
+	protected static String codeIn(String text) {
+		Matcher m = Pattern.compile("\\d{6}").matcher(text);
+		if (!m.find()) {
+			throw new AssertionError("no code in " + text);
+		}
+		return m.group();
+	}
+
+	/** The phone receives the SMS as Android delivers it (SMS_RECEIVED with a 3GPP deliver PDU). */
+	protected void receiveSms(String from, String text) throws Exception {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		pdu.write(0x00); // no service centre
+		pdu.write(0x04); // SMS-DELIVER
+		pdu.write(from.length());
+		pdu.write(0x81);
+		for (int i = 0; i < from.length(); i += 2) {
+			int high = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0x0F;
+			pdu.write((high << 4) | (from.charAt(i) - '0'));
+		}
+		pdu.write(0x00); // protocol
+		pdu.write(0x08); // UCS-2
+		pdu.write(new byte[] {0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00});
+		byte[] body = text.getBytes("UTF-16BE");
+		pdu.write(body.length);
+		pdu.write(body);
+		Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+		intent.putExtra("pdus", new Object[] {pdu.toByteArray()});
+		intent.putExtra("format", "3gpp");
+		app.sendBroadcast(intent);
+		idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for a toast with this text. */
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+}
