@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class AccountPaths implements StandInServer.PathModule, StandInServer.Handler {
 
-	/** params user_name [, oem_type]: ret 0 when the account exists, -23 when not */
+	/** params user_name [, oem_type]: ret 0 when the name is taken (an account or a bound phone), -23 when not */
 	public static final String CHECK_USER = "/user/manage/checkuser";
 	/** params user_name, password, oem_type, reg_way, reg_from: answers password; -44 when the name is taken */
 	public static final String REGISTER = "/user/manage/register3";
@@ -51,9 +51,11 @@ public class AccountPaths implements StandInServer.PathModule, StandInServer.Han
 		server.openPath(PHONE_AREA, this);
 		server.openPath(PHONE_OF_SIM, this);
 		server.path(SEND_EMAIL, this);
-		server.path(BIND_CHECK, this);
 		server.path(BIND_EMAIL, this);
-		server.path(UPDATE_PARENT_PHONE, this);
+		// the bind-phone screen runs right after a fresh connect, before its login: these two name the
+		// account themselves (and updparent carries the password)
+		server.openPath(BIND_CHECK, this);
+		server.openPath(UPDATE_PARENT_PHONE, this);
 		Map<String, Object> areas = state.store("phonearea");
 		areas.put("1380000", area("北京", "北京", "移动"));
 		areas.put("1388510", area("贵州", "贵阳", "移动"));
@@ -80,7 +82,9 @@ public class AccountPaths implements StandInServer.PathModule, StandInServer.Han
 		String user = request.str("user_name");
 		State.Account account = state.account(user);
 		if (CHECK_USER.equals(path)) {
-			return account == null ? StandInServer.reply(-23, "账号不存在") : StandInServer.reply(0, "账号已存在");
+			// a bound phone logs in as its account, so it counts as a taken name
+			boolean taken = account != null || state.accountByPhone(user) != null;
+			return taken ? StandInServer.reply(0, "账号已存在") : StandInServer.reply(-23, "账号不存在");
 		} else if (REGISTER.equals(path)) {
 			return register(request, user, account);
 		} else if (CHANGE_PASSWORD.equals(path)) {
@@ -164,7 +168,7 @@ public class AccountPaths implements StandInServer.PathModule, StandInServer.Han
 
 	private Map<String, Object> bindCheck(Request request) {
 		String value = request.str("param");
-		State.Account self = request.account();
+		State.Account self = state.account(request.str("user_name"));
 		if (request.integer("type", 0) == 1) {
 			State.Account owner = state.accountByPhone(value);
 			if (owner == null) {
@@ -185,7 +189,7 @@ public class AccountPaths implements StandInServer.PathModule, StandInServer.Han
 
 	private Map<String, Object> updateParentPhone(Request request) {
 		State.Account account = state.account(request.str("user_name"));
-		if (account == null || account != request.account()) {
+		if (account == null) {
 			return StandInServer.reply(-23, "账号不存在");
 		}
 		if (!account.password.equals(request.str("password"))) {

@@ -18,6 +18,8 @@ public class ParentSmsManagerReceiver extends BroadcastReceiver {
 	private static final Pattern VALID_CODE = Pattern.compile("(?<!\\d)\\d{6}(?!\\d)");
 
 	private static ParentSmsManagerReceiver mReceiver;
+	/** the application context the receiver is registered with */
+	private static Context mRegisteredContext;
 	private static SmsReceiverListener mSmsReceiverListener;
 
 	public interface SmsReceiverListener {
@@ -32,21 +34,24 @@ public class ParentSmsManagerReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * 注册短信广播，已注册时不重复注册
+	 * 注册短信广播，已在同一应用上注册时不重复注册
 	 */
 	public static void registerSMSReceiver(Context context) {
-		if (mReceiver == null) {
+		Context appContext = context.getApplicationContext();
+		if (mReceiver == null || mRegisteredContext != appContext) {
 			mReceiver = new ParentSmsManagerReceiver();
+			mRegisteredContext = appContext;
 			IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
 			filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-			context.getApplicationContext().registerReceiver(mReceiver, filter);
+			appContext.registerReceiver(mReceiver, filter);
 		}
 	}
 
 	public static void unregisterSMSReceiver(Context context) {
-		if (mReceiver != null) {
-			context.getApplicationContext().unregisterReceiver(mReceiver);
+		if (mReceiver != null && mRegisteredContext == context.getApplicationContext()) {
+			mRegisteredContext.unregisterReceiver(mReceiver);
 			mReceiver = null;
+			mRegisteredContext = null;
 		}
 	}
 

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * 短信发送: sends a text through SmsManager and reports the radio's send result.
@@ -38,7 +40,10 @@ public class SmsSendUtil {
 		// getSystemService(SmsManager.class) gives null where the messaging feature is not
 		// declared; getDefault works everywhere.
 		SmsManager smsManager = SmsManager.getDefault();
-		final ArrayList<String> parts = smsManager.divideMessage(content);
+		// a text that fits one message goes as it is (divideMessage asks the SMS service first)
+		final boolean single = SmsMessage.calculateLength(content, false)[0] <= 1;
+		final ArrayList<String> parts = single ? new ArrayList<String>(Collections.singletonList(content))
+				: smsManager.divideMessage(content);
 		int requestCode;
 		synchronized (SmsSendUtil.class) {
 			requestCode = ++sRequestCode;
@@ -76,7 +81,11 @@ public class SmsSendUtil {
 			sentIntents.add(PendingIntent.getBroadcast(appContext, i, sent, PendingIntent.FLAG_IMMUTABLE));
 		}
 		try {
-			smsManager.sendMultipartTextMessage(phoneNumber, null, parts, sentIntents, null);
+			if (single) {
+				smsManager.sendTextMessage(phoneNumber, null, content, sentIntents.get(0), null);
+			} else {
+				smsManager.sendMultipartTextMessage(phoneNumber, null, parts, sentIntents, null);
+			}
 		} catch (RuntimeException e) {
 			// e.g. no SEND_SMS permission or no number: nothing was sent
 			e.printStackTrace();

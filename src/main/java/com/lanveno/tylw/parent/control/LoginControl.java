@@ -184,14 +184,15 @@ public class LoginControl extends LibLoginControl {
 						String msg = result.get("msg").toString();
 						
 						// The bind-phone screen opens whether login succeeded or not, as long as
-						// the key is present.
+						// the key is present, and then comes instead of the home screen (it goes
+						// on to the home itself once the phone is bound).
 						if (result.containsKey("bind_phone")) {
 							LibCommonUtil.setParentLoginPwd(mContext, userEntity.getPassword());
 							
 							StartActivityUtil.startActivity(mContext, BindParentPhoneActivity.class);
 						}
 						
-						if (Integer.parseInt(rst) == 0) {
+						else if (Integer.parseInt(rst) == 0) {
 							
 							// Only the exact OEM name "GDDX" sets the flag to 1; every other name
 							// resets it to 0, so a value left from an earlier login does not stay.

@@ -3,16 +3,25 @@ package com.lanveno.tylw.parent.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Telephony;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lanveno.tylw.parent.AppTestBase;
+import com.lanveno.tylw.parent.R;
+import com.melsarel.library.control.LibLoginControl;
+import com.melsarel.library.entity.UserEntity;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.State;
 
 /** Helpers of the account jobs' tests (J04-J06, J26-J28): messages the stand-in sent, an incoming SMS. */
 public abstract class AccountTestBase extends AppTestBase {
@@ -26,6 +35,19 @@ public abstract class AccountTestBase extends AppTestBase {
 			}
 		});
 		return (String) server.state().store("phone:" + phone).get("sms");
+	}
+
+	/** Clicks the screen's get-code button and waits until the app has the server's answer (the count-down runs). */
+	protected String requestCode(Activity activity, int buttonId, String phone) throws Exception {
+		final View button = activity.findViewById(buttonId);
+		button.performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !button.isEnabled();
+			}
+		});
+		return smsTo(phone);
 	}
 
 	protected static String codeIn(String text) {
@@ -66,6 +88,41 @@ public abstract class AccountTestBase extends AppTestBase {
 
 	protected static String text(Activity activity, int id) {
 		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Logs the stand-in's parent in on the login screen, as the user does, and waits for the home screen. */
+	protected void logInOnLoginScreen() throws Exception {
+		ParentLoginActivity login = launch(ParentLoginActivity.class, new Intent(app, ParentLoginActivity.class));
+		type(login, R.id.ed_username, State.PARENT_USER);
+		type(login, R.id.ed_pwd, State.PARENT_PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		if (!UserMainActivity.class.getName().equals(nextStarted(login).getComponent().getClassName())) {
+			throw new AssertionError("login did not reach the home screen");
+		}
+	}
+
+	/** Logs in as the app's login does (connect, login) and returns the answer. */
+	protected Map<String, Object> loginAs(String user, String password) {
+		UserEntity entity = new UserEntity();
+		entity.setUserName(user);
+		entity.setPassword(password);
+		entity.setMode(1);
+		return new LibLoginControl().login(app, entity);
+	}
+
+	protected static int ret(Map<String, Object> answer) {
+		return Integer.parseInt(String.valueOf(answer.get("ret")));
+	}
+
+	/** Clicks the button with this text on the dialog on show. */
+	protected static void clickInDialog(String label) {
+		ArrayList<View> found = new ArrayList<View>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		if (found.isEmpty()) {
+			throw new AssertionError("no " + label + " on the dialog");
+		}
+		found.get(found.size() - 1).performClick();
+		idle();
 	}
 
 	/** Waits for a toast with this text. */
