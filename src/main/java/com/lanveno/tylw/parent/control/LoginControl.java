@@ -190,9 +190,7 @@ public class LoginControl extends LibLoginControl {
 							LibCommonUtil.setParentLoginPwd(mContext, userEntity.getPassword());
 							
 							StartActivityUtil.startActivity(mContext, BindParentPhoneActivity.class);
-						}
-						
-						else if (Integer.parseInt(rst) == 0) {
+						} else if (Integer.parseInt(rst) == 0) {
 							
 							// Only the exact OEM name "GDDX" sets the flag to 1; every other name
 							// resets it to 0, so a value left from an earlier login does not stay.

@@ -14,7 +14,6 @@ import com.melsarel.library.entity.UserEntity;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,12 +27,7 @@ public abstract class AccountTestBase extends AppTestBase {
 
 	/** Waits until the stand-in has sent an SMS to the phone and returns its text. */
 	protected String smsTo(final String phone) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.state().store("phone:" + phone).get("sms") != null;
-			}
-		});
+		waitFor(() -> server.state().store("phone:" + phone).get("sms") != null);
 		return (String) server.state().store("phone:" + phone).get("sms");
 	}
 
@@ -41,12 +35,7 @@ public abstract class AccountTestBase extends AppTestBase {
 	protected String requestCode(Activity activity, int buttonId, String phone) throws Exception {
 		final View button = activity.findViewById(buttonId);
 		button.performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !button.isEnabled();
-			}
-		});
+		waitFor(() -> !button.isEnabled());
 		return smsTo(phone);
 	}
 
@@ -127,11 +116,6 @@ public abstract class AccountTestBase extends AppTestBase {
 
 	/** Waits for a toast with this text. */
 	protected static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
