@@ -43,6 +43,7 @@ public class StandInServer {
 				new LocationPaths(),
 				new PushPaths(),
 				new HomePaths(),
+				new AccountPaths(),
 		};
 	}
 
@@ -108,12 +109,14 @@ public class StandInServer {
 
 	/** A path that needs a logged-in session; without one it answers ret -5 (the app logs in again). */
 	public void path(String path, Handler handler) {
-		handlers.put(path, handler);
+		if (handlers.put(path, handler) != null) {
+			throw new IllegalStateException("two modules answer " + path);
+		}
 	}
 
 	/** A path that needs no login (connect, login, server time ...). */
 	public void openPath(String path, Handler handler) {
-		handlers.put(path, handler);
+		path(path, handler);
 		openPaths.add(path);
 	}
 
