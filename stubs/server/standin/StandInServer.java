@@ -39,6 +39,7 @@ public class StandInServer {
 		return new PathModule[] {
 				new LoginPaths(),
 				new DevicePaths(),
+				new TimePaths(),
 		};
 	}
 

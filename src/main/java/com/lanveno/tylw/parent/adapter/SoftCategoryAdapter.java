@@ -177,7 +177,8 @@ public class SoftCategoryAdapter extends BaseUltraAdapter<SoftCategoryViewHolder
 		}
 
 		// The listeners are attached before the state is set below, so binding can run them with
-		// this row's tagged entity. A switch change during binding also triggers saveSelected.
+		// this row's tagged entity; the switch is set with setChecked(..., false), which does not
+		// tell its listener.
 		viewHolder.switchButton.setOnCheckedChangeListener(checkedChangeListener);
 		viewHolder.switchButton.setTag(entity);
 
@@ -186,7 +187,6 @@ public class SoftCategoryAdapter extends BaseUltraAdapter<SoftCategoryViewHolder
 
 		if (!StringUtil.isEmpty(defaultLimit) && defaultLimit.contains(entity.getId())) {
 			// Default ids show as on and disabled whatever the entity's own state is.
-			// setChecked(true, false) is assumed here to skip the animation.
 			viewHolder.switchButton.setChecked(true, false);
 			viewHolder.switchButton.setEnabled(false);
 			viewHolder.cb.setChecked(true);

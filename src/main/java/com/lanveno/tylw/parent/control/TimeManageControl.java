@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
@@ -15,7 +16,6 @@ import com.lanveno.tylw.parent.activity.ParentSettingsActivity;
 import com.lanveno.tylw.parent.entity.TimeFamilyEntity;
 import com.lanveno.tylw.parent.entity.TimeSchoolEntity;
 import com.lanveno.tylw.parent.factory.TimeManageFactory;
-import com.lanveno.tylw.parent.fragment.TimeFamilyFragment;
 import com.lanveno.tylw.parent.utils.DataCacheUtil;
 import com.lanveno.tylw.parent.view.DialogTimeLength;
 import com.melsarel.base.utils.StartActivityUtil;
@@ -49,11 +49,35 @@ public class TimeManageControl {
     public static final String KEY_ENTITY = "entity";
     public static final String KEY_ID = "id";
 
-    private TimeFamilyFragment fragment;
+    /**
+     * The list page the control serves: TimeFamilyFragment, or TimeManageFamilyFragment of the
+     * older time screens.
+     */
+    public interface TimePage {
+        FragmentActivity getActivity();
+
+        void onLoadCache(ArrayList<TimeFamilyEntity> list);
+
+        void onLoadDataComplete(Map<String, Object> retMap);
+
+        void stopRefresh(boolean success, boolean isNetError);
+
+        void onRemoveTimeSet(int id);
+
+        void onAddTimeSet(TimeFamilyEntity entity);
+
+        void onUpdateTimeSet(TimeFamilyEntity entity);
+
+        void updateTimeLimit(int duration);
+
+        int getTimeMode();
+    }
+
+    private TimePage fragment;
 
     private ProgressDialog mProgressDialog;
 
-    public TimeManageControl(TimeFamilyFragment fragment) {
+    public TimeManageControl(TimePage fragment) {
         this.fragment = fragment;
     }
 

@@ -41,7 +41,8 @@ import java.util.Map;
 /**
  * 首页 - 家人的上网时间
  */
-public class TimeFamilyFragment extends BaseCompatFragment implements View.OnClickListener, BaseViewHolder.OnItemClick, TimeCardAdapter.IActionListener {
+public class TimeFamilyFragment extends BaseCompatFragment implements View.OnClickListener, BaseViewHolder.OnItemClick, TimeCardAdapter.IActionListener,
+		TimeManageControl.TimePage {
 
 	/**
 	 * Seven-character day masks, one flag per weekday; from the constants, the first and last

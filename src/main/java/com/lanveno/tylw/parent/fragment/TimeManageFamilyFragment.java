@@ -47,7 +47,7 @@ import java.util.Map;
  * Shows one time-management list, family or school, chosen by type; the same layout serves both,
  * and type switches the bottom bar, empty-state views, cache key and click handling.
  */
-public class TimeManageFamilyFragment extends Fragment {
+public class TimeManageFamilyFragment extends Fragment implements TimeManageControl.TimePage {
 
 	private View 						mProgress;
 	private PtrClassicFrameLayout 		mRefresh;
@@ -142,6 +142,7 @@ public class TimeManageFamilyFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.time_manage_listview, null);
 		mActivity = getActivity();
+		mTimeManageControl = new TimeManageControl(this);
 		setView(view);
 		setValue();
 		setListener();
@@ -189,8 +190,6 @@ public class TimeManageFamilyFragment extends Fragment {
 			// onDestroyView unregisters under the same type check, so type must not change between
 			// the two.
 			setmTimeManageFamilyFragment(this);
-			// mTimeManageControl is never assigned in this class, so it must be set before
-			// onCreateView runs setValue or this call throws.
 			mTimeManageControl.registerReceiver();
 		}
 		text = getString(R.string.str_time_manage_no_data);
@@ -393,6 +392,10 @@ public class TimeManageFamilyFragment extends Fragment {
 	public void onUserLengthChange(int userLength) {
 		this.timeTotal = userLength;
 		mTvTimeLength.setText(mTimeManageControl.getTime(userLength));
+	}
+
+	public void updateTimeLimit(int duration) {
+		onUserLengthChange(duration);
 	}
 
 	/**

@@ -10,7 +10,8 @@ import android.widget.CompoundButton;
 
 /**
  * Two-state toggle drawn as a rounded track with a round thumb that slides to the right when on.
- * A tap flips it; the checked-change listener is told as for any CompoundButton.
+ * A tap flips it; the checked-change listener is told as for any CompoundButton, except for a
+ * change made with setChecked(checked, false).
  */
 public class SwitchButton extends CompoundButton {
 
@@ -24,6 +25,7 @@ public class SwitchButton extends CompoundButton {
 	private float mProgress;
 	private ValueAnimator mAnimator;
 	private boolean mAnimate = true;
+	private OnCheckedChangeListener mListener;
 
 	public SwitchButton(Context context) {
 		this(context, null);
@@ -36,13 +38,26 @@ public class SwitchButton extends CompoundButton {
 		mProgress = isChecked() ? 1f : 0f;
 	}
 
+	@Override
+	public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+		mListener = listener;
+		super.setOnCheckedChangeListener(listener);
+	}
+
 	/**
-	 * @param animate false moves the thumb at once, e.g. when binding list rows
+	 * @param notify false sets the state without telling the checked-change listener and moves the
+	 *               thumb at once, e.g. when binding list rows or putting the switch back
 	 */
-	public void setChecked(boolean checked, boolean animate) {
+	public void setChecked(boolean checked, boolean notify) {
+		if (notify) {
+			setChecked(checked);
+			return;
+		}
 		boolean old = mAnimate;
-		mAnimate = animate;
+		mAnimate = false;
+		super.setOnCheckedChangeListener(null);
 		setChecked(checked);
+		super.setOnCheckedChangeListener(mListener);
 		mAnimate = old;
 	}
 
