@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -573,7 +574,7 @@ public class TimeFamilyEditActivity extends BaseActivity  {
 
         Intent intent = new Intent("com.melsarel.time_set.remove");
         intent.putExtra("id", id);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 
@@ -582,7 +583,7 @@ public class TimeFamilyEditActivity extends BaseActivity  {
 
         Intent intent = new Intent("com.melsarel.time_set.update");
         intent.putExtra("entity", entity);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 
@@ -606,7 +607,7 @@ public class TimeFamilyEditActivity extends BaseActivity  {
 
         Intent intent = new Intent("com.melsarel.time_set.add");
         intent.putExtra("entity", entityback);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 

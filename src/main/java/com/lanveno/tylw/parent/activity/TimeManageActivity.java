@@ -70,8 +70,8 @@ public class TimeManageActivity extends FragmentActivity {
 
     private void setValue() {
         mImgAdd.setImageResource(R.drawable.add);
-        // The adapter reads the fragments list on every call, so pages added to it below still
-        // show up.
+        // The adapter reads the fragments list on every call; it is told once the pages are added
+        // below.
         mViewPager.setAdapter(new TimeFragmentPagerAdapter(getSupportFragmentManager()));
         ((RadioButton) mRadioGroup.getChildAt(0)).performClick();
 
@@ -89,6 +89,7 @@ public class TimeManageActivity extends FragmentActivity {
         } else {
             mRadioGroup.setVisibility(View.GONE);
         }
+        mViewPager.getAdapter().notifyDataSetChanged();
     }
 
     private void setListener() {

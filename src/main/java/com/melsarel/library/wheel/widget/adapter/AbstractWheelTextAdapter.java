@@ -42,7 +42,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		view.setTextColor(TEXT_COLOR);
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(textSize);
-		view.setSingleLine(true);
+		view.setLines(1);
 		view.setTypeface(null);
 	}
 }
