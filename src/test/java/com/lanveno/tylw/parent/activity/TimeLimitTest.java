@@ -2,6 +2,7 @@ package com.lanveno.tylw.parent.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -60,7 +61,7 @@ public class TimeLimitTest extends AppTestBase {
 		pick(22, 30);
 		edit.findViewById(R.id.rb_workday).performClick();
 		edit.findViewById(edit.getActBtnResId()).performClick();
-		waitForFinish(edit);
+		waitFor(edit::isFinishing);
 		waitForRows(list, 1);
 		assertEquals("20:00—22:30", rowText(list, 0, R.id.tv_time));
 		assertEquals("工作日", rowText(list, 0, R.id.tv_day));
@@ -77,28 +78,23 @@ public class TimeLimitTest extends AppTestBase {
 		assertEquals("22:30", ((TextView) edit.findViewById(R.id.tv_time_end)).getText().toString());
 		edit.findViewById(R.id.rb_everyday).performClick();
 		edit.findViewById(edit.getActBtnResId()).performClick();
-		waitForFinish(edit);
-		waitFor(rowShows(list, 0, R.id.tv_day, "每天"));
+		waitFor(edit::isFinishing);
+		waitFor(() -> "每天".equals(rowText(list, 0, R.id.tv_day)));
 		assertEquals("1111111", periods().get(0).get("days"));
 
 		// switch it off in the list
 		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sbtn).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Integer.valueOf(0).equals(periods().get(0).get("status"));
-			}
-		});
+		waitFor(() -> Integer.valueOf(0).equals(periods().get(0).get("status")));
 
 		// a new time screen reads the period back from the server; remove it there
 		mgr.finish();
 		mgr = launch(TimeMgrActivity.class, timeIntent(1001));
-		list = (RecyclerView) mgr.findViewById(R.id.list);
-		waitForRows(list, 1);
-		assertEquals("20:00—22:30", rowText(list, 0, R.id.tv_time));
+		RecyclerView again = (RecyclerView) mgr.findViewById(R.id.list);
+		waitForRows(again, 1);
+		assertEquals("20:00—22:30", rowText(again, 0, R.id.tv_time));
 		mgr.findViewById(mgr.getActBtnResId()).performClick();
-		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_del).performClick();
-		waitForRows(list, 0);
+		again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_del).performClick();
+		waitForRows(again, 0);
 		assertTrue(periods().isEmpty());
 		assertEquals("时间段删除成功", ShadowToast.getTextOfLatestToast());
 	}
@@ -136,7 +132,7 @@ public class TimeLimitTest extends AppTestBase {
 		turnTo((WheelView) dialog.findViewById(R.id.wheel_timeset_hour), 3);
 		turnTo((WheelView) dialog.findViewById(R.id.wheel_timeset_mins), 30);
 		dialog.findViewById(R.id.btn_time_length_left).performClick();
-		waitFor(textIs(total, "3小时30分钟"));
+		waitFor(() -> "3小时30分钟".equals(total.getText().toString()));
 		assertEquals(210, server.state().store("device:1002").get(TimePaths.TOTAL));
 	}
 
@@ -149,7 +145,7 @@ public class TimeLimitTest extends AppTestBase {
 		assertEquals("请选择管理日期", ShadowToast.getTextOfLatestToast());
 		settle(300);
 		assertFalse(edit.isFinishing());
-		assertEquals(null, periods());
+		assertNull(periods());
 		RecyclerView week = (RecyclerView) edit.findViewById(R.id.list);
 		RadioGroup shortcuts = (RadioGroup) edit.findViewById(R.id.rg_day);
 		for (int day = 1; day <= 5; day++) {
@@ -205,7 +201,7 @@ public class TimeLimitTest extends AppTestBase {
 		TimeFamilyEditActivity edit = launch(TimeFamilyEditActivity.class, nextStarted(manage));
 		settle(600); // the new period preselects the workdays
 		edit.findViewById(R.id.btn_add).performClick();
-		waitForFinish(edit);
+		waitFor(edit::isFinishing);
 		idle();
 		assertTrue(texts(manage.findViewById(R.id.list_time_set)).contains("08:00-18:00"));
 		assertEquals("0111110", periods().get(0).get("days"));
@@ -216,7 +212,8 @@ public class TimeLimitTest extends AppTestBase {
 		TimeManagerActivity manager = launch(TimeManagerActivity.class, new Intent(app, TimeManagerActivity.class));
 		manager.findViewById(R.id.rbtn_school).performClick();
 		settle(1000);
-		waitFor(textsContain(manager.findViewById(R.id.viewPager), "周一 (1)"));
+		View pages = manager.findViewById(R.id.viewPager);
+		waitFor(() -> texts(pages).contains("周一 (1)"));
 		manager.finish();
 
 		// ... and a PC's daily total (/time/set/updatefamily)
@@ -254,31 +251,8 @@ public class TimeLimitTest extends AppTestBase {
 		return texts;
 	}
 
-	private static Callable<Boolean> textsContain(final View view, final String text) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return texts(view).contains(text);
-			}
-		};
-	}
-
-	private static Callable<Boolean> textIs(final TextView view, final String text) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(view.getText().toString());
-			}
-		};
-	}
-
-	private static Callable<Boolean> toastIs(final String text) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		};
+	private static Callable<Boolean> toastIs(String text) {
+		return () -> text.equals(ShadowToast.getTextOfLatestToast());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -290,35 +264,11 @@ public class TimeLimitTest extends AppTestBase {
 		return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
 	}
 
-	private static Callable<Boolean> rowShows(final RecyclerView list, final int row, final int id, final String text) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.findViewHolderForAdapterPosition(row) != null && text.equals(rowText(list, row, id));
-			}
-		};
-	}
-
 	/** Waits until the list has loaded (its pull-to-refresh ended) with this many rows laid out. */
-	private static void waitForRows(final RecyclerView list, final int rows) throws Exception {
+	private static void waitForRows(RecyclerView list, int rows) throws Exception {
 		settle(300);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				PtrFrameLayout refresh = (PtrFrameLayout) list.getParent();
-				return !refresh.isRefreshing() && list.getAdapter().getItemCount() == rows
-						&& list.getChildCount() == rows;
-			}
-		});
-	}
-
-	private static void waitForFinish(final android.app.Activity activity) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
+		waitFor(() -> !((PtrFrameLayout) list.getParent()).isRefreshing()
+				&& list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
 	}
 
 	/** Sets the open time picker by turning its wheels as a finger would, then confirms. */
