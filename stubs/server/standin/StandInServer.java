@@ -44,6 +44,7 @@ public class StandInServer {
 				new PushPaths(),
 				new HomePaths(),
 				new AccountPaths(),
+				new TimePaths(),
 		};
 	}
 
