@@ -39,6 +39,8 @@ public class StandInServer {
 		return new PathModule[] {
 				new LoginPaths(),
 				new DevicePaths(),
+				new WebPaths(),
+				new UsageRecordPaths(),
 		};
 	}
 

@@ -21,6 +21,7 @@ import com.melsarel.base.utils.thread.async.AsyncTaskEmulate.PostCall;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate.PrepareCall;
 import com.melsarel.library.view.dialog.MDialogUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -57,12 +58,12 @@ public class WebsiteKeywordControl {
 	}
 
 	/**
-	 * 关键字长度是否在4-16个字符之间(一个汉字算2个字符)
+	 * 关键字长度是否在4-16个字符之间：UTF-8占三个字节的字符(汉字)算2个，其他算1个
 	 */
 	public boolean inputKeyword(String keyword) {
 		int length = 0;
-		for (int i = 0; i < keyword.length(); i++) {
-			length += keyword.charAt(i) > 0x7F ? 2 : 1;
+		for (char c : keyword.toCharArray()) {
+			length += String.valueOf(c).getBytes(StandardCharsets.UTF_8).length == 3 ? 2 : 1;
 		}
 		return length >= KEYWORD_MIN_LENGTH && length <= KEYWORD_MAX_LENGTH;
 	}
