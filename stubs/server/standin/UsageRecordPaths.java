@@ -113,6 +113,8 @@ public class UsageRecordPaths implements StandInServer.PathModule, StandInServer
 				row.put("visit_time", time);
 				row.put("num", (Integer) row.get("num") + 1);
 				row.put("use_time", (Integer) row.get("use_time") + (Integer) visit.get("use_time"));
+				// the older record screens (WebRecordListEntity) read the time in minutes
+				row.put("used_time", (Integer) row.get("use_time") / 60);
 				rows.put(host, row);
 			}
 		}

@@ -51,7 +51,7 @@ public class WebsiteCategoryFragment extends ListBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.website_category, null);
+        View view = inflater.inflate(R.layout.website_category_list, null);
         setView(view);
         setValue();
         setListener();
