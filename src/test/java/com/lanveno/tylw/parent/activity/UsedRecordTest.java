@@ -62,6 +62,30 @@ public class UsedRecordTest extends WebTestBase {
 		waitForRows(black, R.id.tv_url);
 	}
 
+	/** Listed meanwhile from the parent's other phone: the server refuses, the detail shows why and stays as it was. */
+	@Test
+	public void blockingRefusedByTheServerShowsItsReason() throws Exception {
+		chooseDevice(MOBILE);
+		UsageRecordPaths.visit(server.state(), MOBILE, "http://www.game.com/", "游戏天地", "游戏", today() + " 09:00:00", 600);
+		UsedRecordActivity records = launch(UsedRecordActivity.class,
+				new Intent(app, UsedRecordActivity.class).putExtra(UserMainFragment.INDEX, 1));
+		WebsiteRecordFragment2 sites = page(records, WebsiteRecordFragment2.class);
+		waitForRows(sites, R.id.tv_url, "www.game.com");
+		rowView(sites, R.id.plv, 0).performClick();
+		WebsiteDetailActivity detail = started(records, WebsiteDetailActivity.class);
+
+		WebPaths.addSite(server.state(), MOBILE, false, "www.game.com");
+		detail.findViewById(R.id.btn_add).performClick();
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "部分网址添加失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(detail.getString(R.string.str_pc_record_btn_addblack), text(detail, R.id.btn_add));
+		assertEquals(detail.getString(R.string.str_discharged), text(detail, R.id.tv_current_user_state));
+	}
+
 	@Test
 	public void anotherDayIsChosenFromTheToolbarDate() throws Exception {
 		chooseDevice(MOBILE);

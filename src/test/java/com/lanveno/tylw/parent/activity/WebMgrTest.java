@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
+import android.support.v4.view.ViewPager;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.fragment.WebBaseFragment;
@@ -119,7 +121,7 @@ public class WebMgrTest extends WebTestBase {
 	}
 
 	@Test
-	public void gradeChangeIsSavedWhenLeavingThePage() throws Exception {
+	public void gradeChangeIsAskedForWhenLeavingThePage() throws Exception {
 		WebMgrActivity activity = openWebMgr(MOBILE);
 		final WebCategoryFragment category = page(activity, WebCategoryFragment.class);
 		final SeekBar level = (SeekBar) category.getView().findViewById(R.id.seekbar);
@@ -132,8 +134,20 @@ public class WebMgrTest extends WebTestBase {
 		category.getView().findViewById(R.id.iv_expand).performClick(); // the header opens the list
 		waitForRows(category, R.id.list, R.id.cb_type, "色情", "暴力", "赌博", "游戏", "社交", "视频", "购物", "新闻", "教育");
 
+		// leaving with an unsaved grade asks; cancelling goes back to the server's grade and moves on
 		category.getView().findViewById(R.id.tv_level_high).performClick();
 		assertEquals(0, level.getProgress());
+		clickText(activity.getWindow().getDecorView(), activity.getString(R.string.str_blacklist));
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.str_cancel));
+		assertEquals(50, level.getProgress());
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(2, WebPaths.currentGrade(store(MOBILE)));
+		clickText(activity.getWindow().getDecorView(), activity.getString(R.string.str_web_mgr_type));
+
+		category.getView().findViewById(R.id.tv_level_high).performClick();
+		assertTrue(((TextView) category.getView().findViewById(R.id.tv_hint)).getText().toString()
+				.startsWith(activity.getString(R.string.str_web_level_high)));
 		CheckBox shopping = (CheckBox) rowView(category, R.id.list, 6).findViewById(R.id.cb_type);
 		assertTrue(shopping.isChecked()); // limited in the strict grade until the parent frees it
 		shopping.performClick();
@@ -155,7 +169,7 @@ public class WebMgrTest extends WebTestBase {
 
 		// saved: the page now lets go
 		clickText(activity.getWindow().getDecorView(), activity.getString(R.string.str_blacklist));
-		assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	private Map<String, Object> store(int bindId) {
