@@ -45,6 +45,8 @@ public class StandInServer {
 				new HomePaths(),
 				new AccountPaths(),
 				new TimePaths(),
+				new WebPaths(),
+				new UsageRecordPaths(),
 		};
 	}
 
