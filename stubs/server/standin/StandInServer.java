@@ -40,6 +40,7 @@ public class StandInServer {
 				new LoginPaths(),
 				new DevicePaths(),
 				new EduSdkPaths(),
+				new FeedbackUpgradePaths(),
 		};
 	}
 
