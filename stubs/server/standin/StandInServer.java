@@ -40,6 +40,9 @@ public class StandInServer {
 				new LoginPaths(),
 				new DevicePaths(),
 				new EduSdkPaths(),
+				new LocationPaths(),
+				new PushPaths(),
+				new HomePaths(),
 				new FeedbackUpgradePaths(),
 		};
 	}
