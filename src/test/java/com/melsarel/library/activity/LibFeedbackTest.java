@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.text.ClipboardManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import com.lanveno.tylw.parent.activity.ParentFeedBackActivity;
 import com.melsarel.library.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -88,6 +92,36 @@ public class LibFeedbackTest extends AppTestBase {
 		settle(500);
 		assertFalse(screen.isFinishing());
 		assertTrue(FeedbackUpgradePaths.feedbacks(server.state(), State.PARENT_USER).isEmpty());
+	}
+
+	/** Clicks the view under root that shows the text. */
+	private static boolean click(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root.performClick();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (click(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void qqIsCopiedAndHotLineCalled() throws Exception {
+		LibFeedbackActivity screen = openFeedback("");
+		screen.findViewById(R.id.tv_feed_back_qq).performClick();
+		assertEquals(app.getString(R.string.str_parent_qq_service),
+				((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		assertEquals(app.getString(R.string.str_copy_successed), ShadowToast.getTextOfLatestToast());
+
+		screen.findViewById(R.id.tv_feed_back_dail).performClick();
+		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_submit)));
+		Intent call = nextStarted(screen);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + app.getString(R.string.str_hotline_default), call.getDataString());
 	}
 
 	@Test
