@@ -29,10 +29,12 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import standin.FeedbackUpgradePaths;
@@ -160,6 +162,62 @@ public class VersionUpgradeTest extends AppTestBase {
 		assertEquals(new File(VersionUpgradeUtil.getCacheFilePath(app)).getPath(), install.getData().getPath());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		assertEquals(app.getString(R.string.str_upgrade_download_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * A BSDIFF40 patch from the installed package to the new one, as bsdiff lays it out: a header, then the
+	 * control, diff and extra blocks, each bzip2-compressed. One control entry: the first half of the new
+	 * file as bytes added onto the old file, the rest as new bytes.
+	 */
+	private static byte[] bsdiff(byte[] old, byte[] neu) throws Exception {
+		int add = neu.length / 2;
+		byte[] diff = new byte[add];
+		for (int i = 0; i < add; i++) {
+			diff[i] = (byte) (neu[i] - (i < old.length ? old[i] : 0));
+		}
+		byte[] ctrl = new byte[24];
+		offtout(add, ctrl, 0);
+		offtout(neu.length - add, ctrl, 8);
+		byte[][] blocks = {bzip2(ctrl), bzip2(diff), bzip2(Arrays.copyOfRange(neu, add, neu.length))};
+		ByteArrayOutputStream patch = new ByteArrayOutputStream();
+		byte[] header = new byte[32];
+		System.arraycopy("BSDIFF40".getBytes("US-ASCII"), 0, header, 0, 8);
+		offtout(blocks[0].length, header, 8);
+		offtout(blocks[1].length, header, 16);
+		offtout(neu.length, header, 24);
+		patch.write(header);
+		for (byte[] block : blocks) {
+			patch.write(block);
+		}
+		return patch.toByteArray();
+	}
+
+	private static void offtout(long value, byte[] buf, int off) {
+		for (int i = 0; i < 8; i++) {
+			buf[off + i] = (byte) (value >>> (8 * i));
+		}
+	}
+
+	private static byte[] bzip2(byte[] data) throws Exception {
+		File in = Files.createTempFile("block", "").toFile();
+		Files.write(in.toPath(), data);
+		File out = new File(in.getPath() + ".bz2");
+		Process bzip2 = new ProcessBuilder("bzip2", "-c", in.getPath()).redirectOutput(out).start();
+		assertEquals(0, bzip2.waitFor());
+		return Files.readAllBytes(out.toPath());
+	}
+
+	@Test
+	public void patchIsAppliedToTheInstalledPackage() throws Exception {
+		// the patch applies to the installed package file
+		byte[] installed = Files.readAllBytes(new File(app.getApplicationInfo().sourceDir).toPath());
+		byte[] apk = parentApk("2.0", 2);
+		FeedbackUpgradePaths.release(server.state(), "2.0", "修复已知问题", 1, bsdiff(installed, apk));
+		openAbout();
+		checkForUpdates();
+		confirmUpgrade(about);
+		Intent install = nextStarted(about);
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 
 	@Test
