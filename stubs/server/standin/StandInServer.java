@@ -47,6 +47,7 @@ public class StandInServer {
 				new TimePaths(),
 				new WebPaths(),
 				new UsageRecordPaths(),
+				new FeedbackUpgradePaths(),
 		};
 	}
 
