@@ -39,6 +39,7 @@ public class StandInServer {
 		return new PathModule[] {
 				new LoginPaths(),
 				new DevicePaths(),
+				new MarketPaths(),
 		};
 	}
 
@@ -58,6 +59,7 @@ public class StandInServer {
 	private final State state = new State();
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private final Set<String> openPaths = new HashSet<String>();
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private HttpServer http;
 
@@ -112,6 +114,11 @@ public class StandInServer {
 		openPaths.add(path);
 	}
 
+	/** A file sent as it is to a GET of the path (downloads); "Range: bytes=N-" gets the rest from N (206). */
+	public void file(String path, byte[] data) {
+		files.put(path, data);
+	}
+
 	/** An answer {ret, msg}; handlers add their fields to it. */
 	public static Map<String, Object> reply(int ret, String msg) {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
@@ -122,6 +129,10 @@ public class StandInServer {
 
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (files.containsKey(path)) {
+			sendFile(exchange, files.get(path));
+			return;
+		}
 		Handler handler = handlers.get(path);
 		if (handler == null) {
 			exchange.sendResponseHeaders(404, -1);
@@ -178,9 +189,9 @@ public class StandInServer {
 		try {
 			if (key != null && key.length() > 0) {
 				data = Codec.encrypt(Codec.deflate(data), key);
-				exchange.getResponseHeaders().set("Content-Type", CRYPTO_JSON);
+				setContentType(exchange, CRYPTO_JSON);
 			} else {
-				exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+				setContentType(exchange, "application/json;charset=UTF-8");
 			}
 		} catch (Exception e) {
 			throw new IOException(e);
@@ -188,6 +199,42 @@ public class StandInServer {
 		exchange.sendResponseHeaders(200, data.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(data);
+		out.close();
+	}
+
+	/**
+	 * Sets Content-Type with its name written as servers write it. The JDK's Headers would send
+	 * "Content-type", and the JVM's HttpURLConnection keeps the case in getHeaderFields(), which
+	 * AppMarketHttpUtils looks up as "Content-Type" (a device's HttpURLConnection ignores the case).
+	 */
+	@SuppressWarnings("unchecked")
+	private static void setContentType(HttpExchange exchange, String value) {
+		try {
+			Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+			java.lang.reflect.Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
+			theUnsafe.setAccessible(true);
+			Object unsafe = theUnsafe.get(null);
+			long offset = (Long) unsafeClass.getMethod("objectFieldOffset", java.lang.reflect.Field.class)
+					.invoke(unsafe, com.sun.net.httpserver.Headers.class.getDeclaredField("map"));
+			Map<String, java.util.List<String>> map = (Map<String, java.util.List<String>>) unsafeClass
+					.getMethod("getObject", Object.class, long.class).invoke(unsafe, exchange.getResponseHeaders(), offset);
+			map.remove("Content-type");
+			map.put("Content-Type", new java.util.ArrayList<String>(java.util.Collections.singletonList(value)));
+		} catch (Exception e) {
+			exchange.getResponseHeaders().set("Content-Type", value);
+		}
+	}
+
+	private static void sendFile(HttpExchange exchange, byte[] data) throws IOException {
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		int from = 0;
+		if (range != null && range.matches("bytes=\\d+-")) {
+			from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), data.length);
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		exchange.sendResponseHeaders(from > 0 ? 206 : 200, data.length - from);
+		OutputStream out = exchange.getResponseBody();
+		out.write(data, from, data.length - from);
 		out.close();
 	}
 

@@ -1,0 +1,183 @@
+package com.melsarel.app.market.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.lanveno.tylw.parent.AppTestBase;
+import com.lanveno.tylw.parent.control.ParentManageControl;
+import com.lanveno.tylw.parent.entity.ListItemEntity;
+import com.melsarel.app.market.lib.activity.AppMarketAppDetailsActivity;
+import com.melsarel.app.market.lib.activity.AppMarketMainActivity;
+import com.melsarel.app.market.lib.activity.AppMarketOrderActivity;
+import com.melsarel.app.market.lib.activity.AppMarketParentActivity;
+import com.melsarel.library.util.LibConstantSharedPreference;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.util.Collection;
+import java.util.concurrent.Callable;
+
+import standin.MarketPaths;
+
+/** J19: the app market, opened from the home grid for the child's phone. */
+public class AppMarketTest extends AppTestBase {
+
+	/** Parent mode: ranking first; a row's button recommends the app, the parent tab lists it, its detail withdraws it. */
+	@Test
+	public void parentRecommendsAppAndSeesItUnderParentTab() throws Exception {
+		AppMarketMainActivity main = openMarket(true);
+		assertEquals(View.GONE, main.findViewById(R.id.commend).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.parent).getVisibility());
+		Activity order = tab(main);
+		assertTrue(order instanceof AppMarketOrderActivity);
+		ListView hot = shownList(order, "英语单词", "口算达人");
+
+		View row = row(hot, "口算达人");
+		row.findViewById(R.id.btn_install).performClick();
+		waitFor(recommended(1));
+		waitForText((TextView) row.findViewById(R.id.btn_install), "取消推荐");
+
+		((RadioButton) main.findViewById(R.id.parent)).performClick();
+		Activity parentTab = tab(main);
+		assertTrue(parentTab instanceof AppMarketParentActivity);
+		ListView recommended = shownList(parentTab, "口算达人");
+
+		Shadows.shadowOf(recommended).performItemClick(0);
+		Intent detailIntent = nextStarted(parentTab);
+		assertEquals(1, detailIntent.getIntExtra("ACTION_FROM", -1));
+		Activity detail = launch(AppMarketAppDetailsActivity.class, detailIntent);
+		TextView button = (TextView) detail.findViewById(R.id.btn_install);
+		waitForText(button, "取消推荐");
+		button.performClick();
+		waitForText(button, "推荐");
+		assertTrue(recommendedIds().isEmpty());
+	}
+
+	// ---- helpers
+
+	/** The parent logged in with the child's phone chosen; the market opened from the home grid's entry. */
+	private AppMarketMainActivity openMarket(boolean parentMode) throws Exception {
+		login();
+		LibConstantSharedPreference.setParentExit(app, !parentMode);
+		LibConstantSharedPreference.setBindId(app, 1001);
+		Intent intent = null;
+		for (ListItemEntity item : new ParentManageControl().getFuncItems(app, false)) {
+			if (item.getIndex() == ParentManageControl.INDEX_MARKET) {
+				intent = item.getIntent();
+			}
+		}
+		assertNotNull(intent);
+		final AppMarketMainActivity main = launch(AppMarketMainActivity.class, intent);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return tabHost(main).getCurrentTabSpec() != null;
+			}
+		});
+		return main;
+	}
+
+	private static ShadowTabHost tabHost(AppMarketMainActivity main) {
+		return Shadow.extract(main.findViewById(R.id.tabHost));
+	}
+
+	/**
+	 * The activity of the shown tab, started from the tab's intent as the tab host's activity
+	 * manager starts it (Robolectric's TabHost keeps the tabs but starts no activities).
+	 */
+	private static Activity tab(AppMarketMainActivity main) throws Exception {
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabHost(main).getCurrentTabSpec());
+		Intent intent = spec.getContentAsIntent();
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return launch(cls, intent);
+	}
+
+	/** Waits until the shown list of the screen holds these app titles, in this order. */
+	private static ListView shownList(final Activity activity, final String... titles) throws Exception {
+		final ListView[] found = new ListView[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				found[0] = null;
+				for (ListView lv : lists(activity.getWindow().getDecorView())) {
+					if (lv.isShown() && titles(lv).equals(java.util.Arrays.asList(titles))) {
+						found[0] = lv;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	private static java.util.List<ListView> lists(View v) {
+		java.util.List<ListView> out = new java.util.ArrayList<ListView>();
+		if (v instanceof ListView) {
+			out.add((ListView) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(lists(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	private static java.util.List<String> titles(ListView lv) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView title = (TextView) lv.getChildAt(i).findViewById(R.id.tv_title);
+			if (title != null) {
+				out.add(title.getText().toString());
+			}
+		}
+		return out;
+	}
+
+	private static View row(ListView lv, String title) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView tv = (TextView) lv.getChildAt(i).findViewById(R.id.tv_title);
+			if (tv != null && title.contentEquals(tv.getText())) {
+				return lv.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	private static void waitForText(final TextView view, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.contentEquals(view.getText());
+			}
+		});
+	}
+
+	private Collection<?> recommendedIds() {
+		Collection<?> ids = (Collection<?>) server.state().store("device:1001").get(MarketPaths.RECOMMENDED);
+		return ids == null ? java.util.Collections.emptySet() : ids;
+	}
+
+	private Callable<Boolean> recommended(final int id) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return recommendedIds().contains(id);
+			}
+		};
+	}
+}
