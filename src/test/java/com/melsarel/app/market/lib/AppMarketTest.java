@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -17,9 +22,14 @@ import com.lanveno.tylw.parent.AppTestBase;
 import com.lanveno.tylw.parent.control.ParentManageControl;
 import com.lanveno.tylw.parent.entity.ListItemEntity;
 import com.melsarel.app.market.lib.activity.AppMarketAppDetailsActivity;
+import com.melsarel.app.market.lib.activity.AppMarketAppSearchActivity;
+import com.melsarel.app.market.lib.activity.AppMarketCategoryActivity;
+import com.melsarel.app.market.lib.activity.AppMarketSecondCategoryAppActivity;
 import com.melsarel.app.market.lib.activity.AppMarketMainActivity;
 import com.melsarel.app.market.lib.activity.AppMarketOrderActivity;
 import com.melsarel.app.market.lib.activity.AppMarketParentActivity;
+import com.melsarel.app.market.lib.views.KeywordsFlow;
+import com.melsarel.base.utils.download.DownloadFileUtil;
 import com.melsarel.library.util.LibConstantSharedPreference;
 
 import org.junit.Test;
@@ -28,6 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.io.File;
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
@@ -65,6 +76,111 @@ public class AppMarketTest extends AppTestBase {
 		button.performClick();
 		waitForText(button, "推荐");
 		assertTrue(recommendedIds().isEmpty());
+	}
+
+	/** The category tab's grid shows a group's categories; a category opens its apps, all first, then by sub-category. */
+	@Test
+	public void browsesCategory() throws Exception {
+		AppMarketMainActivity main = openMarket(true);
+		((RadioButton) main.findViewById(R.id.category)).performClick();
+		Activity categories = tab(main);
+		final GridView grid = (GridView) categories.findViewById(R.id.gridview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return grid.getChildCount() == 2;
+			}
+		});
+		assertEquals("数学", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_category_title)).getText().toString());
+		Shadows.shadowOf(grid).performItemClick(0);
+		Intent intent = nextStarted(categories);
+		assertEquals("数学", intent.getStringExtra(AppMarketCategoryActivity.PARENT_CATEGORIE_TITLE));
+
+		final Activity math = launch(AppMarketSecondCategoryAppActivity.class, intent);
+		final RadioGroup subTabs = (RadioGroup) math.findViewById(R.id.rg_category_title);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return subTabs.getChildCount() == 3;
+			}
+		});
+		assertEquals("口算", ((RadioButton) subTabs.getChildAt(1)).getText().toString());
+		shownList(math, "口算达人", "几何画板");
+		subTabs.getChildAt(2).performClick();
+		shownList(math, "几何画板");
+	}
+
+	/** Search: the category keywords float; a word finds the apps whose title has it, or the empty view. */
+	@Test
+	public void searchesByWord() throws Exception {
+		AppMarketMainActivity main = openMarket(true);
+		main.findViewById(R.id.llayout_title_bar_main_right).performClick();
+		Intent intent = nextStarted(main);
+		final Activity search = launch(AppMarketAppSearchActivity.class, intent);
+		final KeywordsFlow keywords = (KeywordsFlow) search.findViewById(R.id.frameLayout1);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return keywords.getChildCount() == 6;
+			}
+		});
+
+		EditText field = (EditText) search.findViewById(R.id.et_title_bar_search);
+		Button button = (Button) search.findViewById(R.id.btn_title_bar_main_right);
+		// the user types in the field (Robolectric's activity reports its focus as set here)
+		Shadows.shadowOf(search).setCurrentFocus(field);
+		field.setText("单词");
+		assertEquals("搜索", button.getText().toString());
+		button.performClick();
+		shownList(search, "英语单词");
+
+		field.setText("钢琴");
+		button.performClick();
+		final View empty = search.findViewById(R.id.lly_no_info);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return empty.isShown();
+			}
+		});
+	}
+
+	/**
+	 * Child mode (no parent signed in): the official list opens an app's detail; install downloads
+	 * its apk, which lands in the download folder and goes to Android's installer; the install counts.
+	 */
+	@Test
+	public void downloadsAppAndHandsItToInstaller() throws Exception {
+		AppMarketMainActivity main = openMarket(false);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.commend).getVisibility());
+		Activity commend = tab(main);
+		ListView official = shownList(commend, "口算达人", "英语单词");
+		official.performItemClick(row(official, "英语单词"), official.getHeaderViewsCount() + 1, 0);
+		Intent detailIntent = nextStarted(commend);
+		assertEquals(0, detailIntent.getIntExtra("ACTION_FROM", -1));
+
+		final Activity detail = launch(AppMarketAppDetailsActivity.class, detailIntent);
+		TextView install = (TextView) detail.findViewById(R.id.btn_install);
+		waitForText(install, "安装");
+		assertEquals("英语单词", ((TextView) detail.findViewById(R.id.tv_software_name)).getText().toString());
+		assertTrue(((TextView) detail.findViewById(R.id.tv_message)).getText().toString().contains("版本： 3.0"));
+		install.performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_is_downloading).getVisibility());
+
+		Intent installer = nextStarted(detail);
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		File apk = new File(installer.getData().getPath());
+		assertEquals(new File(DownloadFileUtil.getFileCacheDir(app), "com.melsarel.demo.danci-3.0.apk"), apk);
+		PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+		assertEquals("com.melsarel.demo.danci", info.packageName);
+		assertEquals("3.0", info.versionName);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return catalogueApp(3).installedCount == 901;
+			}
+		});
 	}
 
 	// ---- helpers
@@ -165,6 +281,15 @@ public class AppMarketTest extends AppTestBase {
 				return text.contentEquals(view.getText());
 			}
 		});
+	}
+
+	private MarketPaths.App catalogueApp(int id) {
+		for (Object app : (java.util.List<?>) server.state().store(MarketPaths.STORE).get("apps")) {
+			if (((MarketPaths.App) app).id == id) {
+				return (MarketPaths.App) app;
+			}
+		}
+		throw new AssertionError("no app " + id);
 	}
 
 	private Collection<?> recommendedIds() {
