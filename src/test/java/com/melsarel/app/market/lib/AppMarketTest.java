@@ -3,10 +3,13 @@ package com.melsarel.app.market.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +29,15 @@ import com.melsarel.app.market.lib.activity.AppMarketAppSearchActivity;
 import com.melsarel.app.market.lib.activity.AppMarketCategoryActivity;
 import com.melsarel.app.market.lib.activity.AppMarketSecondCategoryAppActivity;
 import com.melsarel.app.market.lib.activity.AppMarketMainActivity;
+import com.melsarel.app.market.lib.activity.AppMarketMenuAboutusActivity;
+import com.melsarel.app.market.lib.activity.AppMarketMenuInfoFeedbackActivity;
+import com.melsarel.app.market.lib.activity.AppMarketMenuInstalledActivity;
+import com.melsarel.app.market.lib.activity.AppMarketMenuSettingActivity;
+import com.melsarel.app.market.lib.activity.AppMarketMenuUpdateActivity;
 import com.melsarel.app.market.lib.activity.AppMarketOrderActivity;
 import com.melsarel.app.market.lib.activity.AppMarketParentActivity;
 import com.melsarel.app.market.lib.views.KeywordsFlow;
+import com.melsarel.base.utils.SharedPreferenceUtil;
 import com.melsarel.base.utils.download.DownloadFileUtil;
 import com.melsarel.library.util.LibConstantSharedPreference;
 
@@ -36,7 +45,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collection;
@@ -183,7 +194,144 @@ public class AppMarketTest extends AppTestBase {
 		});
 	}
 
+	/**
+	 * Side menu (child mode): the update count comes from the installed apps the market has newer;
+	 * "updates" lists them with both versions, "installed" lists the device's apps and uninstalls.
+	 */
+	@Test
+	public void sideMenuListsUpdatesAndInstalledApps() throws Exception {
+		installOnDevice("com.melsarel.demo.danci", "英语单词", "2.0");
+		installOnDevice("com.melsarel.demo.other", "别的应用", "1.0");
+		AppMarketMainActivity main = openMarket(false);
+		final TextView badge = (TextView) main.findViewById(R.id.tv_update_num);
+		waitForText(badge, "1");
+		assertEquals(View.VISIBLE, badge.getVisibility());
+
+		main.findViewById(R.id.img_title_bar_main_back).performClick();
+		main.findViewById(R.id.ll_menu_update).performClick();
+		Activity updates = launch(AppMarketMenuUpdateActivity.class, nextStarted(main));
+		ListView updateList = shownList(updates, "英语单词");
+		View row = row(updateList, "英语单词");
+		assertEquals("当前版本：2.0", ((TextView) row.findViewById(R.id.tv_current_version)).getText().toString());
+		assertEquals("版本：3.0", ((TextView) row.findViewById(R.id.tv_version)).getText().toString());
+		assertEquals("更新", ((TextView) row.findViewById(R.id.btn_update)).getText().toString());
+
+		main.findViewById(R.id.ll_menu_installed).performClick();
+		Activity installed = launch(AppMarketMenuInstalledActivity.class, nextStarted(main));
+		ListView installedList = shownList(installed, titlesOfUserApps());
+		row(installedList, "别的应用").findViewById(R.id.btn_install).performClick();
+		Intent uninstall = nextStarted(installed);
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:com.melsarel.demo.other", uninstall.getDataString());
+	}
+
+	/**
+	 * Settings: install location picked in its dialog; with "install after download" off, a download
+	 * lands but no installer opens.
+	 */
+	@Test
+	public void settingsChooseLocationAndStopInstallAfterDownload() throws Exception {
+		AppMarketMainActivity main = openMarket(false);
+		main.findViewById(R.id.img_title_bar_main_back).performClick();
+		main.findViewById(R.id.ll_menu_setting).performClick();
+		Activity settings = launch(AppMarketMenuSettingActivity.class, nextStarted(main));
+
+		settings.findViewById(R.id.rl_install_location).performClick();
+		Dialog locations = ShadowDialog.getLatestDialog();
+		assertTrue(((RadioButton) locations.findViewById(R.id.rb_default_install)).isChecked());
+		locations.findViewById(R.id.rb_install_sd).performClick();
+		locations.findViewById(R.id.bt_install_location_confirm).performClick();
+		assertEquals("优先安装到存储卡", ((TextView) settings.findViewById(R.id.tv_install_location)).getText().toString());
+		assertEquals(2, SharedPreferenceUtil.getInt(app, AppMarketMenuSettingActivity.CONFIG_FILE_NAME,
+				AppMarketMenuSettingActivity.APP_INSTALL_LOCATION, 0));
+
+		Button installAfter = (Button) settings.findViewById(R.id.ib_downloaded_install);
+		assertEquals("开", installAfter.getText().toString());
+		installAfter.performClick();
+		assertEquals("关", installAfter.getText().toString());
+
+		Intent intent = new Intent(app, AppMarketAppDetailsActivity.class);
+		intent.putExtra("ACTION_FROM", 0);
+		intent.putExtra("APPLICATION_ID", 5);
+		final Activity detail = launch(AppMarketAppDetailsActivity.class, intent);
+		TextView install = (TextView) detail.findViewById(R.id.btn_install);
+		waitForText(install, "安装");
+		install.performClick();
+		final File apk = new File(DownloadFileUtil.getFileCacheDir(app), "com.melsarel.demo.shudu-1.2.apk");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return apk.exists() && catalogueApp(5).installedCount == 481;
+			}
+		});
+		settle(500);
+		assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
+		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+	}
+
+	/** About checks the market's version against the app's; feedback needs a phone or email, then reaches the server. */
+	@Test
+	public void aboutChecksVersionAndFeedbackIsSent() throws Exception {
+		Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+		AppMarketMainActivity main = openMarket(false);
+		main.findViewById(R.id.img_title_bar_main_back).performClick();
+		main.findViewById(R.id.ll_menu_aboutus).performClick();
+		Activity about = launch(AppMarketMenuAboutusActivity.class, nextStarted(main));
+		assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+		about.findViewById(R.id.bt_check_update).performClick();
+		waitForToast("检测到新版本");
+
+		main.findViewById(R.id.ll_menu_info_feedback).performClick();
+		Activity feedback = launch(AppMarketMenuInfoFeedbackActivity.class, nextStarted(main));
+		EditText contact = (EditText) feedback.findViewById(R.id.et_contact_by);
+		EditText content = (EditText) feedback.findViewById(R.id.et_problem_suggest);
+		View send = feedback.findViewById(R.id.bt_send_info_feedback);
+		contact.setText("12345");
+		content.setText("希望多一些数学游戏");
+		send.performClick();
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		assertEquals("", contact.getText().toString());
+
+		contact.setText("13800000000");
+		send.performClick();
+		waitForToast("发送成功");
+		java.util.List<?> sent = (java.util.List<?>) server.state().store("device:1001").get("feedback");
+		assertEquals("希望多一些数学游戏", ((java.util.Map<?, ?>) sent.get(0)).get("option"));
+		assertEquals("13800000000", ((java.util.Map<?, ?>) sent.get(0)).get("contact_way"));
+	}
+
 	// ---- helpers
+
+	private static void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** A user app on the device, as Robolectric's package manager holds it. */
+	private void installOnDevice(String packageName, String label, String versionName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionName = versionName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+	}
+
+	/** The labels of the device's user apps, in the package manager's order. */
+	private String[] titlesOfUserApps() {
+		java.util.List<String> titles = new java.util.ArrayList<String>();
+		for (PackageInfo info : app.getPackageManager().getInstalledPackages(0)) {
+			if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+				titles.add(info.applicationInfo.loadLabel(app.getPackageManager()).toString());
+			}
+		}
+		return titles.toArray(new String[0]);
+	}
 
 	/** The parent logged in with the child's phone chosen; the market opened from the home grid's entry. */
 	private AppMarketMainActivity openMarket(boolean parentMode) throws Exception {
