@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TabHost;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.melsarel.app.market.lib.activity.AppMarketAppDetailsActivity;
 import com.melsarel.app.market.lib.activity.AppMarketAppSearchActivity;
 import com.melsarel.app.market.lib.activity.AppMarketCategoryActivity;
 import com.melsarel.app.market.lib.activity.AppMarketSecondCategoryAppActivity;
+import com.melsarel.app.market.lib.activity.AppMarketSubjectAppActivity;
 import com.melsarel.app.market.lib.activity.AppMarketMainActivity;
 import com.melsarel.app.market.lib.activity.AppMarketMenuAboutusActivity;
 import com.melsarel.app.market.lib.activity.AppMarketMenuInfoFeedbackActivity;
@@ -36,11 +38,14 @@ import com.melsarel.app.market.lib.activity.AppMarketMenuSettingActivity;
 import com.melsarel.app.market.lib.activity.AppMarketMenuUpdateActivity;
 import com.melsarel.app.market.lib.activity.AppMarketOrderActivity;
 import com.melsarel.app.market.lib.activity.AppMarketParentActivity;
+import com.melsarel.app.market.lib.util.AppMarketSharedPreference;
 import com.melsarel.app.market.lib.views.KeywordsFlow;
 import com.melsarel.base.utils.SharedPreferenceUtil;
 import com.melsarel.base.utils.download.DownloadFileUtil;
+import com.melsarel.base.utils.download.DownloadTaskManager;
 import com.melsarel.library.util.LibConstantSharedPreference;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -50,13 +55,23 @@ import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
 import standin.MarketPaths;
+import standin.StandInServer;
 
 /** J19: the app market, opened from the home grid for the child's phone. */
 public class AppMarketTest extends AppTestBase {
+
+	/** The download manager is a process-wide singleton holding the application, and each test has its own. */
+	@Before
+	public void newDownloadManager() throws Exception {
+		Field instance = DownloadTaskManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
 
 	/** Parent mode: ranking first; a row's button recommends the app, the parent tab lists it, its detail withdraws it. */
 	@Test
@@ -300,6 +315,76 @@ public class AppMarketTest extends AppTestBase {
 		assertEquals("13800000000", ((java.util.Map<?, ?>) sent.get(0)).get("contact_way"));
 	}
 
+	/** Topics tab: the topics with their counts; a topic opens its apps under its header. */
+	@Test
+	public void topicOpensItsApps() throws Exception {
+		AppMarketMainActivity main = openMarket(true);
+		((RadioButton) main.findViewById(R.id.subject)).performClick();
+		Activity topics = tab(main);
+		final ListView list = (ListView) topics.findViewById(R.id.listview_subject);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getChildCount() >= 2 && list.getChildAt(0).findViewById(R.id.tv_subject_title) != null;
+			}
+		});
+		View first = list.getChildAt(0);
+		assertEquals("数学乐园", ((TextView) first.findViewById(R.id.tv_subject_title)).getText().toString());
+		assertEquals("2款应用", ((TextView) first.findViewById(R.id.tv_subject_app_count)).getText().toString());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.tv_is_hot).getVisibility());
+
+		Shadows.shadowOf(list).performItemClick(0);
+		Activity topic = launch(AppMarketSubjectAppActivity.class, nextStarted(topics));
+		assertEquals("算一算，画一画", ((TextView) topic.findViewById(R.id.tv_subject_desc)).getText().toString());
+		shownList(topic, "口算达人", "几何画板");
+	}
+
+	/** "Guess you like" (child mode) leaves out the apps already on the device. */
+	@Test
+	public void guessLeavesOutInstalledApps() throws Exception {
+		installOnDevice("com.melsarel.demo.kousuan", "口算达人", "2.1");
+		AppMarketMainActivity main = openMarket(false);
+		((RadioButton) main.findViewById(R.id.guess)).performClick();
+		Activity guess = tab(main);
+		shownList(guess, "几何画板", "英语单词", "计算器", "数独");
+	}
+
+	/** An app the market no longer has: the server's message, and the detail shows its empty view. */
+	@Test
+	public void detailOfMissingAppShowsMessage() throws Exception {
+		openMarket(true);
+		Intent intent = new Intent(app, AppMarketAppDetailsActivity.class);
+		intent.putExtra("ACTION_FROM", 1);
+		intent.putExtra("APPLICATION_ID", 99);
+		Activity detail = launch(AppMarketAppDetailsActivity.class, intent);
+		waitForToast("应用不存在");
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.lly_no_info).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.main).getVisibility());
+	}
+
+	/** The market's server can't be reached: its connect shows why, and the ranking offers to reload. */
+	@Test
+	public void unreachableServerShowsConnectError() throws Exception {
+		login();
+		LibConstantSharedPreference.setParentExit(app, false);
+		LibConstantSharedPreference.setBindId(app, 1001);
+		server.stop();
+		try {
+			AppMarketMainActivity main = launch(AppMarketMainActivity.class, new Intent(app, AppMarketMainActivity.class));
+			waitForToast("服务器响应超时");
+			assertFalse(AppMarketSharedPreference.isConnected(app));
+			final Activity order = tab(main);
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return hasText(order.getWindow().getDecorView(), "加载失败 点击重新加载");
+				}
+			});
+		} finally {
+			server = StandInServer.start();
+		}
+	}
+
 	// ---- helpers
 
 	private static void waitForToast(final String text) throws Exception {
@@ -349,7 +434,7 @@ public class AppMarketTest extends AppTestBase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return tabHost(main).getCurrentTabSpec() != null;
+				return ((TabHost) main.findViewById(R.id.tabHost)).getCurrentTabTag() != null;
 			}
 		});
 		return main;
@@ -387,6 +472,20 @@ public class AppMarketTest extends AppTestBase {
 			}
 		});
 		return found[0];
+	}
+
+	private static boolean hasText(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static java.util.List<ListView> lists(View v) {
