@@ -17,9 +17,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lanveno.tylw.parent.AppTestBase;
@@ -28,8 +28,6 @@ import com.lanveno.tylw.parent.entity.ListItemEntity;
 import com.melsarel.app.market.lib.activity.AppMarketAppDetailsActivity;
 import com.melsarel.app.market.lib.activity.AppMarketAppSearchActivity;
 import com.melsarel.app.market.lib.activity.AppMarketCategoryActivity;
-import com.melsarel.app.market.lib.activity.AppMarketSecondCategoryAppActivity;
-import com.melsarel.app.market.lib.activity.AppMarketSubjectAppActivity;
 import com.melsarel.app.market.lib.activity.AppMarketMainActivity;
 import com.melsarel.app.market.lib.activity.AppMarketMenuAboutusActivity;
 import com.melsarel.app.market.lib.activity.AppMarketMenuInfoFeedbackActivity;
@@ -38,6 +36,8 @@ import com.melsarel.app.market.lib.activity.AppMarketMenuSettingActivity;
 import com.melsarel.app.market.lib.activity.AppMarketMenuUpdateActivity;
 import com.melsarel.app.market.lib.activity.AppMarketOrderActivity;
 import com.melsarel.app.market.lib.activity.AppMarketParentActivity;
+import com.melsarel.app.market.lib.activity.AppMarketSecondCategoryAppActivity;
+import com.melsarel.app.market.lib.activity.AppMarketSubjectAppActivity;
 import com.melsarel.app.market.lib.util.AppMarketSharedPreference;
 import com.melsarel.app.market.lib.views.KeywordsFlow;
 import com.melsarel.base.utils.SharedPreferenceUtil;
@@ -47,7 +47,6 @@ import com.melsarel.library.util.LibConstantSharedPreference;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,8 +55,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
-import java.util.concurrent.Callable;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import standin.MarketPaths;
 import standin.StandInServer;
@@ -85,7 +88,7 @@ public class AppMarketTest extends AppTestBase {
 
 		View row = row(hot, "口算达人");
 		row.findViewById(R.id.btn_install).performClick();
-		waitFor(recommended(1));
+		waitFor(() -> recommendedIds().contains(1));
 		waitForText((TextView) row.findViewById(R.id.btn_install), "取消推荐");
 
 		((RadioButton) main.findViewById(R.id.parent)).performClick();
@@ -110,26 +113,16 @@ public class AppMarketTest extends AppTestBase {
 		AppMarketMainActivity main = openMarket(true);
 		((RadioButton) main.findViewById(R.id.category)).performClick();
 		Activity categories = tab(main);
-		final GridView grid = (GridView) categories.findViewById(R.id.gridview);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return grid.getChildCount() == 2;
-			}
-		});
+		GridView grid = (GridView) categories.findViewById(R.id.gridview);
+		waitFor(() -> grid.getChildCount() == 2);
 		assertEquals("数学", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_category_title)).getText().toString());
 		Shadows.shadowOf(grid).performItemClick(0);
 		Intent intent = nextStarted(categories);
 		assertEquals("数学", intent.getStringExtra(AppMarketCategoryActivity.PARENT_CATEGORIE_TITLE));
 
-		final Activity math = launch(AppMarketSecondCategoryAppActivity.class, intent);
-		final RadioGroup subTabs = (RadioGroup) math.findViewById(R.id.rg_category_title);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return subTabs.getChildCount() == 3;
-			}
-		});
+		Activity math = launch(AppMarketSecondCategoryAppActivity.class, intent);
+		RadioGroup subTabs = (RadioGroup) math.findViewById(R.id.rg_category_title);
+		waitFor(() -> subTabs.getChildCount() == 3);
 		assertEquals("口算", ((RadioButton) subTabs.getChildAt(1)).getText().toString());
 		shownList(math, "口算达人", "几何画板");
 		subTabs.getChildAt(2).performClick();
@@ -142,14 +135,9 @@ public class AppMarketTest extends AppTestBase {
 		AppMarketMainActivity main = openMarket(true);
 		main.findViewById(R.id.llayout_title_bar_main_right).performClick();
 		Intent intent = nextStarted(main);
-		final Activity search = launch(AppMarketAppSearchActivity.class, intent);
-		final KeywordsFlow keywords = (KeywordsFlow) search.findViewById(R.id.frameLayout1);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return keywords.getChildCount() == 6;
-			}
-		});
+		Activity search = launch(AppMarketAppSearchActivity.class, intent);
+		KeywordsFlow keywords = (KeywordsFlow) search.findViewById(R.id.frameLayout1);
+		waitFor(() -> keywords.getChildCount() == 6);
 
 		EditText field = (EditText) search.findViewById(R.id.et_title_bar_search);
 		Button button = (Button) search.findViewById(R.id.btn_title_bar_main_right);
@@ -162,13 +150,8 @@ public class AppMarketTest extends AppTestBase {
 
 		field.setText("钢琴");
 		button.performClick();
-		final View empty = search.findViewById(R.id.lly_no_info);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return empty.isShown();
-			}
-		});
+		View empty = search.findViewById(R.id.lly_no_info);
+		waitFor(() -> empty.isShown());
 	}
 
 	/**
@@ -185,7 +168,7 @@ public class AppMarketTest extends AppTestBase {
 		Intent detailIntent = nextStarted(commend);
 		assertEquals(0, detailIntent.getIntExtra("ACTION_FROM", -1));
 
-		final Activity detail = launch(AppMarketAppDetailsActivity.class, detailIntent);
+		Activity detail = launch(AppMarketAppDetailsActivity.class, detailIntent);
 		TextView install = (TextView) detail.findViewById(R.id.btn_install);
 		waitForText(install, "安装");
 		assertEquals("英语单词", ((TextView) detail.findViewById(R.id.tv_software_name)).getText().toString());
@@ -201,12 +184,7 @@ public class AppMarketTest extends AppTestBase {
 		PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
 		assertEquals("com.melsarel.demo.danci", info.packageName);
 		assertEquals("3.0", info.versionName);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return catalogueApp(3).installedCount == 901;
-			}
-		});
+		waitFor(() -> catalogueApp(3).installedCount == 901);
 	}
 
 	/**
@@ -218,7 +196,7 @@ public class AppMarketTest extends AppTestBase {
 		installOnDevice("com.melsarel.demo.danci", "英语单词", "2.0");
 		installOnDevice("com.melsarel.demo.other", "别的应用", "1.0");
 		AppMarketMainActivity main = openMarket(false);
-		final TextView badge = (TextView) main.findViewById(R.id.tv_update_num);
+		TextView badge = (TextView) main.findViewById(R.id.tv_update_num);
 		waitForText(badge, "1");
 		assertEquals(View.VISIBLE, badge.getVisibility());
 
@@ -268,17 +246,12 @@ public class AppMarketTest extends AppTestBase {
 		Intent intent = new Intent(app, AppMarketAppDetailsActivity.class);
 		intent.putExtra("ACTION_FROM", 0);
 		intent.putExtra("APPLICATION_ID", 5);
-		final Activity detail = launch(AppMarketAppDetailsActivity.class, intent);
+		Activity detail = launch(AppMarketAppDetailsActivity.class, intent);
 		TextView install = (TextView) detail.findViewById(R.id.btn_install);
 		waitForText(install, "安装");
 		install.performClick();
-		final File apk = new File(DownloadFileUtil.getFileCacheDir(app), "com.melsarel.demo.shudu-1.2.apk");
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return apk.exists() && catalogueApp(5).installedCount == 481;
-			}
-		});
+		File apk = new File(DownloadFileUtil.getFileCacheDir(app), "com.melsarel.demo.shudu-1.2.apk");
+		waitFor(() -> apk.exists() && catalogueApp(5).installedCount == 481);
 		settle(500);
 		assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
 		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
@@ -310,9 +283,9 @@ public class AppMarketTest extends AppTestBase {
 		contact.setText("13800000000");
 		send.performClick();
 		waitForToast("发送成功");
-		java.util.List<?> sent = (java.util.List<?>) server.state().store("device:1001").get("feedback");
-		assertEquals("希望多一些数学游戏", ((java.util.Map<?, ?>) sent.get(0)).get("option"));
-		assertEquals("13800000000", ((java.util.Map<?, ?>) sent.get(0)).get("contact_way"));
+		List<?> sent = (List<?>) server.state().store("device:1001").get("feedback");
+		assertEquals("希望多一些数学游戏", ((Map<?, ?>) sent.get(0)).get("option"));
+		assertEquals("13800000000", ((Map<?, ?>) sent.get(0)).get("contact_way"));
 	}
 
 	/** Topics tab: the topics with their counts; a topic opens its apps under its header. */
@@ -321,13 +294,8 @@ public class AppMarketTest extends AppTestBase {
 		AppMarketMainActivity main = openMarket(true);
 		((RadioButton) main.findViewById(R.id.subject)).performClick();
 		Activity topics = tab(main);
-		final ListView list = (ListView) topics.findViewById(R.id.listview_subject);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getChildCount() >= 2 && list.getChildAt(0).findViewById(R.id.tv_subject_title) != null;
-			}
-		});
+		ListView list = (ListView) topics.findViewById(R.id.listview_subject);
+		waitFor(() -> list.getChildCount() >= 2 && list.getChildAt(0).findViewById(R.id.tv_subject_title) != null);
 		View first = list.getChildAt(0);
 		assertEquals("数学乐园", ((TextView) first.findViewById(R.id.tv_subject_title)).getText().toString());
 		assertEquals("2款应用", ((TextView) first.findViewById(R.id.tv_subject_app_count)).getText().toString());
@@ -373,13 +341,8 @@ public class AppMarketTest extends AppTestBase {
 			AppMarketMainActivity main = launch(AppMarketMainActivity.class, new Intent(app, AppMarketMainActivity.class));
 			waitForToast("服务器响应超时");
 			assertFalse(AppMarketSharedPreference.isConnected(app));
-			final Activity order = tab(main);
-			waitFor(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return hasText(order.getWindow().getDecorView(), "加载失败 点击重新加载");
-				}
-			});
+			Activity order = tab(main);
+			waitFor(() -> hasText(order.getWindow().getDecorView(), "加载失败 点击重新加载"));
 		} finally {
 			server = StandInServer.start();
 		}
@@ -387,13 +350,8 @@ public class AppMarketTest extends AppTestBase {
 
 	// ---- helpers
 
-	private static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+	private static void waitForToast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** A user app on the device, as Robolectric's package manager holds it. */
@@ -409,7 +367,7 @@ public class AppMarketTest extends AppTestBase {
 
 	/** The labels of the device's user apps, in the package manager's order. */
 	private String[] titlesOfUserApps() {
-		java.util.List<String> titles = new java.util.ArrayList<String>();
+		List<String> titles = new ArrayList<String>();
 		for (PackageInfo info : app.getPackageManager().getInstalledPackages(0)) {
 			if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 				titles.add(info.applicationInfo.loadLabel(app.getPackageManager()).toString());
@@ -430,13 +388,8 @@ public class AppMarketTest extends AppTestBase {
 			}
 		}
 		assertNotNull(intent);
-		final AppMarketMainActivity main = launch(AppMarketMainActivity.class, intent);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ((TabHost) main.findViewById(R.id.tabHost)).getCurrentTabTag() != null;
-			}
-		});
+		AppMarketMainActivity main = launch(AppMarketMainActivity.class, intent);
+		waitFor(() -> ((TabHost) main.findViewById(R.id.tabHost)).getCurrentTabTag() != null);
 		return main;
 	}
 
@@ -457,19 +410,16 @@ public class AppMarketTest extends AppTestBase {
 	}
 
 	/** Waits until the shown list of the screen holds these app titles, in this order. */
-	private static ListView shownList(final Activity activity, final String... titles) throws Exception {
+	private static ListView shownList(Activity activity, String... titles) throws Exception {
 		final ListView[] found = new ListView[1];
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				found[0] = null;
-				for (ListView lv : lists(activity.getWindow().getDecorView())) {
-					if (lv.isShown() && titles(lv).equals(java.util.Arrays.asList(titles))) {
-						found[0] = lv;
-					}
+		waitFor(() -> {
+			found[0] = null;
+			for (ListView lv : lists(activity.getWindow().getDecorView())) {
+				if (lv.isShown() && titles(lv).equals(Arrays.asList(titles))) {
+					found[0] = lv;
 				}
-				return found[0] != null;
 			}
+			return found[0] != null;
 		});
 		return found[0];
 	}
@@ -488,8 +438,8 @@ public class AppMarketTest extends AppTestBase {
 		return false;
 	}
 
-	private static java.util.List<ListView> lists(View v) {
-		java.util.List<ListView> out = new java.util.ArrayList<ListView>();
+	private static List<ListView> lists(View v) {
+		List<ListView> out = new ArrayList<ListView>();
 		if (v instanceof ListView) {
 			out.add((ListView) v);
 		} else if (v instanceof ViewGroup) {
@@ -500,8 +450,8 @@ public class AppMarketTest extends AppTestBase {
 		return out;
 	}
 
-	private static java.util.List<String> titles(ListView lv) {
-		java.util.List<String> out = new java.util.ArrayList<String>();
+	private static List<String> titles(ListView lv) {
+		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			TextView title = (TextView) lv.getChildAt(i).findViewById(R.id.tv_title);
 			if (title != null) {
@@ -521,17 +471,12 @@ public class AppMarketTest extends AppTestBase {
 		throw new AssertionError("no row " + title);
 	}
 
-	private static void waitForText(final TextView view, final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.contentEquals(view.getText());
-			}
-		});
+	private static void waitForText(TextView view, String text) throws Exception {
+		waitFor(() -> text.contentEquals(view.getText()));
 	}
 
 	private MarketPaths.App catalogueApp(int id) {
-		for (Object app : (java.util.List<?>) server.state().store(MarketPaths.STORE).get("apps")) {
+		for (Object app : (List<?>) server.state().store(MarketPaths.STORE).get("apps")) {
 			if (((MarketPaths.App) app).id == id) {
 				return (MarketPaths.App) app;
 			}
@@ -541,15 +486,7 @@ public class AppMarketTest extends AppTestBase {
 
 	private Collection<?> recommendedIds() {
 		Collection<?> ids = (Collection<?>) server.state().store("device:1001").get(MarketPaths.RECOMMENDED);
-		return ids == null ? java.util.Collections.emptySet() : ids;
+		return ids == null ? Collections.emptySet() : ids;
 	}
 
-	private Callable<Boolean> recommended(final int id) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return recommendedIds().contains(id);
-			}
-		};
-	}
 }
