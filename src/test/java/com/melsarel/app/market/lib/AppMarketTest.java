@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -189,7 +190,8 @@ public class AppMarketTest extends AppTestBase {
 
 	/**
 	 * Side menu (child mode): the update count comes from the installed apps the market has newer;
-	 * "updates" lists them with both versions, "installed" lists the device's apps and uninstalls.
+	 * "updates" lists them with both versions and downloads the new one (opened once installed),
+	 * "installed" lists the device's apps and uninstalls.
 	 */
 	@Test
 	public void sideMenuListsUpdatesAndInstalledApps() throws Exception {
@@ -207,7 +209,14 @@ public class AppMarketTest extends AppTestBase {
 		View row = row(updateList, "英语单词");
 		assertEquals("当前版本：2.0", ((TextView) row.findViewById(R.id.tv_current_version)).getText().toString());
 		assertEquals("版本：3.0", ((TextView) row.findViewById(R.id.tv_version)).getText().toString());
-		assertEquals("更新", ((TextView) row.findViewById(R.id.btn_update)).getText().toString());
+		TextView update = (TextView) row.findViewById(R.id.btn_update);
+		assertEquals("更新", update.getText().toString());
+		update.performClick();
+		assertEquals(Intent.ACTION_VIEW, nextStarted(updates).getAction());
+		// Android installs the new version
+		installOnDevice("com.melsarel.demo.danci", "英语单词", "3.0");
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.melsarel.demo.danci")));
+		waitForText(update, "打开");
 
 		main.findViewById(R.id.ll_menu_installed).performClick();
 		Activity installed = launch(AppMarketMenuInstalledActivity.class, nextStarted(main));

@@ -107,9 +107,7 @@ public class AppMarketMenuUpdateActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) { 
         	String action = intent.getAction();
         	if(action.equals(Intent.ACTION_PACKAGE_REPLACED) || action.equals(Intent.ACTION_PACKAGE_ADDED)){//安装成功
-        		// With the "package" scheme the data string has the form "package:name". The
-        		// equals test against the bare package name sees that whole string.
-        		setIntalledVersionCode(context, intent.getDataString());
+        		setIntalledVersionCode(context, intent.getData().getSchemeSpecificPart());
         	}else if(action.equals("com.appwoo.txtw_lib.ACTION_DOWNLOAD_START")){//开始下载，刷新按钮
         		setAdapter();
         	}
