@@ -21,7 +21,8 @@ import java.util.Set;
  * store "device:<bind_id>" under "market_recom"; and feedback under "feedback".
  *
  * The market connects with its own key (AppMarketLoginFactory), so its session has no account:
- * these paths are open and find the child by the bind_id every request carries. Answers carry the
+ * these paths are open to any session the server knows (-9 otherwise, and the market connects
+ * again) and find the child by the bind_id every request carries. Answers carry the
  * fields AppMarketJsonParse reads: ret, msg, count and list (imgs for adverts), the app fields of
  * AppMarketApplicationEntity, the detail's fields beside ret and msg.
  */
@@ -136,6 +137,10 @@ public class MarketPaths implements StandInServer.PathModule, StandInServer.Hand
 
 	@Override
 	public Map<String, Object> handle(Request request) {
+		if (request.session() == null) {
+			// a token the server doesn't know (none, or from before a restart): connect again
+			return StandInServer.reply(-9, "未连接服务");
+		}
 		String path = request.path();
 		int bindId = request.integer("bind_id", -1);
 		if (APK_LIST.equals(path)) {

@@ -357,6 +357,17 @@ public class AppMarketTest extends AppTestBase {
 		}
 	}
 
+	/** A market token the server no longer knows: the market connects again and the list loads. */
+	@Test
+	public void staleTokenMakesMarketConnectAgain() throws Exception {
+		AppMarketSharedPreference.setIsConnected(app, true);
+		AppMarketSharedPreference.setTokenStringValue(app, "stale");
+		AppMarketSharedPreference.setPasswordCryptkey(app, "0a1b2c3d");
+		AppMarketMainActivity main = openMarket(true);
+		shownList(tab(main), "英语单词", "口算达人");
+		assertFalse("stale".equals(AppMarketSharedPreference.getTokenStringValue(app)));
+	}
+
 	// ---- helpers
 
 	private static void waitForToast(String text) throws Exception {
@@ -371,6 +382,7 @@ public class AppMarketTest extends AppTestBase {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
 		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
 		Shadows.shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
