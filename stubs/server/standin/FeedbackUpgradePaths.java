@@ -48,7 +48,7 @@ public class FeedbackUpgradePaths implements StandInServer.PathModule, StandInSe
 		this.server = server;
 		this.state = server.state();
 		release(state, "1.0", null, 0, null);
-		server.path(FEEDBACK_ADD, this);
+		server.openPath(FEEDBACK_ADD, this);
 		server.openPath(UPGRADE, this);
 		server.openPath(UPGRADE_SO, this);
 		server.rawPath(PACKAGE, this);
@@ -83,6 +83,11 @@ public class FeedbackUpgradePaths implements StandInServer.PathModule, StandInSe
 	}
 
 	private Map<String, Object> addFeedback(Request request) {
+		if (request.session() == null) {
+			return StandInServer.reply(-9, "未连接服务");
+		}
+		// the parent app's feedback comes from a logged-in session; the market's session has no account and names the child
+		String owner = request.account() != null ? "account:" + request.account().userName : "device:" + request.integer("bind_id", -1);
 		Map<String, Object> feedback = new LinkedHashMap<String, Object>();
 		feedback.put("option", request.str("option"));
 		feedback.put("contact", request.str("contact"));
@@ -90,9 +95,11 @@ public class FeedbackUpgradePaths implements StandInServer.PathModule, StandInSe
 		feedback.put("contact_type", request.integer("contact_type", 0));
 		feedback.put("time", State.now());
 		synchronized (state) {
-			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(feedbacks(state, request.account().userName));
+			@SuppressWarnings("unchecked")
+			List<Map<String, Object>> old = (List<Map<String, Object>>) state.store(owner).get("feedback");
+			List<Map<String, Object>> list = old == null ? new ArrayList<Map<String, Object>>() : new ArrayList<Map<String, Object>>(old);
 			list.add(feedback);
-			state.store("account:" + request.account().userName).put("feedback", list);
+			state.store(owner).put("feedback", list);
 		}
 		return StandInServer.reply(0, "提交成功");
 	}
