@@ -129,6 +129,8 @@ public class StandInServer {
 	/** A path answered by its own handler, outside the app's JSON protocol (pages, forms, redirects). */
 	public void rawPath(String path, HttpHandler handler) {
 		rawHandlers.put(path, handler);
+	}
+
 	/** A file sent as it is to a GET of the path (downloads); "Range: bytes=N-" gets the rest from N (206). */
 	public void file(String path, byte[] data) {
 		files.put(path, data);
@@ -146,6 +148,8 @@ public class StandInServer {
 		String path = exchange.getRequestURI().getPath();
 		if (rawHandlers.containsKey(path)) {
 			rawHandlers.get(path).handle(exchange);
+			return;
+		}
 		if (files.containsKey(path)) {
 			sendFile(exchange, files.get(path));
 			return;
