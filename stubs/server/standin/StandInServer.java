@@ -39,6 +39,7 @@ public class StandInServer {
 		return new PathModule[] {
 				new LoginPaths(),
 				new DevicePaths(),
+				new SoftPaths(),
 		};
 	}
 
@@ -51,6 +52,9 @@ public class StandInServer {
 	public interface Handler {
 		Map<String, Object> handle(Request request) throws Exception;
 	}
+
+	/** An answer holding bytes under this key goes back as they are (a picture), not as JSON. */
+	public static final String RAW = "$raw";
 
 	private static final String RSA_JSON = "application/rsa-json";
 	private static final String CRYPTO_JSON = "application/crypto-json";
@@ -176,7 +180,10 @@ public class StandInServer {
 	private void send(HttpExchange exchange, Map<String, Object> answer, String key) throws IOException {
 		byte[] data = gson.toJson(answer).getBytes("UTF-8");
 		try {
-			if (key != null && key.length() > 0) {
+			if (answer.get(RAW) instanceof byte[]) {
+				data = (byte[]) answer.get(RAW);
+				exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			} else if (key != null && key.length() > 0) {
 				data = Codec.encrypt(Codec.deflate(data), key);
 				exchange.getResponseHeaders().set("Content-Type", CRYPTO_JSON);
 			} else {

@@ -85,7 +85,7 @@ public class SoftCategoryPcFragment extends BaseListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.website_category, null);
+        View view = inflater.inflate(R.layout.soft_category_pc, null);
         setViewFragment(view);
         setValue();
         setListener();
