@@ -145,6 +145,29 @@ public class SoftPaths implements StandInServer.PathModule, StandInServer.Handle
 			}
 			return StandInServer.reply(0, "");
 		}
+		if (path.equals("/soft/record/queryphone")) {
+			// the mobile child's app use of one day, with each app's allowed state
+			String date = request.str("date");
+			List<Map<String, Object>> apps = list(store, APPS);
+			List<Map<String, Object>> used = list(store, MOBILE_RECORDS);
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			synchronized (used) {
+				for (Map<String, Object> record : used) {
+					Map<String, Object> app = byId(apps, (Integer) record.get("soft_id"));
+					if (app == null || (date != null && !((String) record.get("visit_time")).startsWith(date))) {
+						continue;
+					}
+					Map<String, Object> row = new LinkedHashMap<String, Object>(record);
+					row.put("soft_name", app.get("title"));
+					row.put("proc_name", app.get("proc_name"));
+					row.put("soft_type", app.get("type_name"));
+					row.put("soft_icon", app.get("icon_url"));
+					row.put("audit_flag", app.get("audit_flag"));
+					rows.add(row);
+				}
+			}
+			return page(request, rows);
+		}
 		// /soft/record/query: one time span; query_type 1 ban records, 2 permitted ones, others all
 		String begin = request.str("begin_time");
 		String end = request.str("end_time");
@@ -350,6 +373,17 @@ public class SoftPaths implements StandInServer.PathModule, StandInServer.Handle
 		app.put("lock_flag", 0);
 		list(store, APPS).add(app);
 		return id;
+	}
+
+	/** The mobile child used an installed app (by id) for some minutes at visitTime (null: now). */
+	public static void addMobileRecord(StandInServer server, int bindId, int appId, int minutes, String visitTime) {
+		Map<String, Object> record = new LinkedHashMap<String, Object>();
+		record.put("soft_id", appId);
+		record.put("used_time", minutes * 60);
+		record.put("used_count", 1);
+		record.put("prevent_id", 0);
+		record.put("visit_time", visitTime == null ? State.now() : visitTime);
+		list(server.state().store("device:" + bindId), MOBILE_RECORDS).add(record);
 	}
 
 	/** The installed app (by id) of the mobile child, as the server holds it, or null. */
