@@ -38,7 +38,7 @@ public class SoftManagePcTest extends SoftTestBase {
 	@Test
 	public void blockFromDetailThenUnblockInBlackList() throws Exception {
 		chooseChild(PC);
-		SoftPaths.addPcRecord(server, PC, "QQ游戏", "qqgame.exe", 1, null);
+		SoftPaths.addPcRecord(server, PC, "QQ游戏", "qqgame.exe", 1, now());
 		Intent intent = funcIntent(ParentManageControl.INDEX_SOFT);
 		assertEquals(SoftManagePcActivity.class.getName(), intent.getComponent().getClassName());
 		SoftManagePcActivity manage = launch(SoftManagePcActivity.class, intent);

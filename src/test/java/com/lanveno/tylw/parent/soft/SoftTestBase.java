@@ -9,6 +9,7 @@ import com.lanveno.tylw.parent.AppTestBase;
 import com.lanveno.tylw.parent.control.ParentManageControl;
 import com.lanveno.tylw.parent.entity.ListItemEntity;
 import com.lanveno.tylw.parent.utils.ParentTemporaryData;
+import com.melsarel.base.utils.DateTimeUtil;
 import com.melsarel.library.entity.DeviceEntity;
 import com.melsarel.library.factory.ParentDeviceMangerFactory;
 import com.melsarel.library.util.LibConstantSharedPreference;
@@ -41,6 +42,11 @@ abstract class SoftTestBase extends AppTestBase {
 			}
 		}
 		throw new AssertionError("no device " + bindId);
+	}
+
+	/** The device's time now, as the child reports it and the app's date pickers read it. */
+	protected static String now() {
+		return DateTimeUtil.getNowTime("yyyy-MM-dd HH:mm:ss");
 	}
 
 	/** The intent of the home grid's function entry with this index, or null when the grid doesn't offer it. */
