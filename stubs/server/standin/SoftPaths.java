@@ -255,7 +255,8 @@ public class SoftPaths implements StandInServer.PathModule, StandInServer.Handle
 		if (path.equals("/soft/android/updatestate") || path.equals("/soft/android/setlockedapk")) {
 			boolean lock = path.endsWith("setlockedapk");
 			for (Map<String, Object> item : items(request)) {
-				Map<String, Object> app = byId(apps, ((Number) item.get("id")).intValue());
+				// the older manager sends the id as text
+				Map<String, Object> app = byId(apps, Integer.parseInt(String.valueOf(item.get("id"))));
 				if (app == null) {
 					return StandInServer.reply(-38, "应用不存在");
 				}
@@ -384,6 +385,12 @@ public class SoftPaths implements StandInServer.PathModule, StandInServer.Handle
 		record.put("prevent_id", 0);
 		record.put("visit_time", visitTime == null ? State.now() : visitTime);
 		list(server.state().store("device:" + bindId), MOBILE_RECORDS).add(record);
+	}
+
+	/** The mobile child uninstalled the app (by id). */
+	public static void removeMobileApp(StandInServer server, int bindId, int id) {
+		List<Map<String, Object>> apps = list(server.state().store("device:" + bindId), APPS);
+		apps.remove(byId(apps, id));
 	}
 
 	/** The installed app (by id) of the mobile child, as the server holds it, or null. */

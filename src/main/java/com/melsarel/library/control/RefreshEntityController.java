@@ -17,9 +17,12 @@ public class RefreshEntityController<T> {
 	private int pageNum = 1;
 
 	/**
-	 * Appends one page of rows and takes over its total.
+	 * Appends one page of rows and takes over its total; a failed page (null) changes nothing.
 	 */
 	public void addAll(CommonListEntity<T> page) {
+		if (page == null) {
+			return;
+		}
 		List<T> list = getListIfNullCreated();
 		if (page.getList() != null) {
 			list.addAll(page.getList());

@@ -82,11 +82,13 @@ public class PCRecordInquireControl<T> {
 				// the result can arrive after the user has left the screen.
 				if(isActivityRunning(websiteFragment)) {
 					websiteFragment.onGetComplete(result);
-					//将集合存入单例中
-					new VisitRecordUtils<T>();
-					// Each loaded page is appended to the shared singleton list, which the
-					// blacklist updates later scan by software name.
-					VisitRecordUtils.getInstance().addList(result.getList());
+					if (result != null) {
+						//将集合存入单例中
+						new VisitRecordUtils<T>();
+						// Each loaded page is appended to the shared singleton list, which the
+						// blacklist updates later scan by software name.
+						VisitRecordUtils.getInstance().addList(result.getList());
+					}
 				}
 			}
 		}, null);

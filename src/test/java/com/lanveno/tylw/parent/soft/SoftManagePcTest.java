@@ -72,6 +72,8 @@ public class SoftManagePcTest extends SoftTestBase {
 		// edit, tick the program, delete, confirm
 		manage.findViewById(R.id.btn_action).performClick();
 		idle();
+		manage.findViewById(R.id.btn_delete).performClick();
+		assertEquals(app.getString(R.string.str_website_black_check_none), ShadowToast.getTextOfLatestToast());
 		row(blackList, R.id.tv_name, "QQ游戏").findViewById(R.id.cb_selected).performClick();
 		manage.findViewById(R.id.btn_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm_left).performClick();
