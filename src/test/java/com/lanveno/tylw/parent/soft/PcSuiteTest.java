@@ -14,6 +14,7 @@ import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.activity.PCBlackManagerActivity;
 import com.lanveno.tylw.parent.activity.PCRecordInquireActivity;
 import com.lanveno.tylw.parent.activity.PCSoftwareManagerActivity;
+import com.lanveno.tylw.parent.activity.PcAlertMsgDetailActivity;
 import com.lanveno.tylw.parent.activity.PcHomePageActivity;
 import com.lanveno.tylw.parent.activity.RecordSoftDetail;
 import com.lanveno.tylw.parent.fragment.PCBlackSoftFragment;
@@ -32,7 +33,10 @@ import java.util.concurrent.Callable;
 
 import standin.SoftPaths;
 
-/** J37, the older PC suite: a program blocked from its record, listed and deleted in the black list; a category limited. */
+/**
+ * J37, the older PC suite: a program blocked from its record shows in the black list and the day's limit details and
+ * is deleted in the black list manager; a category limited.
+ */
 public class PcSuiteTest extends SoftTestBase {
 
 	@Test
@@ -67,6 +71,16 @@ public class PcSuiteTest extends SoftTestBase {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(managerBlack, R.id.tv_url).equals(Collections.singletonList("QQ游戏"));
+			}
+		});
+
+		// the home page's limit details (software) list today's blocked program
+		PcAlertMsgDetailActivity alerts = launch(PcAlertMsgDetailActivity.class,
+				new Intent(app, PcAlertMsgDetailActivity.class).putExtra(PcHomePageActivity.TYPE, PcHomePageActivity.SOFT_INDEX));
+		final ListView blocked = (ListView) alerts.findViewById(R.id.list_alert_message_pc);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(blocked, R.id.tv_alert_url).equals(Collections.singletonList("QQ游戏"));
 			}
 		});
 

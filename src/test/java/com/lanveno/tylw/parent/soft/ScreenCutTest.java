@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,15 +20,18 @@ import com.lanveno.tylw.parent.control.ParentManageControl;
 import com.lanveno.tylw.parent.control.TemporaryDataControl;
 import com.lanveno.tylw.parent.factory.RecordScreenshotFactory;
 import com.lanveno.tylw.parent.view.RecordPhotoEditor;
+import com.melsarel.base.utils.DateTimeUtil;
 import com.melsarel.library.util.OemConstantSharedPreference;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -76,6 +81,51 @@ public class ScreenCutTest extends SoftTestBase {
 		assertTrue(drawing(editor), drawing(editor).contains("at (-32,-20)"));
 		detail.findViewById(R.id.iv_record_photo_detail_cw).performClick();
 		assertTrue(drawing(editor), drawing(editor).contains("at (-20,-32)"));
+	}
+
+	@Test
+	public void pagesOfTheDayAndAnotherDay() throws Exception {
+		chooseChild(PC);
+		OemConstantSharedPreference.setScreenshotMgrSate(app, 1, TemporaryDataControl.getControlType());
+		String today = now().substring(0, 10);
+		for (int i = 0; i < 21; i++) {
+			SoftPaths.addScreenshot(server, PC, png(8, 8), today + String.format(" 08:%02d:00", i));
+		}
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
+		String yesterdayDate = DateTimeUtil.dateConvertDateString(yesterday.getTime());
+		SoftPaths.addScreenshot(server, PC, png(8, 8), yesterdayDate + " 20:00:00");
+
+		final ScreenCutActivity screens = launch(ScreenCutActivity.class, funcIntent(ParentManageControl.INDEX_SCREENSHOT));
+		final GridView grid = (GridView) screens.findViewById(R.id.gv_record_photo);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == 20;
+			}
+		});
+		View more = screens.findViewById(R.id.btn_record_photo);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == 21;
+			}
+		});
+		assertEquals(View.GONE, more.getVisibility());
+
+		// the day button: yesterday's one screenshot
+		Button day = (Button) screens.findViewById(R.id.btn_action);
+		assertEquals(today, day.getText().toString());
+		day.performClick();
+		RecyclerView dates = (RecyclerView) org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+		row(dates, R.id.cb_datetime, yesterdayDate).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals(yesterdayDate, day.getText().toString());
+		assertEquals("20:00:00", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_record_photo_item)).getText().toString());
 	}
 
 	private static String drawing(View view) {
