@@ -50,6 +50,10 @@ public class SoftManagePcActivity extends BaseCompatActivity {
 		
 		setView();
 		setValue();
+		if (isFinishing()) {
+			// no tab is on: nothing to join the tab strip to
+			return;
+		}
 		setListener();
 		register();
 	}

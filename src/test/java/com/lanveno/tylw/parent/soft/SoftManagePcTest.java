@@ -15,11 +15,13 @@ import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.activity.SoftDetailPcActivity;
 import com.lanveno.tylw.parent.activity.SoftManagePcActivity;
 import com.lanveno.tylw.parent.control.ParentManageControl;
+import com.lanveno.tylw.parent.control.TemporaryDataControl;
 import com.lanveno.tylw.parent.entity.SoftRecordPcEntity;
 import com.lanveno.tylw.parent.factory.SoftRecordFactory;
 import com.lanveno.tylw.parent.fragment.SoftBlackPcFragment;
 import com.lanveno.tylw.parent.fragment.SoftCategoryPcFragment;
 import com.melsarel.base.utils.DateTimeUtil;
+import com.melsarel.library.util.OemConstantSharedPreference;
 import com.melsarel.library.view.swb.SwitchButton;
 
 import org.junit.Test;
@@ -114,6 +116,23 @@ public class SoftManagePcTest extends SoftTestBase {
 		settle(1000);
 		assertTrue(((SwitchButton) row(list, R.id.tv_title, "游戏").findViewById(R.id.btn_switch)).isChecked());
 		assertFalse(((SwitchButton) row(list, R.id.tv_title, "聊天").findViewById(R.id.btn_switch)).isChecked());
+	}
+
+	@Test
+	public void tabsFollowThePackageSwitches() throws Exception {
+		chooseChild(PC);
+		int type = TemporaryDataControl.getControlType();
+		OemConstantSharedPreference.setSoftBlackListSate(app, 0, type);
+		SoftManagePcActivity categoryOnly = launch(SoftManagePcActivity.class, funcIntent(ParentManageControl.INDEX_SOFT));
+		ViewPager pager = (ViewPager) categoryOnly.findViewById(R.id.viewpager);
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals(app.getString(R.string.str_category_limit), pager.getAdapter().getPageTitle(0).toString());
+
+		// neither tab: the screen says so and closes
+		OemConstantSharedPreference.setSoftCategorySate(app, 0, type);
+		SoftManagePcActivity none = launch(SoftManagePcActivity.class, funcIntent(ParentManageControl.INDEX_SOFT));
+		assertEquals(app.getString(R.string.str_not_open_permissions), ShadowToast.getTextOfLatestToast());
+		assertTrue(none.isFinishing());
 	}
 
 	@SuppressWarnings("unchecked")
