@@ -87,7 +87,8 @@ public class SoftPaths implements StandInServer.PathModule, StandInServer.Handle
 				for (Map<String, Object> entry : black) {
 					Map<String, Object> row = new LinkedHashMap<String, Object>(entry);
 					// the black list names the category in three languages
-					row.put("type", categoryNames(entry.get("typeid")));
+					List<String> names = categoryNames(entry.get("typeid"));
+					row.put("type", names != null ? names : java.util.Arrays.asList("其他", "其他", "Other"));
 					rows.add(row);
 				}
 			}
