@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
+import standin.SoftPaths;
 import standin.UsageRecordPaths;
 import standin.WebPaths;
 
@@ -115,9 +116,11 @@ public class UsedRecordTest extends WebTestBase {
 	public void phoneAppRecordsOfTheDay() throws Exception {
 		chooseDevice(MOBILE);
 		String today = today();
-		UsageRecordPaths.useApp(server.state(), MOBILE, "微信", "com.tencent.mm", "社交", today + " 08:00:00", 1200);
-		UsageRecordPaths.useApp(server.state(), MOBILE, "王者荣耀", "com.tencent.tmgp", "游戏", today + " 12:00:00", 3600);
-		UsageRecordPaths.useApp(server.state(), MOBILE, "微信", "com.tencent.mm", "社交", "2001-01-01 08:00:00", 60);
+		int weixin = SoftPaths.addMobileApp(server, MOBILE, "微信", "com.tencent.mm", "社交");
+		SoftPaths.addMobileRecord(server, MOBILE, weixin, 20, today + " 08:00:00");
+		SoftPaths.addMobileRecord(server, MOBILE, SoftPaths.addMobileApp(server, MOBILE, "王者荣耀", "com.tencent.tmgp", "游戏"), 60,
+				today + " 12:00:00");
+		SoftPaths.addMobileRecord(server, MOBILE, weixin, 1, "2001-01-01 08:00:00");
 
 		// the "app" entry opens the first page: the phone's apps
 		UsedRecordActivity records = launch(UsedRecordActivity.class, new Intent(app, UsedRecordActivity.class));
@@ -129,7 +132,7 @@ public class UsedRecordTest extends WebTestBase {
 	@Test
 	public void pcProgramRecordsOfTheDay() throws Exception {
 		chooseDevice(PC);
-		UsageRecordPaths.useApp(server.state(), PC, "记事本", "notepad.exe", "工具", today() + " 08:00:00", 600);
+		SoftPaths.addPcRecord(server, PC, "记事本", "notepad.exe", null, today() + " 08:00:00");
 
 		UsedRecordActivity records = launch(UsedRecordActivity.class, new Intent(app, UsedRecordActivity.class));
 		SoftRecordPcFragment programs = page(records, SoftRecordPcFragment.class);
