@@ -125,7 +125,7 @@ public class UsedRecordTest extends WebTestBase {
 		// the "app" entry opens the first page: the phone's apps
 		UsedRecordActivity records = launch(UsedRecordActivity.class, new Intent(app, UsedRecordActivity.class));
 		SoftRecordMobileFragment apps = page(records, SoftRecordMobileFragment.class);
-		waitForRows(apps, R.id.tv_name, "王者荣耀", "微信");
+		waitForRows(apps, R.id.tv_name, "微信", "王者荣耀");
 		assertEquals(today, ((Button) records.findViewById(R.id.btn_action)).getText().toString());
 	}
 
