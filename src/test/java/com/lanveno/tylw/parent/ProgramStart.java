@@ -58,6 +58,10 @@ public class ProgramStart {
 
 	@Test
 	public void run() throws Exception {
+		// an installed app is signed (the upgrade check reads the signature; Robolectric's package has none)
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new android.content.pm.Signature[] {new android.content.pm.Signature("30820122")};
 		Activity activity = Robolectric.buildActivity(ParentStartPageActivity.class).setup().get();
 		show(activity);
 		for (int step = 0; step < 12 && activity != null; step++) {
@@ -163,7 +167,8 @@ public class ProgramStart {
 			TextView tv = (TextView) view;
 			CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
 			if (text != null && text.length() > 0) {
-				System.out.println("    " + (view instanceof EditText ? "[" + text + "]" : text));
+				boolean secret = tv.getText().length() > 0 && (tv.getInputType() & android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0;
+				System.out.println("    " + (view instanceof EditText ? "[" + (secret ? text.toString().replaceAll(".", "*") : text) + "]" : text));
 			}
 		}
 		if (view instanceof ViewGroup) {
