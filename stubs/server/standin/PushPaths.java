@@ -11,7 +11,8 @@ import java.util.Map;
  * option, sms (1: by SMS when the push can't reach the device). Each order is recorded in the
  * device's store under "push" (a list of maps msg, param, option, mode). Answers list with bind_id,
  * result (1 delivered) and mode (0 network, 1 SMS) per device, as PushJsonParse reads: an online
- * device gets it by network, an offline one by SMS when asked and its phone number is known.
+ * device gets it by network, an offline one by SMS when asked and its phone number is known. A
+ * child the account has unbound (DeviceManagePaths) can still be sent its last order.
  */
 public class PushPaths implements StandInServer.PathModule, StandInServer.Handler {
 
@@ -33,8 +34,13 @@ public class PushPaths implements StandInServer.PathModule, StandInServer.Handle
 		String bindIds = request.str("bind_id");
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (String id : (bindIds == null ? "" : bindIds).split(",")) {
-			State.Device device = id.trim().isEmpty() ? null : state.device(Integer.parseInt(id.trim()));
+			int bindId = id.trim().isEmpty() ? -1 : Integer.parseInt(id.trim());
+			State.Device device = state.device(bindId);
 			if (device == null || !request.account().devices.contains(device)) {
+				// a child the account has just unbound is still told (deleteDevice)
+				device = DeviceManagePaths.unbound(state, request.account()).get(bindId);
+			}
+			if (device == null) {
 				return StandInServer.reply(1, "设备不存在");
 			}
 			boolean online = Integer.valueOf(1).equals(device.info.get("online"));

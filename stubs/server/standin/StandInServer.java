@@ -43,6 +43,8 @@ public class StandInServer {
 				new LocationPaths(),
 				new PushPaths(),
 				new HomePaths(),
+				new DeviceManagePaths(),
+				new UserSetPaths(),
 		};
 	}
 

@@ -38,7 +38,7 @@ public class SmsSendUtil {
 		// getSystemService(SmsManager.class) gives null where the messaging feature is not
 		// declared; getDefault works everywhere.
 		SmsManager smsManager = SmsManager.getDefault();
-		final ArrayList<String> parts = smsManager.divideMessage(content);
+		final ArrayList<String> parts = divide(content);
 		int requestCode;
 		synchronized (SmsSendUtil.class) {
 			requestCode = ++sRequestCode;
@@ -85,6 +85,23 @@ public class SmsSendUtil {
 				resultInterface.onSendFailure(context, phoneNumber, content);
 			}
 		}
+	}
+
+	/**
+	 * The parts of the text in UCS-2 sizes, which fit any text: 70 characters in one SMS, 67 in each
+	 * part of a longer one. (SmsManager.divideMessage would ask the phone's SMS service for the
+	 * subscription first.)
+	 */
+	private static ArrayList<String> divide(String content) {
+		ArrayList<String> parts = new ArrayList<String>();
+		int size = content.length() <= 70 ? 70 : 67;
+		for (int start = 0; start < content.length(); start += size) {
+			parts.add(content.substring(start, Math.min(content.length(), start + size)));
+		}
+		if (parts.isEmpty()) {
+			parts.add(content);
+		}
+		return parts;
 	}
 
 	/**

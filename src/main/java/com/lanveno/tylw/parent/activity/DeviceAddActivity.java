@@ -101,6 +101,7 @@ public class DeviceAddActivity extends BaseCompatActivity{
 	 */
 	private void setListener(){
 		listener = new WidgetOnClickListener();
+		setActBtn(R.drawable.settings, null, listener);
 		btnSendSms.setOnClickListener(listener);
 		tvStepSecond.setOnClickListener(listener);
 		mMenu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -144,8 +145,8 @@ public class DeviceAddActivity extends BaseCompatActivity{
 
 		@Override
 		public void onClick(View v) {
-			// The same listener serves the SMS button and the download-address text; the
-			// action-button branch only fires if that listener is also set on the action button.
+			// The same listener serves the SMS button, the action button and the download-address
+			// text.
 			if(v.getId() == R.id.btn_send_sms){ //发送短信
 				UMengUtil.onEvent(DeviceAddActivity.this, getString(R.string.str_umeng_send_sms_button));
 				showInputChildPhoneNumberDialog(DeviceAddActivity.this);

@@ -85,6 +85,7 @@ public class DeviceStatusControl {
 		// queued still fires and sends whatever entity is current.
 		deviceStatusEntity = status;
 		report_fail_time = 0;
+		ConnectivityChangeReceiver.addConnectivityChangeListener(networkListener);
 		mType = type;
 		FileUtil.FileLogUtil.writeLogtoSdcard(TAG, "来自于"+where+",添加需要上传的手机状态:"+getStatusChinese(deviceStatusEntity),true);
 		// The first attempt always passes manual unlock as false; only later retries reuse the
