@@ -15,6 +15,7 @@ import com.lanveno.tylw.parent.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -47,6 +48,30 @@ abstract class HomeJobsBase extends AppTestBase {
 				return devices.getAdapter().getItemCount() == 3;
 			}
 		});
+		settle(300);
+	}
+
+	protected RecyclerView sideList() {
+		return (RecyclerView) home.findViewById(R.id.menu).findViewById(R.id.list);
+	}
+
+	/** The nicks the side menu lists (the last row is "add a device"), opening it. */
+	protected List<String> sideNames() throws Exception {
+		home.findViewById(R.id.layout_left).performClick();
+		settle(300);
+		List<String> names = new ArrayList<String>();
+		RecyclerView list = sideList();
+		for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+			names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
+		}
+		return names;
+	}
+
+	/** Opens the side menu and chooses the child with the nick, as the parent does. */
+	protected void chooseDevice(String nick) throws Exception {
+		int position = sideNames().indexOf(nick);
+		assertTrue(nick, position >= 0);
+		sideList().findViewHolderForAdapterPosition(position).itemView.performClick();
 		settle(300);
 	}
 
