@@ -8,9 +8,8 @@ import java.util.Map;
 /**
  * Stand-in server paths of one child device as the parent manages it (jobs J08-J10): its nick, its
  * head picture, unbinding it, and the screen / network state the app reports after a one-key lock.
- * Each changes the device's fields in State, so the device list (/device/info/query) and
- * /device/info/getsingle answer the new values. Answers carry the fields RetStatus,
- * ParentDeviceManageJsonParse (uploadHead, singleDeviceInfoJsonParse) read.
+ * Each changes the device's fields in State, so the device list (/device/info/query) answers the
+ * new values. Answers carry the fields RetStatus and ParentDeviceManageJsonParse.uploadHead read.
  */
 public class DeviceManagePaths implements StandInServer.PathModule, StandInServer.Handler {
 
@@ -20,8 +19,6 @@ public class DeviceManagePaths implements StandInServer.PathModule, StandInServe
 	public static final String UPLOAD_HEAD = "/device/info/uploadhead";
 	/** params bind_id */
 	public static final String DELBIND = "/device/manage/delbind";
-	/** params bind_id (the chosen device); answers the device's fields */
-	public static final String GET_SINGLE = "/device/info/getsingle";
 	/** params bind_id, locked, offnet, mode, type */
 	public static final String STATE_UPDATE = "/device/state/update2";
 
@@ -42,7 +39,7 @@ public class DeviceManagePaths implements StandInServer.PathModule, StandInServe
 	public void register(StandInServer server) {
 		this.server = server;
 		state = server.state();
-		for (String path : new String[] { UPDATE, UPLOAD_HEAD, DELBIND, GET_SINGLE, STATE_UPDATE }) {
+		for (String path : new String[] { UPDATE, UPLOAD_HEAD, DELBIND, STATE_UPDATE }) {
 			server.path(path, this);
 		}
 		// the operator of the app's own OEM type (str_oem_type) offers its child client here
@@ -70,10 +67,6 @@ public class DeviceManagePaths implements StandInServer.PathModule, StandInServe
 			request.account().devices.remove(device);
 			unbound(state, request.account()).put(device.bindId, device);
 			return StandInServer.reply(0, "删除成功");
-		} else if (GET_SINGLE.equals(path)) {
-			Map<String, Object> answer = StandInServer.reply(0, "");
-			answer.putAll(new LinkedHashMap<String, Object>(device.info));
-			return answer;
 		}
 		// STATE_UPDATE
 		device.info.put("locked", request.integer("locked", 0));
