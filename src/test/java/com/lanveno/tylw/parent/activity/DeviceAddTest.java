@@ -74,6 +74,8 @@ public class DeviceAddTest extends HomeJobsBase {
 		assertEquals(View.VISIBLE, add.findViewById(R.id.lly_sms).getVisibility());
 		assertEquals(View.GONE, add.findViewById(R.id.lly_qcode).getVisibility());
 		ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		// (the default SmsManager outlives a test)
+		sms.clearLastSentMultipartTextMessageParams();
 
 		// a number that is not a mobile number is refused
 		add.findViewById(R.id.btn_send_sms).performClick();

@@ -134,6 +134,8 @@ public class OneKeyLockTest extends HomeJobsBase {
 		openHome();
 		chooseDevice(PHONE);
 		ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		// (the default SmsManager outlives a test)
+		sms.clearLastSentMultipartTextMessageParams();
 
 		// without a SIM card this phone can't text: the order failed
 		Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
