@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.melsarel.library.util.LibConstantSharedPreference;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +79,17 @@ public class OneKeyLockTest extends HomeJobsBase {
 			}
 		});
 		settle(200);
+	}
+
+	/** Waits for the dialog holding the view (the number input, the SMS confirmation). */
+	private static void waitDialogWith(final int id) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog shown = ShadowDialog.getLatestDialog();
+				return shown != null && shown.isShowing() && shown.findViewById(id) != null;
+			}
+		});
 	}
 
 	private Map<String, Object> lastOrder() {
@@ -140,20 +153,24 @@ public class OneKeyLockTest extends HomeJobsBase {
 		// without a SIM card this phone can't text: the order failed
 		Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
 		pressLock();
-		settle(1000);
-		assertEquals(app.getString(R.string.str_operate_fail), ShadowToast.getTextOfLatestToast());
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return app.getString(R.string.str_operate_fail).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 		assertNull(sms.getLastSentMultipartTextMessageParams());
 
 		// with one it asks for the child's number, keeps it on the server and texts the order
 		Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
 		pressLock();
-		settle(1000);
+		waitDialogWith(R.id.btn_dialog_edit_left);
 		editText(dialog()).setText("1380000");
 		dialog().findViewById(R.id.btn_dialog_edit_left).performClick();
 		assertEquals(app.getString(R.string.str_input_phone_not_right), ShadowToast.getTextOfLatestToast());
 		editText(dialog()).setText("13800000002");
 		dialog().findViewById(R.id.btn_dialog_edit_left).performClick();
-		settle(1000);
+		waitDialogWith(R.id.btn_dialog_confirm_left);
 		assertEquals("13800000002", child().get("phone_no"));
 		dialog().findViewById(R.id.btn_dialog_confirm_left).performClick();
 		ShadowSmsManager.TextMultipartParams sent = sms.getLastSentMultipartTextMessageParams();
@@ -195,8 +212,13 @@ public class OneKeyLockTest extends HomeJobsBase {
 		}
 		Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-		settle(1000);
-		assertEquals(R.drawable.ic_action_unlock, lockIcon());
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return lockIcon() == R.drawable.ic_action_unlock;
+			}
+		});
+		settle(500);
 		assertEquals(0, child().get("locked"));
 
 		Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);

@@ -63,14 +63,29 @@ public class ParentSettingsTest extends HomeJobsBase {
 		return (SwitchButton) row(R.id.list_settings_function, app.getString(title)).findViewById(R.id.btn_switch);
 	}
 
+	/** Waits for the switches the server keeps (until they come, the list shows every switch off). */
+	private void waitSwitchOn(final int title) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return switchOf(title).isChecked();
+			}
+		});
+	}
+
 	@Test
 	public void accountRowsShowServerInfoAndOpenTheirScreens() throws Exception {
 		server.state().store("account:" + State.PARENT_USER).put(UserSetPaths.BIND_EMAIL, "parent01@example.com");
 		openSettings();
 		assertEquals(app.getString(R.string.str_setting), ((TextView) settings.findViewById(R.id.tv_title)).getText().toString());
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "parent01@example.com".equals(value(app.getString(R.string.str_bind_email)));
+			}
+		});
 		assertEquals(State.PARENT_USER, value(app.getString(R.string.str_parent_set_account)));
 		assertEquals("13800000000", value(app.getString(R.string.str_modify_parent_phone)));
-		assertEquals("parent01@example.com", value(app.getString(R.string.str_bind_email)));
 
 		row(R.id.list_parent_set01, app.getString(R.string.str_bind_email)).performClick();
 		Intent email = nextStarted(settings);
@@ -85,31 +100,32 @@ public class ParentSettingsTest extends HomeJobsBase {
 	@Test
 	public void switchTurnedOffStaysOff() throws Exception {
 		openSettings();
-		assertTrue(switchOf(R.string.str_parent_set_alarm).isChecked());
+		waitSwitchOn(R.string.str_parent_set_alarm);
 
 		switchOf(R.string.str_parent_set_alarm).performClick();
 		final Map<String, Object> switches = UserSetPaths.switches(server.state().store("account:" + State.PARENT_USER));
+		// kept on the server, and the child is told to sync its parent settings
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return Integer.valueOf(0).equals(switches.get("alarm"));
+				return pushed(1001) != null && "parentSet".equals(pushed(1001).get(pushed(1001).size() - 1).get("msg"));
 			}
 		});
 		settle(300);
+		assertEquals(0, switches.get("alarm"));
 		assertEquals(1, switches.get("sms"));
-		// the child is told to sync its parent settings
-		assertEquals("parentSet", pushed(1001).get(pushed(1001).size() - 1).get("msg"));
 		assertFalse(switchOf(R.string.str_parent_set_alarm).isChecked());
 
 		settings.finish();
 		reopenSettings();
+		waitSwitchOn(R.string.str_parent_set_sms);
 		assertFalse(switchOf(R.string.str_parent_set_alarm).isChecked());
-		assertTrue(switchOf(R.string.str_parent_set_sms).isChecked());
 	}
 
 	@Test
 	public void efficientOrdersAskBeforeTurningOn() throws Exception {
 		openSettings();
+		waitSwitchOn(R.string.str_parent_set_alarm);
 		String user = LibConstantSharedPreference.getParentUserName(app);
 		assertTrue(switchOf(R.string.str_onekey_efficient).isChecked());
 

@@ -154,15 +154,13 @@ public class UserDeviceTest extends HomeJobsBase {
 		head.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-		final Map<String, Object> pc = server.state().device(1002).info;
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return pc.get("head_image") != null;
+				return app.getString(R.string.str_modify_success).equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		settle(200);
-		assertEquals(app.getString(R.string.str_modify_success), ShadowToast.getTextOfLatestToast());
+		Map<String, Object> pc = server.state().device(1002).info;
 		byte[] sent = (byte[]) server.state().store("device:1002").get(DeviceManagePaths.HEAD);
 		assertTrue(sent.length > 0);
 		assertEquals("/device/head/1002/" + new File(cropped.getPath()).getName(), pc.get("head_image"));
