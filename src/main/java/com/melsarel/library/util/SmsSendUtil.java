@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.telephony.SmsManager;
-import android.telephony.SmsMessage;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * 短信发送: sends a text through SmsManager and reports the radio's send result.
@@ -40,10 +38,8 @@ public class SmsSendUtil {
 		// getSystemService(SmsManager.class) gives null where the messaging feature is not
 		// declared; getDefault works everywhere.
 		SmsManager smsManager = SmsManager.getDefault();
-		// a text that fits one message goes as it is (divideMessage asks the SMS service first)
-		final boolean single = SmsMessage.calculateLength(content, false)[0] <= 1;
-		final ArrayList<String> parts = single ? new ArrayList<String>(Collections.singletonList(content))
-				: smsManager.divideMessage(content);
+		final ArrayList<String> parts = divide(content);
+		final boolean single = parts.size() == 1;
 		int requestCode;
 		synchronized (SmsSendUtil.class) {
 			requestCode = ++sRequestCode;
@@ -94,6 +90,23 @@ public class SmsSendUtil {
 				resultInterface.onSendFailure(context, phoneNumber, content);
 			}
 		}
+	}
+
+	/**
+	 * The parts of the text in UCS-2 sizes, which fit any text: 70 characters in one SMS, 67 in each
+	 * part of a longer one. (SmsManager.divideMessage would ask the phone's SMS service for the
+	 * subscription first.)
+	 */
+	private static ArrayList<String> divide(String content) {
+		ArrayList<String> parts = new ArrayList<String>();
+		int size = content.length() <= 70 ? 70 : 67;
+		for (int start = 0; start < content.length(); start += size) {
+			parts.add(content.substring(start, Math.min(content.length(), start + size)));
+		}
+		if (parts.isEmpty()) {
+			parts.add(content);
+		}
+		return parts;
 	}
 
 	/**
