@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -148,7 +147,7 @@ public class OneKeyLockTest extends HomeJobsBase {
 		chooseDevice(PHONE);
 		ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
 		// (the default SmsManager outlives a test)
-		sms.clearLastSentMultipartTextMessageParams();
+		sms.clearLastSentTextMessageParams();
 
 		// without a SIM card this phone can't text: the order failed
 		Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
@@ -159,7 +158,7 @@ public class OneKeyLockTest extends HomeJobsBase {
 				return app.getString(R.string.str_operate_fail).equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		assertNull(sms.getLastSentMultipartTextMessageParams());
+		assertNull(sms.getLastSentTextMessageParams());
 
 		// with one it asks for the child's number, keeps it on the server and texts the order
 		Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
@@ -173,11 +172,12 @@ public class OneKeyLockTest extends HomeJobsBase {
 		waitDialogWith(R.id.btn_dialog_confirm_left);
 		assertEquals("13800000002", child().get("phone_no"));
 		dialog().findViewById(R.id.btn_dialog_confirm_left).performClick();
-		ShadowSmsManager.TextMultipartParams sent = sms.getLastSentMultipartTextMessageParams();
+		// the order fits one message
+		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
 		assertEquals("13800000002", sent.getDestinationAddress());
 
 		// the order: "GNW" + base64 of bind id (4 bytes), order (1: lock), timeout 10 s, time, sum of the bytes % 255
-		String text = String.join("", sent.getParts());
+		String text = sent.getText();
 		assertTrue(text.startsWith("GNW"));
 		ByteBuffer packet = ByteBuffer.wrap(Base64.decode(text.substring(3), Base64.DEFAULT));
 		assertEquals(12, packet.capacity());
@@ -191,9 +191,7 @@ public class OneKeyLockTest extends HomeJobsBase {
 		assertEquals(sum % 255, packet.get(11) & 0xFF);
 
 		// the radio reports the SMS sent: the lock is done and reported
-		for (PendingIntent part : sent.getSentIntents()) {
-			app.sendOrderedBroadcast(Shadows.shadowOf(part).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
-		}
+		app.sendOrderedBroadcast(Shadows.shadowOf(sent.getSentIntent()).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
 		waitLocked(1);
 		assertEquals(R.drawable.ic_action_unlock, lockIcon());
 	}

@@ -75,7 +75,7 @@ public class ParentSettingsTest extends HomeJobsBase {
 
 	@Test
 	public void accountRowsShowServerInfoAndOpenTheirScreens() throws Exception {
-		server.state().store("account:" + State.PARENT_USER).put(UserSetPaths.BIND_EMAIL, "parent01@example.com");
+		server.state().store("account:" + State.PARENT_USER).put("bind_email", "parent01@example.com");
 		openSettings();
 		assertEquals(app.getString(R.string.str_setting), ((TextView) settings.findViewById(R.id.tv_title)).getText().toString());
 		waitFor(new Callable<Boolean>() {
