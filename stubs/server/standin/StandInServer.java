@@ -43,6 +43,7 @@ public class StandInServer {
 				new LocationPaths(),
 				new PushPaths(),
 				new HomePaths(),
+				new FarePaths(),
 		};
 	}
 

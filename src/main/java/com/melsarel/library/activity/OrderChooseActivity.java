@@ -28,7 +28,7 @@ import com.melsarel.library.control.OrderChooseControl;
 import com.melsarel.library.entity.FareOrderDetailEntity;
 import com.melsarel.library.entity.OrderListEntity;
 import com.melsarel.library.entity.OrderPriceEntity;
-import com.lanveno.tylw.parent.secure.PaymentSecureUtils;
+import com.melsarel.library.secure.PaymentSecureUtils;
 import com.unionpay.UPPayAssistEx;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.melsarel.library.R;
 import com.melsarel.library.control.FareControl;
 import com.melsarel.library.entity.FareOrderDetailEntity;
 import com.melsarel.library.secure.PaymentAlipay;
-import com.lanveno.tylw.parent.secure.PaymentSecureUtils;
+import com.melsarel.library.secure.PaymentSecureUtils;
 import com.unionpay.UPPayAssistEx;
 
 /**

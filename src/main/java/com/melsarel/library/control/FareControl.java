@@ -23,7 +23,7 @@ import com.melsarel.library.entity.FareOrderDetailEntity;
 import com.melsarel.library.entity.UserInfoEntity;
 import com.melsarel.library.factory.FareFactory;
 import com.melsarel.library.factory.ParentSetFactory;
-import com.lanveno.tylw.parent.secure.PaymentSecureUtils;
+import com.melsarel.library.secure.PaymentSecureUtils;
 import com.unionpay.UPPayAssistEx;
 
 import java.util.List;

@@ -76,16 +76,6 @@ public class PaymentSecureUtils {
     	this.entity = entity;    	
     }
     
-    /**
-     * 打开支付结果页面
-     */
-    public static void startPaymentDisplay(Context context, boolean payStatus, FareOrderDetailEntity entity) {
-        Intent intent = new Intent(context, PaymentDisplayActivity.class);
-        intent.putExtra("pay_status", payStatus);
-        intent.putExtra("order_entity", entity);
-        context.startActivity(intent);
-    }
-    
     public FareOrderDetailEntity getOrderEntity() {
     	
     	entity.setOrderId(PaymentAlipay.getOutTradeNo());
