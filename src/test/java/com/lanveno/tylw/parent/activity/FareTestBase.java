@@ -88,6 +88,10 @@ public abstract class FareTestBase extends AppTestBase {
 		return texts;
 	}
 
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
