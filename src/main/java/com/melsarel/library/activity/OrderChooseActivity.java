@@ -12,7 +12,6 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melsarel.base.utils.StartActivityUtil;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.component.ListViewUtil;
 import com.melsarel.base.utils.component.ToastUtil;
@@ -281,7 +280,6 @@ public class OrderChooseActivity extends BaseCompatActivity {
 		intent.putExtra(KEY_TN, tn);
 		intent.putExtra(KEY_NONCE, BROADCAST_NONCE);
 		context.sendBroadcast(intent); 
-		StartActivityUtil.sendBroadcast(context, PAY_BROADCAST_CUP);
 	}
 	
 	/**
