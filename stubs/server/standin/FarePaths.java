@@ -146,7 +146,7 @@ public class FarePaths implements StandInServer.PathModule, StandInServer.Handle
 			State.Account account = state.account(userName);
 			if (USER_REGISTER.equals(request.path())) {
 				if (account != null) {
-					return StandInServer.reply(-1, "用户已存在");
+					return StandInServer.reply(-44, "账号已存在");
 				}
 				state.addAccount(userName, UUID.randomUUID().toString()).oemType = request.str("oem_type");
 				return StandInServer.reply(0, "注册成功");
