@@ -40,9 +40,14 @@ public class OrderChooseTest extends FareTestBase {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		new FareTipDialogControl().showExpiredOrderDialog(host, State.PARENT_USER);
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_order_right_now)).performClick();
-		OrderChooseActivity choose = (OrderChooseActivity) start(nextStarted(host));
+		return loaded((OrderChooseActivity) start(nextStarted(host)));
+	}
+
+	/** Waits until the order screen shows its prices or says there are none. */
+	private OrderChooseActivity loaded(OrderChooseActivity choose) throws Exception {
 		final ListView prices = (ListView) choose.findViewById(R.id.list_money);
-		waitFor(() -> prices.getChildCount() > 0 || ShadowToast.shownToastCount() > 1);
+		final String none = app.getString(R.string.str_get_fare_list_isempty);
+		waitFor(() -> prices.getChildCount() > 0 || none.equals(ShadowToast.getTextOfLatestToast()));
 		return choose;
 	}
 
@@ -102,8 +107,7 @@ public class OrderChooseTest extends FareTestBase {
 		accountRows.scrollToPosition(1);
 		idle();
 		accountRows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_img).performClick();
-		OrderChooseActivity choose = (OrderChooseActivity) start(nextStarted(settings));
-		settle(500);
+		OrderChooseActivity choose = loaded((OrderChooseActivity) start(nextStarted(settings)));
 		UPPayAssistEx.setTestPaid(true);
 		choose.findViewById(R.id.cb_cup).performClick();
 		Activity result = pay(choose);
