@@ -52,6 +52,7 @@ public class StandInServer {
 				new SoftPaths(),
 				new DeviceManagePaths(),
 				new UserSetPaths(),
+				new FarePaths(),
 		};
 	}
 

@@ -12,7 +12,6 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melsarel.base.utils.StartActivityUtil;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.component.ListViewUtil;
 import com.melsarel.base.utils.component.ToastUtil;
@@ -28,7 +27,7 @@ import com.melsarel.library.control.OrderChooseControl;
 import com.melsarel.library.entity.FareOrderDetailEntity;
 import com.melsarel.library.entity.OrderListEntity;
 import com.melsarel.library.entity.OrderPriceEntity;
-import com.lanveno.tylw.parent.secure.PaymentSecureUtils;
+import com.melsarel.library.secure.PaymentSecureUtils;
 import com.unionpay.UPPayAssistEx;
 
 import java.util.ArrayList;
@@ -281,7 +280,6 @@ public class OrderChooseActivity extends BaseCompatActivity {
 		intent.putExtra(KEY_TN, tn);
 		intent.putExtra(KEY_NONCE, BROADCAST_NONCE);
 		context.sendBroadcast(intent); 
-		StartActivityUtil.sendBroadcast(context, PAY_BROADCAST_CUP);
 	}
 	
 	/**
