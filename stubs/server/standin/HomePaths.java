@@ -7,17 +7,16 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Stand-in server paths the home screen (job J07) calls on start besides the device list and the
- * server time: the fare sync of FareCheckControl (the account's fare, its package's switches, the
- * OEM's packages and tip mode), new alarm messages and notices. Answers carry the fields
- * FareJsonParse, AlarmNotifyJsonParse and AdsNotifyJsonParse read.
+ * Stand-in server paths the home screen (job J07) calls on start besides the device list, the
+ * server time, the alarm messages and notices (MessagePaths): the fare sync of FareCheckControl
+ * (the account's fare, its package's switches, the OEM's packages and tip mode). Answers carry the
+ * fields FareJsonParse reads.
  * <p>
  * The fare is unpaid: state 0 (expired), ended a day ago, free fee type, unless a test's own call
  * puts PAID = true in the account's store ("account:&lt;user&gt;"). Everything else answers what
  * the stores hold, empty lists at start-up: package switches under "list" in "package:&lt;id&gt;",
  * the OEM's packages under "packages" and its tip mode under "tip_mode" (the app's own default 1
- * when not set) in "oem:&lt;type&gt;", alarms under "warnings" and "warnings_deleted" and notices
- * under "notices" in the account's store.
+ * when not set) in "oem:&lt;type&gt;".
  */
 public class HomePaths implements StandInServer.PathModule, StandInServer.Handler {
 
@@ -27,10 +26,6 @@ public class HomePaths implements StandInServer.PathModule, StandInServer.Handle
 	public static final String FARE_DETAIL = "/fare/detail/get";
 	/** params oem_type, fee_type; answers tip_mode and list of orderable packages */
 	public static final String FARE_PACKAGES = "/fare/package/get";
-	/** params last_id; answers list (warn_id > last_id), max_id, is_delete */
-	public static final String WARNINGS = "/message/warning/get";
-	/** answers list of notices */
-	public static final String NOTICES = "/message/notice/get";
 
 	/** Key in the account's store: true once the account has paid. */
 	public static final String PAID = "fare_paid";
@@ -45,8 +40,6 @@ public class HomePaths implements StandInServer.PathModule, StandInServer.Handle
 		server.path(FARE, this);
 		server.path(FARE_DETAIL, this);
 		server.path(FARE_PACKAGES, this);
-		server.path(WARNINGS, this);
-		server.path(NOTICES, this);
 	}
 
 	@Override
@@ -66,22 +59,6 @@ public class HomePaths implements StandInServer.PathModule, StandInServer.Handle
 			Map<String, Object> oem = state.store("oem:" + request.str("oem_type"));
 			answer.put("tip_mode", oem.containsKey("tip_mode") ? oem.get("tip_mode") : 1);
 			answer.put("list", list(oem, "packages"));
-		} else if (WARNINGS.equals(path)) {
-			int lastId = request.integer("last_id", 0);
-			ArrayList<Object> list = new ArrayList<Object>();
-			int maxId = lastId;
-			for (Object item : list(account, "warnings")) {
-				int id = ((Number) ((Map<?, ?>) item).get("warn_id")).intValue();
-				if (id > lastId) {
-					list.add(item);
-					maxId = Math.max(maxId, id);
-				}
-			}
-			answer.put("list", list);
-			answer.put("max_id", maxId);
-			answer.put("is_delete", list(account, "warnings_deleted"));
-		} else {
-			answer.put("list", list(account, "notices"));
 		}
 		return answer;
 	}

@@ -31,11 +31,11 @@ public class SoftPaths implements StandInServer.PathModule, StandInServer.Handle
 			{ 5, "学习", "學習", "Study" },
 	};
 
-	private static final String PC_RECORDS = "soft.pcRecords";
-	private static final String PC_BLACK = "soft.pcBlack";
+	static final String PC_RECORDS = "soft.pcRecords";
+	static final String PC_BLACK = "soft.pcBlack";
 	private static final String LIMIT = "soft.limit";
-	private static final String APPS = "soft.apps";
-	private static final String MOBILE_RECORDS = "soft.mobileRecords";
+	static final String APPS = "soft.apps";
+	static final String MOBILE_RECORDS = "soft.mobileRecords";
 	private static final String SHOT_SWITCH = "file.switch";
 	private static final String SHOTS = "file.shots";
 	private static final String NEXT_ID = "soft.nextId";
