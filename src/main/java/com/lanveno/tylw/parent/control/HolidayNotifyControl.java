@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.activity.NotifyDetailActivity;
 import com.lanveno.tylw.parent.factory.HolidayNotifyFactory;
 import com.lanveno.tylw.parent.utils.ParentConstantSharedPreference;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
+import com.melsarel.library.util.NotificationManagerUtil;
 
 import java.util.Map;
 
@@ -32,8 +34,6 @@ public class HolidayNotifyControl {
 		ParentConstantSharedPreference.setHolidayNotifyLastID( context, id );
 		String title = retMap.get("title").toString();
 		String content = retMap.get("content").toString();
-		// The intent and the cut title are built but not used or started here; only retMap is
-		// returned.
 		Intent intent = new Intent( context, NotifyDetailActivity.class );
 		Bundle bundle = new Bundle();
 		bundle.putString( NotifyDetailActivity.title, title );
@@ -48,7 +48,7 @@ public class HolidayNotifyControl {
 		String content2 = content.substring( 0, content.indexOf("<title>") );
 		// Throws StringIndexOutOfBounds when content lacks a <title> or </title> tag.
 		content2 = content.substring( (content2+"<title>").length(), content.indexOf("</title>") );
-		
+		NotificationManagerUtil.showNotification(context, intent, id, R.drawable.tip_logo_small48_parent, title, title, content2);
 		
 		return retMap;
 	}

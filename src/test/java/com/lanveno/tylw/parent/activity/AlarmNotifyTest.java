@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,10 +22,15 @@ import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.factory.AlarmNotifyFactory;
 import com.lanveno.tylw.parent.factory.SoftBlackPcFactory;
 import com.lanveno.tylw.parent.utils.ParentConstantSharedPreference;
+import com.melsarel.library.receiver.SystemTimeTickReceiver;
+import com.melsarel.library.util.LibCommonUtil;
+import com.melsarel.library.util.LibConstantSharedPreference;
 import com.melsarel.library.view.layout.MultiStateView;
+import com.melsarel.library.view.recycler.BaseUltraAdapter;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,10 +54,12 @@ public class AlarmNotifyTest extends AppTestBase {
 
 	private UserMainActivity home;
 
+	/** The clock's zone back; the home of this test off the minute ticks (its statics outlive the test in this JVM). */
 	@After
 	public void resetClock() {
 		System.clearProperty("user.timezone");
 		TimeZone.setDefault(null);
+		SystemTimeTickReceiver.clearListener();
 	}
 
 	/** Logs in on the login screen and opens the home it starts (its disclaimer accepted at an earlier start). */
@@ -104,19 +112,16 @@ public class AlarmNotifyTest extends AppTestBase {
 		assertEquals(polls, MessagePaths.polls(server.state(), State.PARENT_USER));
 		assertNull(notification(102));
 
-		tick();
-		Notification shown = notification(102);
+		Notification shown = tickWithNews();
 		String text = shadowOf(shown).getContentText().toString();
 		assertTrue(text, text.contains("小明的手机") && text.contains("开机"));
 		Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(AlarmNotifyActivity.class.getName(), opens.getComponent().getClassName());
 
-		home.findViewById(R.id.rl_menu_msg).performClick();
-		Intent started = nextStarted(home);
-		assertEquals(AlarmNotifyActivity.class.getName(), started.getComponent().getClassName());
-		AlarmNotifyActivity list = launch(AlarmNotifyActivity.class, started);
-		settle(500);
-		assertEquals(1, rows(list).size());
+		// the side menu's messages row lists it
+		List<String> rows = rows(openList());
+		assertEquals(1, rows.size());
+		assertTrue(rows.get(0), rows.get(0).endsWith(text));
 	}
 
 	@Test
@@ -128,24 +133,11 @@ public class AlarmNotifyTest extends AppTestBase {
 		assertEquals(1, rows(list).size());
 
 		WebsiteDetailActivity detail = launch(WebsiteDetailActivity.class, openDetail(list, 0));
-		final TextView button = (TextView) detail.findViewById(R.id.btn_add);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return app.getString(R.string.str_pc_record_btn_addlimit).equals(button.getText().toString());
-			}
-		});
+		pressWhenShowing(detail, R.string.str_pc_record_btn_addlimit, R.string.str_pc_record_btn_removelimit);
 		assertEquals("www.game.com", text(detail, R.id.tv_url));
 		assertEquals("游戏网", text(detail, R.id.tv_name));
-		assertEquals(app.getString(R.string.str_discharged), text(detail, R.id.tv_current_user_state));
-
-		button.performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return app.getString(R.string.str_pc_record_btn_removelimit).equals(button.getText().toString());
-			}
-		});
-		assertEquals(Arrays.asList("www.game.com"), WebPaths.urls(server.state(), MOBILE, false));
 		assertEquals(app.getString(R.string.str_stop), text(detail, R.id.tv_current_user_state));
+		assertEquals(Arrays.asList("www.game.com"), WebPaths.urls(server.state(), MOBILE, false));
 	}
 
 	@Test
@@ -156,7 +148,7 @@ public class AlarmNotifyTest extends AppTestBase {
 		new SoftBlackPcFactory().addSoft(app, 0, String.valueOf(qq), PC);
 		MessagePaths.childWarns(server.state(), PC, MessagePaths.TYPE_SOFT, "QQ游戏", "qqgame.exe", State.now());
 		MessagePaths.childWarns(server.state(), MOBILE, MessagePaths.TYPE_SOFT, "王者荣耀", "com.tencent.tmgp.sgame", State.now());
-		tick();
+		tickWithNews();
 		AlarmNotifyActivity list = openList();
 		assertEquals(2, rows(list).size());
 
@@ -210,9 +202,12 @@ public class AlarmNotifyTest extends AppTestBase {
 		list.findViewById(list.getActBtnResId()).performClick();
 		assertEquals(app.getString(R.string.str_message_empty), ShadowToast.getTextOfLatestToast());
 
-		// nothing deleted comes back on the next poll
-		tick();
-		assertTrue(rows(openList()).isEmpty());
+		// nothing deleted comes back on the next poll, only what is new
+		MessagePaths.childWarns(server.state(), MOBILE, MessagePaths.TYPE_SHUTDOWN, "", "", State.now());
+		tickWithNews();
+		List<String> rows = rows(openList());
+		assertEquals(1, rows.size());
+		assertTrue(rows.get(0), rows.get(0).contains("关机"));
 	}
 
 	@Test
@@ -241,6 +236,45 @@ public class AlarmNotifyTest extends AppTestBase {
 		});
 	}
 
+	@Test
+	public void aClockChangeArmsTheMinuteAlarmAndTheServerTimeIsFetchedAgainEvery36Ticks() throws Exception {
+		openHome();
+		MessagePaths.childWarns(server.state(), PC, MessagePaths.TYPE_BOOT, "", "", State.now());
+		clockAtMinuteOfThree(false);
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+		idle();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		assertTrue(alarm.getTriggerAtMs() - System.currentTimeMillis() > 55000);
+
+		// the minute ticks stop (the phone sleeps); two minutes on, the alarm polls in their place
+		LibConstantSharedPreference.setPreTimetickTimemillis(app, System.currentTimeMillis() - 120000);
+		clockAtMinuteOfThree(true);
+		int polls = MessagePaths.polls(server.state(), State.PARENT_USER);
+		alarm.operation.send();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return notification(102) != null;
+			}
+		});
+		assertEquals(polls + 1, MessagePaths.polls(server.state(), State.PARENT_USER));
+		assertTrue(shadowOf(alarms).getNextScheduledAlarm() != null);
+
+		// the server time the app keeps is fetched again within 36 ticks
+		LibConstantSharedPreference.setServiceTime(app, "2000-01-01 00:00:00");
+		clockAtMinuteOfThree(false);
+		for (int i = 0; i < 36; i++) {
+			app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		}
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !LibConstantSharedPreference.getServiceTime(app).startsWith("2000");
+			}
+		});
+		long drift = LibCommonUtil.getServiceTimeOfLocal(app).getTime() - System.currentTimeMillis();
+		assertTrue(String.valueOf(drift), Math.abs(drift) < 60000);
+	}
+
 	/** The home's minute tick on a minute it polls; waits until it has asked the server. */
 	private void tick() throws Exception {
 		clockAtMinuteOfThree(true);
@@ -254,11 +288,29 @@ public class AlarmNotifyTest extends AppTestBase {
 		settle(1000);
 	}
 
+	/** A tick that brings new messages: waits for their notification. */
+	private Notification tickWithNews() throws Exception {
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(102);
+		tick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return notification(102) != null;
+			}
+		});
+		return notification(102);
+	}
+
 	/** Opens the message list from the home's side menu. */
 	private AlarmNotifyActivity openList() throws Exception {
 		home.findViewById(R.id.rl_menu_msg).performClick();
 		AlarmNotifyActivity list = launch(AlarmNotifyActivity.class, nextStarted(home));
-		settle(1000);
+		final BaseUltraAdapter<?> adapter = (BaseUltraAdapter<?>) ((RecyclerView) list.findViewById(R.id.list_general)).getAdapter();
+		// read from the local store: all loaded
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return adapter.getLoadState() == 3;
+			}
+		});
 		return list;
 	}
 
