@@ -20,10 +20,10 @@ import java.util.Map;
  * child's installed apps (SoftPaths).
  * <p>
  * Notices (ads, holiday greetings) are the server's messages to a parent account: kept in the
- * account's store ("account:&lt;user&gt;") under NOTICES, put there by addNotice(). The ads read
- * answers those the parent has not opened yet under list (AdsNotifyJsonParse); a request with
- * last_id (HolidayNotifyJsonParse) also gets the first notice after that id as id/title/content
- * (id -1: none). /message/notice/update (ad_ids) records the notices the parent opened.
+ * account's store ("account:&lt;user&gt;") under NOTICES, put there by addNotice(). The answer lists
+ * the ads (notices with a url) the parent has not opened yet under list (AdsNotifyJsonParse); a
+ * request with last_id (HolidayNotifyJsonParse) also gets the first notice after that id as
+ * id/title/content (id -1: none). /message/notice/update (ad_ids) records the ads the parent opened.
  */
 public class MessagePaths implements StandInServer.PathModule, StandInServer.Handler {
 
@@ -115,7 +115,7 @@ public class MessagePaths implements StandInServer.PathModule, StandInServer.Han
 		return polls == null ? 0 : (Integer) polls;
 	}
 
-	/** The server has a notice for the parent account (an ad with its url, or a holiday greeting); returns its id. */
+	/** The server has a notice for the parent account (an ad with its url, or a greeting: url null); returns its id. */
 	public static int addNotice(State state, String userName, String title, String content, String url) {
 		List<Map<String, Object>> notices = WebPaths.list(state.store("account:" + userName), NOTICES);
 		Map<String, Object> notice = new LinkedHashMap<String, Object>();
@@ -347,7 +347,7 @@ public class MessagePaths implements StandInServer.PathModule, StandInServer.Han
 		int lastId = request.integer("last_id", -1);
 		synchronized (notices) {
 			for (Map<String, Object> notice : notices) {
-				if (!opened.contains(notice.get("id"))) {
+				if (!"".equals(notice.get("url")) && !opened.contains(notice.get("id"))) {
 					list.add(notice);
 				}
 				if (lastId >= 0 && (Integer) answer.get("id") == -1 && (Integer) notice.get("id") > lastId) {

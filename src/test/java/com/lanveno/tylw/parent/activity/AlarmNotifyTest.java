@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
@@ -103,6 +105,11 @@ public class AlarmNotifyTest extends AppTestBase {
 		openHome();
 		assertNull(notification(102));
 		MessagePaths.childWarns(server.state(), MOBILE, MessagePaths.TYPE_BOOT, "", "", State.now());
+		// one the child's phone had kept since five days ago
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+		String old = format.format(new Date(System.currentTimeMillis() - 5 * 24 * 3600 * 1000L));
+		MessagePaths.childWarns(server.state(), PC, MessagePaths.TYPE_SHUTDOWN, "", "", old);
 
 		// the home polls on every third minute only
 		int polls = MessagePaths.polls(server.state(), State.PARENT_USER);
@@ -113,15 +120,14 @@ public class AlarmNotifyTest extends AppTestBase {
 		assertNull(notification(102));
 
 		Notification shown = tickWithNews();
-		String text = shadowOf(shown).getContentText().toString();
-		assertTrue(text, text.contains("小明的手机") && text.contains("开机"));
+		assertEquals(app.getString(R.string.str_more_alarm_notify), shadowOf(shown).getContentText().toString());
 		Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(AlarmNotifyActivity.class.getName(), opens.getComponent().getClassName());
 
-		// the side menu's messages row lists it
+		// the side menu's messages row lists the new one; what is older than three days is dropped
 		List<String> rows = rows(openList());
 		assertEquals(1, rows.size());
-		assertTrue(rows.get(0), rows.get(0).endsWith(text));
+		assertTrue(rows.get(0), rows.get(0).contains("小明的手机") && rows.get(0).contains("开机"));
 	}
 
 	@Test
@@ -204,10 +210,11 @@ public class AlarmNotifyTest extends AppTestBase {
 
 		// nothing deleted comes back on the next poll, only what is new
 		MessagePaths.childWarns(server.state(), MOBILE, MessagePaths.TYPE_SHUTDOWN, "", "", State.now());
-		tickWithNews();
+		String news = shadowOf(tickWithNews()).getContentText().toString();
+		assertTrue(news, news.contains("小明的手机") && news.contains("关机"));
 		List<String> rows = rows(openList());
 		assertEquals(1, rows.size());
-		assertTrue(rows.get(0), rows.get(0).contains("关机"));
+		assertTrue(rows.get(0), rows.get(0).endsWith(news));
 	}
 
 	@Test
