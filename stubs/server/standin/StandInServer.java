@@ -42,7 +42,6 @@ public class StandInServer {
 				new EduSdkPaths(),
 				new LocationPaths(),
 				new PushPaths(),
-				new HomePaths(),
 				new AccountPaths(),
 				new TimePaths(),
 				new WebPaths(),
@@ -53,6 +52,7 @@ public class StandInServer {
 				new DeviceManagePaths(),
 				new UserSetPaths(),
 				new FarePaths(),
+				new MessagePaths(),
 		};
 	}
 

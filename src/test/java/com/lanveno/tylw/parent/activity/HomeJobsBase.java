@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import standin.HomePaths;
+import standin.FarePaths;
 import standin.PushPaths;
 import standin.State;
 
@@ -34,7 +34,7 @@ abstract class HomeJobsBase extends AppTestBase {
 	 * starts, accepts the disclaimer and waits for the stand-in's two children.
 	 */
 	protected void openHome() throws Exception {
-		server.state().store("account:" + State.PARENT_USER).put(HomePaths.PAID, true);
+		server.state().store("account:" + State.PARENT_USER).put(FarePaths.PAID, true);
 		ParentLoginActivity login = launch(ParentLoginActivity.class, new Intent(app, ParentLoginActivity.class));
 		((EditText) login.findViewById(R.id.ed_username)).setText(State.PARENT_USER);
 		((EditText) login.findViewById(R.id.ed_pwd)).setText(State.PARENT_PASSWORD);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.HomePaths;
+import standin.FarePaths;
 import standin.State;
 
 /** J07: the home screen lists the stand-in's children, switches between them, and opens without login. */
@@ -84,7 +84,7 @@ public class UserMainTest extends AppTestBase {
 
 	@Test
 	public void listsChildrenAndSwitchesBetweenThem() throws Exception {
-		server.state().store("account:" + State.PARENT_USER).put(HomePaths.PAID, true);
+		server.state().store("account:" + State.PARENT_USER).put(FarePaths.PAID, true);
 		server.state().device(1002).info.put("online", 0);
 		openHomeLoggedIn();
 
