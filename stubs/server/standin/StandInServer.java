@@ -50,6 +50,7 @@ public class StandInServer {
 				new FeedbackUpgradePaths(),
 				new MarketPaths(),
 				new SoftPaths(),
+				new FamilyFriendPaths(),
 		};
 	}
 

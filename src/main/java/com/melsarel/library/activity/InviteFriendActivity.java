@@ -72,13 +72,13 @@ public class InviteFriendActivity extends BaseListActivity{
 		mUsername = getIntent().getStringExtra("username");
 		
 		control = new InviteFriendControl();
+        // A stored value of 1 selects invite mode; any other value selects share mode, with
+        // different title, button and row labels.
+        contactType = LibConstantSharedPreference.getInviteOrShare(InviteFriendActivity.this);
 		adapter = new InviteFriendAdapter(InviteFriendActivity.this, contactType);
 		adapter.addLoadMoreFooter(this);
 		mRvList.setAdapter(adapter);
 
-        // A stored value of 1 selects invite mode; any other value selects share mode, with
-        // different title and button labels.
-        contactType = LibConstantSharedPreference.getInviteOrShare(InviteFriendActivity.this);
         if(1 == contactType)
         {
             setTopTitle(R.string.str_invite_friend);

@@ -1,0 +1,152 @@
+package com.lanveno.tylw.parent.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanveno.tylw.parent.AppTestBase;
+import com.lanveno.tylw.parent.R;
+import com.lanveno.tylw.parent.control.ParentManageControl;
+import com.melsarel.library.activity.ContactActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import standin.FamilyFriendPaths;
+
+/** J17: the numbers the child may call, picked from the phone's contacts, listed and deleted. */
+public class FamilyNumberTest extends AppTestBase {
+
+	/** Opens the family numbers of the phone 1001 from the guard grid, as the home screen does. */
+	private FamilyNumberActivity openFamilyNumbers() throws Exception {
+		login();
+		LocationJobs.chooseDevice(app, 1001);
+		FamilyNumberActivity screen = launch(FamilyNumberActivity.class,
+				LocationJobs.guardIntent(app, ParentManageControl.INDEX_PHONE));
+		settle(500);
+		return screen;
+	}
+
+	/** Name and number of each row the list shows. */
+	static List<String> rows(Activity screen) {
+		RecyclerView list = (RecyclerView) screen.findViewById(R.id.list);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView number = (TextView) list.getChildAt(i).findViewById(R.id.tv_number);
+			if (number == null) {
+				number = (TextView) list.getChildAt(i).findViewById(R.id.tv_phone_number);
+			}
+			if (number != null) {
+				TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+				rows.add(name.getText() + " " + number.getText());
+			}
+		}
+		return rows;
+	}
+
+	/** The contact picker the screen started, with its address book read. */
+	static ActivityController<ContactActivity> openPicker(Intent intent) throws Exception {
+		final ActivityController<ContactActivity> picker = Robolectric.buildActivity(ContactActivity.class, intent).setup();
+		final ListView list = (ListView) picker.get().findViewById(R.id.lv_contact);
+		waitFor(() -> list.getAdapter() != null);
+		return picker;
+	}
+
+	/** Taps the contact at the position, as the user taps its row. */
+	static void tapContact(ContactActivity picker, int position) {
+		ListView list = (ListView) picker.findViewById(R.id.lv_contact);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	static List<String> contactNames(ContactActivity picker) {
+		ListView list = (ListView) picker.findViewById(R.id.lv_contact);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			names.add(((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		}
+		return names;
+	}
+
+	/** Clicks the button of the latest dialog that shows the text. */
+	static void answerDialog(String button) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		View found = find(dialog.getWindow().getDecorView(), button);
+		assertTrue(button, found != null && found.performClick());
+	}
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void twoContactsAddedThenOneDeleted() throws Exception {
+		ContactsProvider.fill("张三", "139 0000 0001", "李四", "139-0000-0002", "Amy", "13900000003");
+		final FamilyNumberActivity screen = openFamilyNumbers();
+		assertTrue(rows(screen).isEmpty());
+
+		screen.findViewById(R.id.btn_add_from_contact).performClick();
+		Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
+		ActivityController<ContactActivity> picker = openPicker(started);
+		// sorted by the names' pinyin: Amy, li si, zhang san
+		assertEquals(Arrays.asList("Amy", "李四", "张三"), contactNames(picker.get()));
+		tapContact(picker.get(), 1);
+		tapContact(picker.get(), 2);
+		Button add = (Button) picker.get().findViewById(R.id.btn_add);
+		assertEquals(app.getString(R.string.str_add, "2"), add.getText().toString());
+		add.performClick();
+		answerDialog(app.getString(R.string.str_submit));
+		waitFor(() -> picker.get().isFinishing());
+		assertEquals(20, Shadows.shadowOf(picker.get()).getResultCode());
+
+		// back on the list, the numbers the device now holds
+		Shadows.shadowOf(screen).receiveResult(started, 20, null);
+		waitFor(() -> rows(screen).size() == 2);
+		assertEquals(Arrays.asList("张三 13900000001", "李四 13900000002"), rows(screen));
+		List<Map<String, Object>> held = FamilyFriendPaths.numbers(server.state(), 1001);
+		assertEquals(2, held.size());
+		assertEquals("familyNumber", LocationJobs.pushed(server, 1001).get(0).get("msg"));
+
+		// delete mode: tick 李四, delete, confirm
+		screen.findViewById(R.id.btn_action).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.rly_delete).getVisibility());
+		RecyclerView list = (RecyclerView) screen.findViewById(R.id.list);
+		list.getChildAt(1).findViewById(R.id.checkbox).performClick();
+		Button delete = (Button) screen.findViewById(R.id.btn_delete);
+		assertEquals(app.getString(R.string.str_delete_num, "1"), delete.getText().toString());
+		delete.performClick();
+		answerDialog(app.getString(R.string.str_submit));
+		waitFor(() -> rows(screen).size() == 1);
+		assertEquals(Arrays.asList("张三 13900000001"), rows(screen));
+		assertEquals(1, held.size());
+		assertEquals("13900000001", held.get(0).get("number"));
+	}
+}

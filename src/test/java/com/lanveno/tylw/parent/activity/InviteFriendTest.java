@@ -1,0 +1,144 @@
+package com.lanveno.tylw.parent.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Binder;
+import android.os.IInterface;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.lanveno.tylw.parent.AppTestBase;
+import com.lanveno.tylw.parent.R;
+import com.melsarel.library.activity.ContactActivity;
+import com.melsarel.library.activity.InviteFriendActivity;
+import com.melsarel.library.util.OemConstantSharedPreference;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import standin.FamilyFriendPaths;
+import standin.State;
+
+/** J29: the settings' share dialog invites friends from the contacts by SMS or shares to WeChat; the invited list. */
+public class InviteFriendTest extends AppTestBase {
+
+	/** Logs in, opens the settings and taps the share row (6); the dialog of the ways to share shows. */
+	private ParentSettingsActivity openShareWays() throws Exception {
+		login();
+		LocationJobs.chooseDevice(app, 1001);
+		ParentSettingsActivity settings = launch(ParentSettingsActivity.class, new Intent(app, ParentSettingsActivity.class));
+		settle(300);
+		RecyclerView others = (RecyclerView) settings.findViewById(R.id.list_parent_set02);
+		others.findViewHolderForAdapterPosition(0).itemView.performClick();
+		settle(100);
+		return settings;
+	}
+
+	/** Taps a way in the share dialog (0 SMS, 1 WeChat). */
+	private static void chooseWay(int position) {
+		RecyclerView ways = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list_general);
+		ways.findViewHolderForAdapterPosition(position).itemView.performClick();
+	}
+
+	/** A phone with a SIM that can send SMS. */
+	private void simInserted() {
+		ShadowTelephonyManager phone = Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setSimState(TelephonyManager.SIM_STATE_READY);
+		phone.setIsSmsCapable(true);
+		phone.setDeviceSmsCapable(true);
+		// the SIM's SMS service, which splits a long text (SmsManager.divideMessage) for its subscription 1
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends IInterface> isms = (Class<? extends IInterface>) Class.forName("com.android.internal.telephony.ISms");
+			final Binder binder = new Binder();
+			Object service = Proxy.newProxyInstance(isms.getClassLoader(), new Class<?>[] { isms },
+					(proxy, method, args) -> method.getName().equals("asBinder") ? binder
+							: method.getReturnType() == int.class ? Integer.valueOf(1)
+							: method.getReturnType() == boolean.class ? Boolean.FALSE : "isms");
+			ShadowServiceManager.addBinderService("isms", isms, (IInterface) service);
+			ShadowServiceManager.setServiceAvailability("isms", true);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void friendInvitedFromContactsBySmsThenListedAndCleared() throws Exception {
+		simInserted();
+		ContactsProvider.fill("张三", "13900000001", "李四", "13900000002");
+		ParentSettingsActivity settings = openShareWays();
+		assertTrue(FamilyNumberTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				app.getString(R.string.str_invite_friend)) != null);
+		chooseWay(0);
+		Intent started = Shadows.shadowOf(settings).getNextStartedActivityForResult().intent;
+		assertEquals(InviteFriendActivity.class.getName(), started.getStringExtra("CLASS_NAME"));
+
+		ActivityController<ContactActivity> picker = FamilyNumberTest.openPicker(started);
+		// 李四 (li si) comes before 张三 (zhang san)
+		FamilyNumberTest.tapContact(picker.get(), 0);
+		((Button) picker.get().findViewById(R.id.btn_add)).performClick();
+		FamilyNumberTest.answerDialog(app.getString(R.string.str_submit));
+		waitFor(() -> picker.get().isFinishing());
+		assertEquals(120, Shadows.shadowOf(picker.get()).getResultCode());
+
+		// the server holds the invited friend, who gets the invitation
+		List<Map<String, Object>> invited = FamilyFriendPaths.friends(server.state(), State.PARENT_USER, 1);
+		assertEquals(1, invited.size());
+		assertEquals("13900000002", invited.get(0).get("phone"));
+		ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		ShadowSmsManager.TextMultipartParams sent = sms.getLastSentMultipartTextMessageParams();
+		assertEquals("13900000002", sent.getDestinationAddress());
+		assertTrue(String.join("", sent.getParts()).endsWith(OemConstantSharedPreference.getInviteFriendUrl(app)));
+
+		// the invited-friends list
+		final InviteFriendActivity list = launch(InviteFriendActivity.class,
+				new Intent(app, InviteFriendActivity.class).putExtra("username", State.PARENT_USER));
+		waitFor(() -> FamilyNumberTest.rows(list).size() == 1);
+		assertEquals(Arrays.asList("李四 13900000002"), FamilyNumberTest.rows(list));
+		RecyclerView rows = (RecyclerView) list.findViewById(R.id.list);
+		assertEquals(app.getString(R.string.str_invited), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
+
+		list.findViewById(R.id.btn_action).performClick();
+		FamilyNumberTest.answerDialog(app.getString(R.string.str_submit));
+		waitFor(() -> FamilyNumberTest.rows(list).isEmpty());
+		assertEquals(app.getString(R.string.str_clear_data_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(invited.isEmpty());
+	}
+
+	@Test
+	public void weixinShareGoesToWeixin() throws Exception {
+		openShareWays();
+		chooseWay(1);
+		assertEquals(app.getString(R.string.str_not_found_weixin_message), ShadowToast.getTextOfLatestToast());
+
+		PackageInfo weixin = new PackageInfo();
+		weixin.packageName = "com.tencent.mm";
+		weixin.applicationInfo = new android.content.pm.ApplicationInfo();
+		weixin.applicationInfo.packageName = "com.tencent.mm";
+		Shadows.shadowOf(app.getPackageManager()).installPackage(weixin);
+		ParentSettingsActivity settings = openShareWays();
+		chooseWay(1);
+		Intent share = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(OemConstantSharedPreference.getInviteFriendUrl(app)));
+	}
+}
