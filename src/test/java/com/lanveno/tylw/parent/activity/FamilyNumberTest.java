@@ -1,6 +1,7 @@
 package com.lanveno.tylw.parent.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,7 +16,13 @@ import android.widget.TextView;
 
 import com.lanveno.tylw.parent.AppTestBase;
 import com.lanveno.tylw.parent.R;
+import com.google.gson.Gson;
+import com.lanveno.tylw.parent.control.FamilyNumberControl;
 import com.lanveno.tylw.parent.control.ParentManageControl;
+import com.lanveno.tylw.parent.dao.FamilyNumberDao;
+import com.lanveno.tylw.parent.dao.FamilyNumberTimePeriodDao;
+import com.lanveno.tylw.parent.entity.FamilyNumberTimePeriodEntity;
+import com.melsarel.library.entity.FamilyNumberEntity;
 import com.melsarel.library.activity.ContactActivity;
 
 import org.junit.Test;
@@ -27,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -94,7 +104,11 @@ public class FamilyNumberTest extends AppTestBase {
 		assertTrue(button, found != null && found.performClick());
 	}
 
+	/** The shown view with the text. */
 	static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
 		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
 			return view;
 		}
@@ -148,5 +162,74 @@ public class FamilyNumberTest extends AppTestBase {
 		assertEquals(Arrays.asList("张三 13900000001"), rows(screen));
 		assertEquals(1, held.size());
 		assertEquals("13900000001", held.get(0).get("number"));
+	}
+
+	/** Types into the add dialog the "手动添加" button opens and submits it. */
+	private static void addManually(FamilyNumberActivity screen, String name, String number) {
+		screen.findViewById(R.id.btn_manually_add).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.et_name)).setText(name);
+		((TextView) dialog.findViewById(R.id.et_number)).setText(number);
+		answerDialog(app().getString(R.string.str_submit));
+	}
+
+	private static android.content.Context app() {
+		return org.robolectric.RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void refusedNumbersAndOnesAlreadyThere() throws Exception {
+		ContactsProvider.fill("爸爸", "13900000008", "王五", "139000000012345678", "妈妈", "13900000009", "Mom", "13900000009");
+		final FamilyNumberActivity screen = openFamilyNumbers();
+
+		// typed by hand: a number and a name are needed
+		addManually(screen, "爸爸", " ");
+		assertEquals(app.getString(R.string.str_input_phone_null), ShadowToast.getTextOfLatestToast());
+		addManually(screen, " ", "13900000008");
+		assertEquals(app.getString(R.string.str_add_name_not_null), ShadowToast.getTextOfLatestToast());
+		assertTrue(FamilyFriendPaths.numbers(server.state(), 1001).isEmpty());
+		addManually(screen, "爸爸", "13900000008");
+		waitFor(() -> rows(screen).size() == 1);
+
+		screen.findViewById(R.id.btn_add_from_contact).performClick();
+		ActivityController<ContactActivity> picker = openPicker(Shadows.shadowOf(screen).getNextStartedActivity());
+		assertEquals(Arrays.asList("爸爸", "妈妈", "Mom", "王五"), contactNames(picker.get()));
+		Button add = (Button) picker.get().findViewById(R.id.btn_add);
+		// a family number already: shown ticked, can't be picked again
+		tapContact(picker.get(), 0);
+		assertEquals(app.getString(R.string.str_add, "0"), add.getText().toString());
+		// too long for a phone number
+		tapContact(picker.get(), 3);
+		assertEquals(app.getString(R.string.str_family_num_to_long), ShadowToast.getTextOfLatestToast());
+		// one number under two names is picked once
+		tapContact(picker.get(), 1);
+		tapContact(picker.get(), 2);
+		assertEquals(app.getString(R.string.str_phone_has_exist), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.str_add, "1"), add.getText().toString());
+	}
+
+	@Test
+	public void familyNumbersAlwaysAndSchoolNumbersInTheirPeriods() {
+		FamilyNumberControl control = new FamilyNumberControl();
+		FamilyNumberDao numbers = new FamilyNumberDao(app);
+		Gson gson = new Gson();
+		numbers.saveOrUpdateFamilyEntity(gson.fromJson("{name:'爸爸',number:'13900000008',type:1}", FamilyNumberEntity.class));
+		numbers.saveOrUpdateFamilyEntity(gson.fromJson("{name:'学校',number:'02512345678',type:2}", FamilyNumberEntity.class));
+		Date mondayNine = new GregorianCalendar(2024, Calendar.MAY, 6, 9, 0).getTime();
+		Date mondayOne = new GregorianCalendar(2024, Calendar.MAY, 6, 13, 0).getTime();
+		// no periods set: a school number may call at any time
+		assertTrue(control.isFamilyNumber("02512345678", app, mondayOne, true));
+
+		FamilyNumberTimePeriodEntity period = new FamilyNumberTimePeriodEntity();
+		period.setWeek("12345");
+		period.setBeginTime("08:00");
+		period.setEndTime("12:00");
+		period.setEnable(1);
+		new FamilyNumberTimePeriodDao(app).addEntities(Arrays.asList(period));
+		assertTrue(control.isFamilyNumber("02512345678", app, mondayNine, true));
+		assertFalse(control.isFamilyNumber("02512345678", app, mondayOne, true));
+		assertEquals(app.getString(R.string.str_non_family_phone_available_time), ShadowToast.getTextOfLatestToast());
+		assertTrue(control.isFamilyNumber("13900000008", app, mondayOne, false));
+		assertFalse(control.isFamilyNumber("13900000009", app, mondayNine, false));
 	}
 }

@@ -141,4 +141,60 @@ public class InviteFriendTest extends AppTestBase {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(OemConstantSharedPreference.getInviteFriendUrl(app)));
 	}
+
+	/** Types into the dialog the list's "手动添加" button opens and submits it. */
+	private static void inviteManually(InviteFriendActivity list, String name, String number) {
+		list.findViewById(R.id.btn_manually_add).performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.et_name)).setText(name);
+		((TextView) dialog.findViewById(R.id.et_number)).setText(number);
+		FamilyNumberTest.answerDialog("确定");
+	}
+
+	@Test
+	public void manualInviteNeedsSimAndAWellFormedNewNumber() throws Exception {
+		login();
+		Map<String, Object> joined = new java.util.LinkedHashMap<String, Object>();
+		joined.put("id", 90);
+		joined.put("name", "赵六");
+		joined.put("phone", "13900000007");
+		joined.put("state", 1);
+		FamilyFriendPaths.friends(server.state(), State.PARENT_USER, 1).add(joined);
+		final InviteFriendActivity list = launch(InviteFriendActivity.class,
+				new Intent(app, InviteFriendActivity.class).putExtra("username", State.PARENT_USER));
+		waitFor(() -> FamilyNumberTest.rows(list).size() == 1);
+
+		Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+		list.findViewById(R.id.btn_manually_add).performClick();
+		assertEquals(app.getString(R.string.str_please_insert_sim_card), ShadowToast.getTextOfLatestToast());
+		simInserted();
+		inviteManually(list, "王五", "12345");
+		assertEquals(app.getString(R.string.str_invite_phone_pattern_wrong), ShadowToast.getTextOfLatestToast());
+		inviteManually(list, "", "13900000007");
+		assertEquals(app.getString(R.string.str_already_invite_successed), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, FamilyFriendPaths.friends(server.state(), State.PARENT_USER, 1).size());
+
+		inviteManually(list, "王五", "13900000005");
+		waitFor(() -> FamilyNumberTest.rows(list).size() == 2);
+		assertEquals(Arrays.asList("赵六 13900000007", "王五 13900000005"), FamilyNumberTest.rows(list));
+		assertEquals(app.getString(R.string.str_invite_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("13900000005", Shadows.shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+	}
+
+	@Test
+	public void oldWeiboShareOpensItsScreens() throws Exception {
+		login();
+		SinaWeiBoLoginActivity weibo = launch(SinaWeiBoLoginActivity.class, new Intent(app, SinaWeiBoLoginActivity.class));
+		weibo.findViewById(R.id.btn_login).performClick();
+		assertEquals(app.getString(R.string.str_username_pwd_null), ShadowToast.getTextOfLatestToast());
+
+		// with a Weibo token the share screen shows the text that goes out
+		weibo.onGetTokenComplete();
+		Intent show = Shadows.shadowOf(weibo).getNextStartedActivityForResult().intent;
+		ShareContentShowActivity share = launch(ShareContentShowActivity.class, show);
+		String text = ((TextView) share.findViewById(R.id.tv_content)).getText().toString();
+		assertTrue(text.contains(OemConstantSharedPreference.getInviteFriendUrl(app)));
+		assertTrue(((TextView) share.findViewById(R.id.tv_size)).getText().toString().endsWith("M"));
+	}
 }
