@@ -165,16 +165,12 @@ public class FamilyNumberTest extends AppTestBase {
 	}
 
 	/** Types into the add dialog the "手动添加" button opens and submits it. */
-	private static void addManually(FamilyNumberActivity screen, String name, String number) {
+	private void addManually(FamilyNumberActivity screen, String name, String number) {
 		screen.findViewById(R.id.btn_manually_add).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.et_name)).setText(name);
 		((TextView) dialog.findViewById(R.id.et_number)).setText(number);
-		answerDialog(app().getString(R.string.str_submit));
-	}
-
-	private static android.content.Context app() {
-		return org.robolectric.RuntimeEnvironment.getApplication();
+		answerDialog(app.getString(R.string.str_submit));
 	}
 
 	@Test

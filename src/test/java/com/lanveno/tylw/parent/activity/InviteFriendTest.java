@@ -72,7 +72,8 @@ public class InviteFriendTest extends AppTestBase {
 			Object service = Proxy.newProxyInstance(isms.getClassLoader(), new Class<?>[] { isms },
 					(proxy, method, args) -> method.getName().equals("asBinder") ? binder
 							: method.getReturnType() == int.class ? Integer.valueOf(1)
-							: method.getReturnType() == boolean.class ? Boolean.FALSE : "isms");
+							: method.getReturnType() == boolean.class ? Boolean.FALSE
+							: method.getReturnType() == String.class ? "isms" : null);
 			ShadowServiceManager.addBinderService("isms", isms, (IInterface) service);
 			ShadowServiceManager.setServiceAvailability("isms", true);
 		} catch (ClassNotFoundException e) {
@@ -148,7 +149,7 @@ public class InviteFriendTest extends AppTestBase {
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.et_name)).setText(name);
 		((TextView) dialog.findViewById(R.id.et_number)).setText(number);
-		FamilyNumberTest.answerDialog("确定");
+		FamilyNumberTest.answerDialog(list.getString(R.string.str_submit));
 	}
 
 	@Test
