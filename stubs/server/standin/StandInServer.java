@@ -53,6 +53,7 @@ public class StandInServer {
 				new UserSetPaths(),
 				new FarePaths(),
 				new MessagePaths(),
+				new FamilyFriendPaths(),
 		};
 	}
 
