@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Binder;
-import android.os.IInterface;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -26,10 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -64,21 +60,6 @@ public class InviteFriendTest extends AppTestBase {
 		phone.setSimState(TelephonyManager.SIM_STATE_READY);
 		phone.setIsSmsCapable(true);
 		phone.setDeviceSmsCapable(true);
-		// the SIM's SMS service, which splits a long text (SmsManager.divideMessage) for its subscription 1
-		try {
-			@SuppressWarnings("unchecked")
-			Class<? extends IInterface> isms = (Class<? extends IInterface>) Class.forName("com.android.internal.telephony.ISms");
-			final Binder binder = new Binder();
-			Object service = Proxy.newProxyInstance(isms.getClassLoader(), new Class<?>[] { isms },
-					(proxy, method, args) -> method.getName().equals("asBinder") ? binder
-							: method.getReturnType() == int.class ? Integer.valueOf(1)
-							: method.getReturnType() == boolean.class ? Boolean.FALSE
-							: method.getReturnType() == String.class ? "isms" : null);
-			ShadowServiceManager.addBinderService("isms", isms, (IInterface) service);
-			ShadowServiceManager.setServiceAvailability("isms", true);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test
