@@ -50,6 +50,8 @@ public class StandInServer {
 				new FeedbackUpgradePaths(),
 				new MarketPaths(),
 				new SoftPaths(),
+				new SsoPaths(),
+				new DeviceSettingPaths(),
 		};
 	}
 

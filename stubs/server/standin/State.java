@@ -142,6 +142,13 @@ public class State {
 		return session;
 	}
 
+	/** A session with a token of the caller's making (an SSO login hands it out inside its own reply). */
+	public synchronized Session newSession(String key, String token) {
+		Session session = new Session(token, key);
+		sessions.put(token, session);
+		return session;
+	}
+
 	public synchronized Session session(String token) {
 		return token == null ? null : sessions.get(token);
 	}
