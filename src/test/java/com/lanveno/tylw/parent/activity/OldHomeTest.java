@@ -168,4 +168,185 @@ public class OldHomeTest extends AppTestBase {
 		assertEquals(ParentLoginActivity.class.getName(),
 				Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** An account without children, logged in through the app's login. */
+	private void loginWithoutChildren(String oemType) {
+		State.Account account = server.state().addAccount("empty01", "abc12345");
+		account.phone = "13900000001";
+		account.oemType = oemType;
+		com.melsarel.library.entity.UserEntity user = new com.melsarel.library.entity.UserEntity();
+		user.setUserName("empty01");
+		user.setPassword("abc12345");
+		new com.melsarel.library.control.LibLoginControl().login(app, user);
+		// the OEM's own download page, short enough for one SMS
+		server.state().store("oem:" + oemType).put("download_page", "http://a.cn");
+	}
+
+	private ParentDeviceManageActivity openEmptyHome() throws Exception {
+		final ParentDeviceManageActivity home = openHome(new Intent(app, ParentDeviceManageActivity.class), 0);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				// the list is in and the fare sync has brought the OEM's information
+				return !((in.srain.cube.views.ptr.PtrFrameLayout) home.findViewById(R.id.ptrLayout)).isRefreshing()
+						&& com.melsarel.library.util.OemConstantSharedPreference.getClentDownLoadPath(app)
+								.startsWith("http://a.cn/");
+			}
+		});
+		settle(300);
+		return home;
+	}
+
+	@Test
+	public void withoutChildrenTheSetupStepsShowAndAPullFindsANewChild() throws Exception {
+		Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
+		loginWithoutChildren("TYLW");
+		ParentDeviceManageActivity home = openEmptyHome();
+		View empty = home.findViewById(R.id.lly_device_empty);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		android.support.v4.view.ViewPager steps = (android.support.v4.view.ViewPager) empty
+				.findViewById(R.id.pull_to_refresh_viewpager);
+		assertEquals(3, steps.getAdapter().getCount());
+		assertEquals(3, ((android.widget.RadioGroup) empty.findViewById(R.id.lly_index)).getChildCount());
+
+		// step 1: the download link goes to the child's phone by SMS
+		steps.findViewById(R.id.btn_send_sms).performClick();
+		Dialog number = ShadowDialog.getLatestDialog();
+		((EditText) number.findViewById(R.id.edit_dialog_edit)).setText("13800000009");
+		number.findViewById(R.id.btn_dialog_edit_left).performClick();
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = Shadows
+				.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13800000009", sms.getDestinationAddress());
+		assertTrue(sms.getText().contains(com.melsarel.library.util.OemConstantSharedPreference.getClentDownLoadPath(app)));
+
+		// the child installs and binds; pulling the empty view finds it
+		server.state().addDevice(server.state().account("empty01"), State.CLIENT_MOBILE, "860000000000004", "小丽的手机");
+		((in.srain.cube.views.ptr.PtrFrameLayout) empty.findViewById(R.id.pull_to_refresh_viewpager).getParent().getParent())
+				.autoRefresh();
+		final ListView list = list(home);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		assertTrue(OldScreens.rowText(list, 0).startsWith("小丽的手机("));
+		assertEquals(View.GONE, empty.getVisibility());
+	}
+
+	@Test
+	public void gzydHomeWithoutChildrenSendsItsOwnDownloadSms() throws Exception {
+		Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
+		loginWithoutChildren("GZYD");
+		openEmptyHome();
+		// the first open synchronised the account's OEM: the next open shows GZYD's own empty view
+		ParentDeviceManageActivity home = openEmptyHome();
+		View empty = home.findViewById(R.id.lly_device_empty);
+		assertNull(empty.findViewById(R.id.pull_to_refresh_viewpager));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_manager_tip_three).getVisibility());
+
+		((EditText) empty.findViewById(R.id.ed_child_phone)).setText("1380000");
+		empty.findViewById(R.id.btn_send_sms).performClick();
+		assertEquals(app.getString(R.string.str_input_phone_not_right), ShadowToast.getTextOfLatestToast());
+		((EditText) empty.findViewById(R.id.ed_child_phone)).setText("13800000009");
+		empty.findViewById(R.id.btn_send_sms).performClick();
+		String text = Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+		assertEquals(app.getString(R.string.str_sms_content_download_gzyd,
+				com.melsarel.library.util.OemConstantSharedPreference.getOemName(app),
+				com.melsarel.library.util.OemConstantSharedPreference.getClentDownLoadPath(app)), text);
+	}
+
+	@Test
+	public void azxChildOpensItsTilesWithTheServersSummary() throws Exception {
+		State.Account parent = server.state().account(State.PARENT_USER);
+		parent.oemType = "AZX";
+		server.state().store("account:" + State.PARENT_USER).put(standin.HomePaths.PAID, true);
+		java.util.Map<String, Object> allDay = new java.util.LinkedHashMap<String, Object>();
+		allDay.put("id", 1);
+		allDay.put("start_time", "00:00");
+		allDay.put("end_time", "23:59");
+		allDay.put("days", "1111111");
+		allDay.put("opts", 1);
+		allDay.put("status", 1);
+		server.state().store("device:1001").put(standin.TimePaths.PERIODS,
+				new java.util.ArrayList<Object>(java.util.Collections.singletonList(allDay)));
+		standin.LocationPaths.childReports(server.state(), 1001, 26.5, 106.7, State.now());
+		login();
+		final ParentDeviceManageActivity home = openHome(new Intent(app, ParentDeviceManageActivity.class), 2);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "AZX".equals(com.melsarel.library.util.OemConstantSharedPreference.getOemType(app));
+			}
+		});
+
+		ListView list = list(home);
+		list.performItemClick(OldScreens.row(list, 0), 0, 0);
+		Intent started = nextStarted(home);
+		assertEquals(ParentManageWindowActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(1001, LibConstantSharedPreference.getBindId(app));
+
+		final ParentManageWindowActivity tiles = launch(ParentManageWindowActivity.class, started);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(tiles, R.id.tv_time_info).equals("00:00-23:59 " + app.getString(R.string.str_lockscreen));
+			}
+		});
+		assertEquals("26.500000,106.700000", text(tiles, R.id.tv_location_info));
+		assertEquals(View.VISIBLE, tiles.findViewById(R.id.lly_time_manage).getVisibility());
+		assertEquals(View.GONE, tiles.findViewById(R.id.lly_screenshot).getVisibility());
+
+		tiles.findViewById(R.id.lly_time_manage).performClick();
+		assertEquals(TimeManageActivity.class.getName(), nextStarted(tiles).getComponent().getClassName());
+
+		// the lock tile locks the child's screen and then offers to unlock it
+		tiles.findViewById(R.id.lly_lock).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(tiles, R.id.tv_onekey).equals(app.getString(R.string.str_immediately_unlock));
+			}
+		});
+		assertTrue(lastOrder(1001) != null);
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void olderManageScreenAndAccountInfoOpenForTheChosenChild() throws Exception {
+		server.state().store("account:" + State.PARENT_USER).put(standin.HomePaths.PAID, true);
+		server.state().store("account:" + State.PARENT_USER).put("bind_email", "parent@example.com");
+		Intent started = oldLogin(State.PARENT_USER, State.PARENT_PASSWORD);
+		ParentDeviceManageActivity home = openHome(started, 2);
+		ListView list = list(home);
+		list.performItemClick(OldScreens.row(list, 1), 1, 1);
+		assertEquals(1002, LibConstantSharedPreference.getBindId(app));
+
+		final ParentManageActivity manage = launch(ParentManageActivity.class, new Intent(app, ParentManageActivity.class));
+		assertEquals("小明的电脑", text(manage, R.id.txt_title_bar_main_title));
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !((in.srain.cube.views.ptr.PtrFrameLayout) manage.findViewById(R.id.ptrLayout)).isRefreshing();
+			}
+		});
+		manage.findViewById(R.id.img_title_bar_main_right).performClick();
+		Intent settings = nextStarted(manage);
+		assertEquals(ParentSettingsActivity.class.getName(), settings.getComponent().getClassName());
+		assertTrue(settings.getBooleanExtra("showDelete", false));
+
+		final AccountActivity account = launch(AccountActivity.class, new Intent(app, AccountActivity.class));
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(account, R.id.textview_userinfo_show_email).equals("parent@example.com");
+			}
+		});
+		assertEquals(State.PARENT_USER, text(account, R.id.tv_userinfo_acountid));
+		assertEquals("13800000000", text(account, R.id.tv_parent_phone));
+		assertEquals(app.getString(R.string.str_account_info), text(account, R.id.txt_title_bar_main_title));
+	}
 }
