@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.melsarel.library.BaseCompatActivity;
+import com.melsarel.library.R;
 
 /**
  * 需要短信验证码的页面的基类：“获取验证码”按钮、验证码输入框和发送验证码的账号。
@@ -21,8 +22,11 @@ public class ValidCodeActivity extends BaseCompatActivity {
 	/** 验证码发送到的账号 */
 	protected String mUsername;
 
+	/**
+	 * 子类没有赋值也没有重写时，取页面上id为btn_valid_code的按钮
+	 */
 	public Button getBtnValidCode() {
-		return mBtnValidCode;
+		return mBtnValidCode != null ? mBtnValidCode : (Button) findViewById(R.id.btn_valid_code);
 	}
 
 	/**
