@@ -6,8 +6,8 @@ import com.melsarel.base.utils.SharedPreferenceUtil;
 
 /**
  * 套餐(资费)信息配置文件读写: the subscription last read from the server (FareCheckControl).
- * Until the server's values are stored, the state reads 0 (not in service) and the fee type 0
- * (free package), so nothing counts as paid before a fare sync.
+ * Until the server's values are stored, the state reads 1 (in service: FareCheckControl takes an
+ * unknown expiry as valid, as it does an empty expiry date) and the fee type 0 (free package).
  */
 public class FareSharedPreference {
 	private static final String FILE_NAME = "fare_info";
@@ -49,7 +49,7 @@ public class FareSharedPreference {
 	}
 
 	public static int getFareState(Context context) {
-		return SharedPreferenceUtil.getInt(context, FILE_NAME, FARE_STATE, 0);
+		return SharedPreferenceUtil.getInt(context, FILE_NAME, FARE_STATE, 1);
 	}
 
 	public static void setFeeType(Context context, int feeType) {

@@ -159,6 +159,8 @@ public class OldHomeTest extends AppTestBase {
 
 		menu(home, R.id.txt_parent_device_manage_menu_set);
 		assertEquals(ParentSettingsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		home.findViewById(R.id.lly_top_push_msg).performClick();
+		assertEquals(AlarmNotifyActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 
 		menu(home, R.id.txt_parent_device_manage_menu_logout);
 		View confirm = OldScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_submit));

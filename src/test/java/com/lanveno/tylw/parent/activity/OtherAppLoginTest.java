@@ -158,6 +158,13 @@ public class OtherAppLoginTest extends AppTestBase {
 			}
 		});
 		assertTrue(OldScreens.rowText(list, 0).startsWith("小红的手机"));
+
+		// a free package is offered the partner's order, with the order token of this login
+		assertTrue(started.getBooleanExtra(ParentDeviceManageActivity.KEY_SHOW_ORDER_DIALOG, false));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm_left).performClick();
+		Intent order = nextStarted(home);
+		assertEquals(YxtGzOrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals(server.state().store("account:yxt001").get(SsoPaths.GZ_TOKEN), order.getStringExtra("orderToken"));
 	}
 
 	@Test
