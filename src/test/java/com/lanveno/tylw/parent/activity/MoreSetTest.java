@@ -140,12 +140,11 @@ public class MoreSetTest extends AppTestBase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "enableTimeFamily".equals(lastOrder(1001));
+				return app.getString(R.string.str_switch_open)
+						.equals(switchOf(screen, MoreSetControl.LIST_ITEM_TIME_MANAGE).getText().toString());
 			}
 		});
-		settle(200);
-		assertEquals(app.getString(R.string.str_switch_open),
-				switchOf(moreSet, MoreSetControl.LIST_ITEM_TIME_MANAGE).getText().toString());
+		assertEquals("enableTimeFamily", lastOrder(1001));
 
 		// the next open shows what the stand-in now holds
 		moreSet.finish();

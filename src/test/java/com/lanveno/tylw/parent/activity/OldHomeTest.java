@@ -24,7 +24,10 @@ import java.util.concurrent.Callable;
 
 import standin.State;
 
-/** J36: the older home lists the account's devices; long-press renames or removes one; its menu. */
+/**
+ * J36: the older home lists the account's devices; long-press renames or removes one; its menu; the empty
+ * views; for OEM AZX a child opens its tiles; the older manage screen and the account info.
+ */
 public class OldHomeTest extends AppTestBase {
 
 	/** Logs in on the old login screen and returns the home it starts. */
@@ -122,6 +125,21 @@ public class OldHomeTest extends AppTestBase {
 
 		// both changes come back on the next open
 		ParentDeviceManageActivity next = openHome(new Intent(app, ParentDeviceManageActivity.class), 1);
+		assertTrue(OldScreens.rowText(list(next), 0).startsWith("大明的手机("));
+
+		// a child unbound meanwhile: the server refuses the new nick and the row keeps the old one
+		server.state().account(State.PARENT_USER).devices.clear();
+		longPress(list(next), 0);
+		choose(app.getString(R.string.str_modify_nick));
+		Dialog refused = ShadowDialog.getLatestDialog();
+		((EditText) refused.findViewById(R.id.edit_dialog_edit)).setText("小小明");
+		refused.findViewById(R.id.btn_dialog_edit_left).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "绑定关系已经删除".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 		assertTrue(OldScreens.rowText(list(next), 0).startsWith("大明的手机("));
 	}
 

@@ -161,7 +161,12 @@ public class OtherAppLoginTest extends AppTestBase {
 
 		// a free package is offered the partner's order, with the order token of this login
 		assertTrue(started.getBooleanExtra(ParentDeviceManageActivity.KEY_SHOW_ORDER_DIALOG, false));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm_left).performClick();
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+			View orderButton = OldScreens.find(dialog.getWindow().getDecorView(), app.getString(R.string.str_order));
+			if (dialog.isShowing() && orderButton != null) {
+				orderButton.performClick();
+			}
+		}
 		Intent order = nextStarted(home);
 		assertEquals(YxtGzOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(server.state().store("account:yxt001").get(SsoPaths.GZ_TOKEN), order.getStringExtra("orderToken"));
