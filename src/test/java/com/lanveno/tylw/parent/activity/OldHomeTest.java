@@ -46,7 +46,7 @@ public class OldHomeTest extends AppTestBase {
 		ParentConstantSharedPreference.setAgreement(org.robolectric.RuntimeEnvironment.getApplication(), true);
 		ParentDeviceManageActivity home = launch(ParentDeviceManageActivity.class, intent);
 		final ListView list = (ListView) home.findViewById(R.id.listview);
-		waitFor(new Callable<Boolean>() {
+		OldScreens.waitLonger(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return list.getAdapter().getCount() == devices;

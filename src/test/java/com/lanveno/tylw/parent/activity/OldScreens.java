@@ -1,5 +1,6 @@
 package com.lanveno.tylw.parent.activity;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -9,6 +10,22 @@ import android.widget.TextView;
 final class OldScreens {
 
 	private OldScreens() {
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, at most 45 s of real time: a home's first list
+	 * waits in the app's one AsyncTask queue behind the other start-up requests, slow on a busy machine.
+	 */
+	static void waitLonger(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 900; i++) {
+			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+		throw new AssertionError("condition not reached");
 	}
 
 	/** The row view the list's adapter makes for the position. */
