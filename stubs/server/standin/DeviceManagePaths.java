@@ -51,7 +51,7 @@ public class DeviceManagePaths implements StandInServer.PathModule, StandInServe
 	public Map<String, Object> handle(Request request) {
 		State.Device device = state.device(request.integer("bind_id", -1));
 		if (device == null || !request.account().devices.contains(device)) {
-			return StandInServer.reply(1, "设备不存在");
+			return StandInServer.reply(-55, "绑定关系已经删除");
 		}
 		String path = request.path();
 		if (UPDATE.equals(path)) {

@@ -54,6 +54,8 @@ public class StandInServer {
 				new FarePaths(),
 				new MessagePaths(),
 				new FamilyFriendPaths(),
+				new SsoPaths(),
+				new DeviceSettingPaths(),
 		};
 	}
 
