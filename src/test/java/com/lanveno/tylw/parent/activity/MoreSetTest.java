@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.DeviceSettingPaths;
-import standin.HomePaths;
+import standin.FarePaths;
 import standin.PushPaths;
 import standin.State;
 
@@ -33,7 +33,7 @@ public class MoreSetTest extends AppTestBase {
 
 	/** Logs in on the old login screen and chooses the child at the row of the old home. */
 	private void chooseOnOldHome(int row) throws Exception {
-		server.state().store("account:" + State.PARENT_USER).put(HomePaths.PAID, true);
+		server.state().store("account:" + State.PARENT_USER).put(FarePaths.PAID, true);
 		LoginActivity login = launch(LoginActivity.class, new Intent(app, LoginActivity.class));
 		((EditText) login.findViewById(R.id.edit_username)).setText(State.PARENT_USER);
 		((EditText) login.findViewById(R.id.edit_password)).setText(State.PARENT_PASSWORD);

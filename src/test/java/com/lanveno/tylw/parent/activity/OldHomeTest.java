@@ -280,7 +280,7 @@ public class OldHomeTest extends AppTestBase {
 	public void azxChildOpensItsTilesWithTheServersSummary() throws Exception {
 		State.Account parent = server.state().account(State.PARENT_USER);
 		parent.oemType = "AZX";
-		server.state().store("account:" + State.PARENT_USER).put(standin.HomePaths.PAID, true);
+		server.state().store("account:" + State.PARENT_USER).put(standin.FarePaths.PAID, true);
 		java.util.Map<String, Object> allDay = new java.util.LinkedHashMap<String, Object>();
 		allDay.put("id", 1);
 		allDay.put("start_time", "00:00");
@@ -337,7 +337,7 @@ public class OldHomeTest extends AppTestBase {
 
 	@Test
 	public void olderManageScreenAndAccountInfoOpenForTheChosenChild() throws Exception {
-		server.state().store("account:" + State.PARENT_USER).put(standin.HomePaths.PAID, true);
+		server.state().store("account:" + State.PARENT_USER).put(standin.FarePaths.PAID, true);
 		server.state().store("account:" + State.PARENT_USER).put("bind_email", "parent@example.com");
 		Intent started = oldLogin(State.PARENT_USER, State.PARENT_PASSWORD);
 		ParentDeviceManageActivity home = openHome(started, 2);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import standin.HomePaths;
+import standin.FarePaths;
 import standin.SsoPaths;
 import standin.State;
 
@@ -135,7 +135,7 @@ public class OtherAppLoginTest extends AppTestBase {
 	@Test
 	public void yxtRequestLogsInAndOpensTheOldHome() throws Exception {
 		partnerAccount("yxt001");
-		server.state().store("account:yxt001").put(HomePaths.PAID, true);
+		server.state().store("account:yxt001").put(FarePaths.PAID, true);
 		SsoPaths.grant(server.state(), SsoPaths.YXT, "req-1", "yxt001");
 		Intent intent = new Intent("com.appwoo.txtw.activity.strong");
 		intent.putExtra("REQUEST_FROM", "YXT");
