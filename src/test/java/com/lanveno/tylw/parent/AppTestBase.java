@@ -3,6 +3,7 @@ package com.lanveno.tylw.parent;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.melsarel.library.control.LibLoginControl;
@@ -18,8 +19,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -32,6 +35,11 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public abstract class AppTestBase {
+
+	/** The longest real time a wait may take (a slow, loaded machine). */
+	private static final long LIMIT_MILLIS = 60000;
+	/** The longest real time a test reckoning with one calendar day may take. */
+	private static final long DAY_MARGIN_MILLIS = 120000;
 
 	protected StandInServer server;
 	protected Application app;
@@ -55,10 +63,11 @@ public abstract class AppTestBase {
 		return new LibLoginControl().login(app, user);
 	}
 
-	/** Runs the main looper for the given device time while background work goes on. */
+	/** Runs the main looper for the given device time; the app's background tasks started meanwhile end within it. */
 	protected static void settle(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 50) {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			waitForTasks();
 			Thread.sleep(10);
 		}
 		idle();
@@ -68,9 +77,27 @@ public abstract class AppTestBase {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds (at most 15 s of real time). */
+	/**
+	 * Runs the main looper until the app's background tasks have ended and their results are handled,
+	 * tasks those results start included. The app starts its tasks with AsyncTask.execute, which runs
+	 * them one after another: a marker queued behind them runs when they have ended.
+	 */
+	protected static void waitForTasks() throws InterruptedException {
+		long end = System.currentTimeMillis() + LIMIT_MILLIS;
+		do {
+			idle();
+			CountDownLatch marker = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(marker::countDown);
+			if (!marker.await(Math.max(0, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) {
+				throw new AssertionError("the app's background tasks did not end");
+			}
+		} while (!Shadows.shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** Runs the main looper until the condition holds (at most LIMIT_MILLIS of real time). */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		long end = System.currentTimeMillis() + LIMIT_MILLIS;
+		while (System.currentTimeMillis() < end) {
 			idle();
 			if (condition.call()) {
 				return;
@@ -79,6 +106,24 @@ public abstract class AppTestBase {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("condition not reached");
+	}
+
+	/**
+	 * Waits out the end of the day when it is near (the device's zone), so that a test reckoning with
+	 * "today" sees the same day throughout as the app does (the app's clock is the server's time,
+	 * which it reckons 5 s ahead, or the device's).
+	 */
+	protected static void awayFromMidnight() throws InterruptedException {
+		Calendar midnight = Calendar.getInstance();
+		midnight.add(Calendar.DATE, 1);
+		midnight.set(Calendar.HOUR_OF_DAY, 0);
+		midnight.set(Calendar.MINUTE, 0);
+		midnight.set(Calendar.SECOND, 0);
+		midnight.set(Calendar.MILLISECOND, 0);
+		long left = midnight.getTimeInMillis() - System.currentTimeMillis();
+		if (left < DAY_MARGIN_MILLIS) {
+			Thread.sleep(left + 10000);
+		}
 	}
 
 	/** Waits until the activity starts another one and returns that intent. */
