@@ -164,7 +164,7 @@ public class WebMgrTest extends WebTestBase {
 			}
 		});
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), WebPaths.limited(store(MOBILE), 1));
-		settle(500);
+		waitForTasks(); // the app has the server's answer and has reloaded the saved grade's list
 		assertFalse(((CheckBox) rowView(category, R.id.list, 6).findViewById(R.id.cb_type)).isChecked());
 
 		// saved: the page now lets go
