@@ -24,6 +24,7 @@ public class ModifyAccountTest extends AccountTestBase {
 		type(modify, R.id.ed_input_email, "parent01@163.com");
 		modify.findViewById(R.id.btn_get_code).performClick();
 		waitFor(() -> server.state().store("email:parent01@163.com").get("mail") != null);
+		waitFor(() -> !modify.findViewById(R.id.btn_get_code).isEnabled()); // the app has the answer: the count-down runs
 		type(modify, R.id.edit_input_code, codeIn((String) server.state().store("email:parent01@163.com").get("mail")));
 		modify.findViewById(R.id.btn_confirm).performClick();
 		waitForToast(app.getString(R.string.str_bound_successful));
