@@ -133,7 +133,7 @@ public class RegisterTest extends AccountTestBase {
 
 		RegisterQuickActivity register = launch(RegisterQuickActivity.class, quick);
 		assertEquals("13885101234", text(register, R.id.tv_number));
-		settle(1000);
+		waitForTasks(); // the number's area, then the OEM's order SMS
 		register.findViewById(R.id.btn_register).performClick();
 		waitFor(() -> "10658000".equals(sms.getLastSentTextMessageParams().getDestinationAddress()));
 		assertEquals("KT LW", sms.getLastSentTextMessageParams().getText());
