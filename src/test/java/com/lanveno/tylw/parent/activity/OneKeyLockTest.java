@@ -205,8 +205,9 @@ public class OneKeyLockTest extends HomeJobsBase {
 
 		pressLock();
 		// the order reaches the child, then the network drops before the state is reported
-		for (int i = 0; i < 300 && pushed(1001) == null; i++) {
-			Thread.sleep(50);
+		// (the main looper doesn't run meanwhile, so the app can't report yet)
+		for (long end = System.currentTimeMillis() + 60000; pushed(1001) == null; Thread.sleep(50)) {
+			assertTrue("the order did not reach the child", System.currentTimeMillis() < end);
 		}
 		Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
