@@ -46,8 +46,16 @@ public class ImageFileCache {
 		}
 		OutputStream out = null;
 		try {
-			out = new FileOutputStream(new File(getDirectory(), getFileName(url)));
+			// 先写到临时文件再改名：另一个线程同时加载同一地址时不会读到写了一半的文件
+			File file = new File(getDirectory(), getFileName(url));
+			File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
+			out = new FileOutputStream(part);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			close(out);
+			out = null;
+			if (!part.renameTo(file)) {
+				part.delete();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
