@@ -24,6 +24,7 @@ public class HistoricalRouteTest extends AppTestBase {
 	public void opensWithTheDaysPoints() throws Exception {
 		login();
 		LocationJobs.chooseDevice(app, 1001);
+		awayFromMidnight();
 		String today = DateTimeUtil.dateConvertDateString(LibCommonUtil.getServiceTimeOfLocal(app));
 		LocationPaths.childReports(server.state(), 1001, 30.61, 104.07, today + " 08:00:00");
 		LocationPaths.childReports(server.state(), 1001, 30.62, 104.08, today + " 09:30:00");

@@ -87,7 +87,8 @@ public class LocationHistoryTest extends AppTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private String day(int offset) {
+	private String day(int offset) throws InterruptedException {
+		awayFromMidnight();
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(LibCommonUtil.getServiceTimeOfLocal(app));
 		calendar.add(Calendar.DAY_OF_YEAR, offset);

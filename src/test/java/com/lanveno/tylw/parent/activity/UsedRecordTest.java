@@ -140,7 +140,8 @@ public class UsedRecordTest extends WebTestBase {
 	}
 
 	/** Today as the app reckons it (the server's time). */
-	private String today() {
+	private String today() throws InterruptedException {
+		awayFromMidnight();
 		return DateTimeUtil.dateConvertDateString(LibCommonUtil.getServiceTimeOfLocal(app));
 	}
 

@@ -55,6 +55,7 @@ public class WebOtherVersionsTest extends WebTestBase {
 	@Test
 	public void pcRecordWebsitePartsOpen() throws Exception {
 		chooseDevice(PC);
+		awayFromMidnight();
 		UsageRecordPaths.visit(server.state(), PC, "http://www.game.com/", "游戏天地", "游戏",
 				DateTimeUtil.getNowTime("yyyy-MM-dd") + " 00:00:01", 600);
 		PCRecordInquireActivity activity = launch(PCRecordInquireActivity.class, new Intent(app, PCRecordInquireActivity.class));

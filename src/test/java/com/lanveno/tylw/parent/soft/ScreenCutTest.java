@@ -21,6 +21,7 @@ import com.lanveno.tylw.parent.control.TemporaryDataControl;
 import com.lanveno.tylw.parent.factory.RecordScreenshotFactory;
 import com.lanveno.tylw.parent.view.RecordPhotoEditor;
 import com.melsarel.base.utils.DateTimeUtil;
+import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.library.util.OemConstantSharedPreference;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class ScreenCutTest extends SoftTestBase {
 		assertEquals(1, SoftPaths.screenshotSwitch(server, PC));
 		assertEquals(1, new RecordScreenshotFactory().getScreenshotConfig(app).get("switch"));
 
-		String taken = now();
+		String taken = serverNow();
 		SoftPaths.addScreenshot(server, PC, png(64, 40), taken);
 		Intent intent = funcIntent(ParentManageControl.INDEX_SCREENSHOT);
 		assertEquals(ScreenCutActivity.class.getName(), intent.getComponent().getClassName());
@@ -87,11 +88,12 @@ public class ScreenCutTest extends SoftTestBase {
 	public void pagesOfTheDayAndAnotherDay() throws Exception {
 		chooseChild(PC);
 		OemConstantSharedPreference.setScreenshotMgrSate(app, 1, TemporaryDataControl.getControlType());
-		String today = now().substring(0, 10);
+		String today = serverNow().substring(0, 10);
 		for (int i = 0; i < 21; i++) {
 			SoftPaths.addScreenshot(server, PC, png(8, 8), today + String.format(" 08:%02d:00", i));
 		}
 		Calendar yesterday = Calendar.getInstance();
+		yesterday.setTime(LibCommonUtil.getServiceTimeOfLocal(app));
 		yesterday.add(Calendar.DAY_OF_YEAR, -1);
 		String yesterdayDate = DateTimeUtil.dateConvertDateString(yesterday.getTime());
 		SoftPaths.addScreenshot(server, PC, png(8, 8), yesterdayDate + " 20:00:00");
@@ -126,6 +128,12 @@ public class ScreenCutTest extends SoftTestBase {
 		});
 		assertEquals(yesterdayDate, day.getText().toString());
 		assertEquals("20:00:00", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_record_photo_item)).getText().toString());
+	}
+
+	/** The time now as the screen reckons its day (the server's time). */
+	private String serverNow() throws InterruptedException {
+		awayFromMidnight();
+		return DateTimeUtil.dateConvertDateTimeString(LibCommonUtil.getServiceTimeOfLocal(app));
 	}
 
 	private static String drawing(View view) {

@@ -80,7 +80,8 @@ public class SoftDetailTest extends SoftTestBase {
 		assertEquals(app.getString(R.string.str_operate_success), ShadowToast.getTextOfLatestToast());
 	}
 
-	private static String today() {
+	private static String today() throws InterruptedException {
+		awayFromMidnight();
 		return DateTimeUtil.getNowTime("yyyy-MM-dd");
 	}
 

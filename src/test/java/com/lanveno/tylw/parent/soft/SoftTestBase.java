@@ -45,7 +45,8 @@ abstract class SoftTestBase extends AppTestBase {
 	}
 
 	/** The device's time now, as the child reports it and the app's date pickers read it. */
-	protected static String now() {
+	protected static String now() throws InterruptedException {
+		awayFromMidnight();
 		return DateTimeUtil.getNowTime("yyyy-MM-dd HH:mm:ss");
 	}
 
