@@ -381,6 +381,7 @@ public class AppMarketTest extends AppTestBase {
 		info.versionName = versionName;
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk"; // an installed app's APK, as on a device
 		info.applicationInfo.nonLocalizedLabel = label;
 		info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
 		Shadows.shadowOf(app.getPackageManager()).installPackage(info);
