@@ -51,8 +51,12 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		try {
+			waitForTasks(); // the test's background work ends against its own server, not the next test's
+		} finally {
+			server.stop();
+		}
 	}
 
 	/** Logs the stand-in's parent in through the app's own login (connect, login), as LoginControl does. */
