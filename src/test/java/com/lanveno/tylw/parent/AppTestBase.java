@@ -98,7 +98,11 @@ public abstract class AppTestBase {
 		} while (!Shadows.shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
-	/** Runs the main looper until the condition holds (at most LIMIT_MILLIS of real time). */
+	/**
+	 * Runs the main looper until the condition holds (at most LIMIT_MILLIS of real time). Device time
+	 * goes on in steps of 50 ms, each only once the app's background tasks have ended: however slow
+	 * the machine, no device-time timeout of the app runs out while a request is still on its way.
+	 */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + LIMIT_MILLIS;
 		while (System.currentTimeMillis() < end) {
@@ -107,6 +111,7 @@ public abstract class AppTestBase {
 				return;
 			}
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			waitForTasks();
 			Thread.sleep(50);
 		}
 		throw new AssertionError("condition not reached");
