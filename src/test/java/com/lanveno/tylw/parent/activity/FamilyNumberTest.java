@@ -49,9 +49,10 @@ public class FamilyNumberTest extends AppTestBase {
 	private FamilyNumberActivity openFamilyNumbers() throws Exception {
 		login();
 		LocationJobs.chooseDevice(app, 1001);
-		FamilyNumberActivity screen = launch(FamilyNumberActivity.class,
+		final FamilyNumberActivity screen = launch(FamilyNumberActivity.class,
 				LocationJobs.guardIntent(app, ParentManageControl.INDEX_PHONE));
-		settle(500);
+		// the screen ignores taps until its first load has ended
+		waitFor(() -> !screen.isLoading());
 		return screen;
 	}
 
