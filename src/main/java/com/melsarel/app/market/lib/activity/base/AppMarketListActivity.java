@@ -1,14 +1,7 @@
 package com.melsarel.app.market.lib.activity.base;
 
-import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.melsarel.app.market.lib.R;
 import com.melsarel.app.market.lib.activity.AppMarketMainActivity;
@@ -16,66 +9,31 @@ import com.melsarel.app.market.lib.adapter.AdvertAdapter;
 import com.melsarel.app.market.lib.adapter.AppMarketAppAdapter;
 import com.melsarel.app.market.lib.adapter.AppMarketAppAdapterForChild;
 import com.melsarel.app.market.lib.adapter.AppMarketAppAdapterForParent;
-import com.melsarel.app.market.lib.control.AppMarketControl;
 import com.melsarel.app.market.lib.entity.AdvertEntity;
 import com.melsarel.app.market.lib.entity.AppMarketApplicationEntity;
 import com.melsarel.app.market.lib.views.AdvertViewPager;
-import com.melsarel.library.BaseActivity;
 import com.melsarel.library.entity.PageEntity;
-import com.melsarel.library.toast.ClickableToastUtil;
-import com.melsarel.library.toast.SuperActivityToast;
 import com.melsarel.library.view.PageListView;
-
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
-import in.srain.cube.views.ptr.PtrDefaultHandler;
-import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
 /**
- * Base of the market tabs that show app lists: tab buttons (a plain row or a scrolling strip)
- * over a pager with one pull-to-refresh list per tab. A list is refreshed from the network the
- * first time its page is shown and on each pull; scrolling to its end loads the next page.
+ * Base of the market tabs that show app lists: one pull-to-refresh list per tab; scrolling to a
+ * list's end loads the next page.
  * Subclasses add the tabs in init(), load the cache and set the item click in initList(), and
  * request the data in onListLoadMore(); their callbacks hand the result back through
  * refreshList() and stopRefresh().
  */
-public abstract class AppMarketListActivity extends BaseActivity {
+public abstract class AppMarketListActivity extends AppMarketTabActivity {
 
-	protected LayoutInflater layoutInflater;
-	protected AppMarketControl mCtrl;
-	/** the area of the tab buttons */
-	protected View mViewTab;
-	/** tab buttons in one row */
-	protected RadioGroup mNormalTab;
-	/** the scrolling tab strip, with its scroll hint arrows */
-	protected View mViewScrollTab;
-	/** tab buttons of the scrolling strip */
-	protected RadioGroup mScrollTab;
-	protected ViewPager mVpContent;
-
-	private View[] mPages;
-	private PtrClassicFrameLayout[] mPtrLayouts;
 	private PageListView[] mListViews;
-	private View[] mEmptyViews;
-	private TextView[] mTvEmpty;
 	private AppMarketAppAdapter[] mAdapters;
 	private PageEntity<AppMarketApplicationEntity>[] mDataLists;
-	private boolean[] mLoaded;
 	private AdvertViewPager[] mAdPagers;
 	private ArrayList<AdvertEntity>[] mAdLists;
 
-	/** Adds the tab buttons. */
-	protected abstract void init();
-
-	/** @return whether the tab is the one the user sees now */
-	protected abstract boolean isVisible(int tabTag);
-
 	/** Prepares a tab's list: header, cached data, item click. */
 	protected abstract void initList(PageListView listView, int tabTag);
-
-	protected abstract int getTabCount();
 
 	/**
 	 * Requests a tab's data from the network.
@@ -85,100 +43,56 @@ public abstract class AppMarketListActivity extends BaseActivity {
 	 */
 	protected abstract void onListLoadMore(int tabTag, boolean isFirst, boolean isRefresh);
 
-	/**
-	 * A tab button was checked.
-	 *
-	 * @return the tab shown
-	 */
+	@Override
 	protected int onTabChanged(RadioGroup group, int checkedId) {
 		int tabTag = group.indexOfChild(group.findViewById(checkedId));
 		setPage(tabTag);
 		return tabTag;
 	}
 
-	/** The pager moved to the tab. */
+	@Override
 	protected void onPageChanged(int tabTag) {
+	}
+
+	@Override
+	protected int getPageLayout() {
+		return R.layout.market_view_list_view;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.market_activity_base);
-		layoutInflater = LayoutInflater.from(this);
-		mCtrl = new AppMarketControl();
-		mViewTab = findViewById(R.id.rLayout_tab);
-		mNormalTab = (RadioGroup) findViewById(R.id.normal_tab);
-		mViewScrollTab = findViewById(R.id.layout_scroll_tab);
-		mScrollTab = (RadioGroup) findViewById(R.id.scroll_tab);
-		mVpContent = (ViewPager) findViewById(R.id.vp_content);
-
-		init();
-
-		int count = getTabCount();
-		mPages = new View[count];
-		mPtrLayouts = new PtrClassicFrameLayout[count];
-		mListViews = new PageListView[count];
-		mEmptyViews = new View[count];
-		mTvEmpty = new TextView[count];
-		mAdapters = new AppMarketAppAdapter[count];
-		mDataLists = new PageEntity[count];
-		mLoaded = new boolean[count];
-		mAdPagers = new AdvertViewPager[count];
-		mAdLists = new ArrayList[count];
-		for (int i = 0; i < count; i++) {
+	protected void initPages(View[] pages) {
+		mListViews = new PageListView[pages.length];
+		mAdapters = new AppMarketAppAdapter[pages.length];
+		mDataLists = new PageEntity[pages.length];
+		mAdPagers = new AdvertViewPager[pages.length];
+		mAdLists = new ArrayList[pages.length];
+		for (int i = 0; i < pages.length; i++) {
 			mDataLists[i] = new PageEntity<AppMarketApplicationEntity>();
-			mPages[i] = layoutInflater.inflate(R.layout.market_view_list_view, null);
-			mPtrLayouts[i] = (PtrClassicFrameLayout) mPages[i].findViewById(R.id.ptrLayout);
-			mListViews[i] = (PageListView) mPages[i].findViewById(R.id.listview);
-			mEmptyViews[i] = mPages[i].findViewById(R.id.lly_no_info);
-			mTvEmpty[i] = (TextView) mPages[i].findViewById(R.id.tv_empty);
-			setListListener(i);
+			mListViews[i] = (PageListView) pages[i].findViewById(R.id.listview);
+			setPullHandler(i, mListViews[i]);
+			setLoadMoreListener(i);
 			initList(mListViews[i], i);
 		}
-
-		RadioGroup.OnCheckedChangeListener tabListener = new RadioGroup.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if (checkedId != -1) {
-					onTabChanged(group, checkedId);
-				}
-			}
-		};
-		mNormalTab.setOnCheckedChangeListener(tabListener);
-		mScrollTab.setOnCheckedChangeListener(tabListener);
-		mVpContent.setAdapter(new ListPagerAdapter());
-		mVpContent.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				onPageChanged(position);
-				loadFirst(position);
-			}
-		});
-		loadFirst(0);
 	}
 
-	private void setListListener(final int tabTag) {
-		mPtrLayouts[tabTag].setLastUpdateTimeRelateObject(this);
-		mPtrLayouts[tabTag].setPtrHandler(new PtrHandler() {
-			@Override
-			public void onRefreshBegin(PtrFrameLayout frame) {
-				ClickableToastUtil.clearAllSuperActivityToasts();
-				boolean isFirst = !mLoaded[tabTag] && mDataLists[tabTag].getEntitys().isEmpty();
-				mLoaded[tabTag] = true;
-				onListLoadMore(tabTag, isFirst, true);
-			}
+	@Override
+	protected boolean isEmpty(int tabTag) {
+		return mDataLists[tabTag].getEntitys().isEmpty();
+	}
 
-			@Override
-			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListViews[tabTag], header);
-			}
-		});
+	@Override
+	protected void onListRefresh(int tabTag, boolean isFirst) {
+		super.onListRefresh(tabTag, isFirst);
+		onListLoadMore(tabTag, isFirst, true);
+	}
+
+	private void setLoadMoreListener(final int tabTag) {
 		mListViews[tabTag].setOnLoadMoreListener(new PageListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				// a pull reloads page 1, which a next page asked for now would be mixed into
-				if (!mPtrLayouts[tabTag].isRefreshing()) {
+				if (!isInRefresh(tabTag)) {
 					onListLoadMore(tabTag, false, false);
 				} else {
 					mListViews[tabTag].onLoadMoreComplete();
@@ -187,26 +101,8 @@ public abstract class AppMarketListActivity extends BaseActivity {
 		});
 	}
 
-	/**
-	 * The first time a tab is shown its list is refreshed from the network.
-	 */
-	private void loadFirst(int tabTag) {
-		if (!mLoaded[tabTag]) {
-			mPtrLayouts[tabTag].autoRefresh();
-		}
-	}
-
-	protected void setPage(int tabTag) {
-		mVpContent.setCurrentItem(tabTag);
-	}
-
 	protected PageEntity<AppMarketApplicationEntity> getDataList(int tabTag) {
 		return mDataLists[tabTag];
-	}
-
-	/** @return whether the tab's list is being reloaded from page 1 */
-	protected boolean isInRefresh(int tabTag) {
-		return mPtrLayouts[tabTag].isRefreshing();
 	}
 
 	/**
@@ -232,45 +128,13 @@ public abstract class AppMarketListActivity extends BaseActivity {
 			listView.setIsNoMore(false);
 			listView.showFooterMoreView();
 		}
-		if (dataList.getEntitys().isEmpty()) {
-			mTvEmpty[tabTag].setText(R.string.str_lw_no_info);
-			mEmptyViews[tabTag].setVisibility(View.VISIBLE);
-		} else {
-			mEmptyViews[tabTag].setVisibility(View.GONE);
-		}
+		showEmptyView(tabTag, dataList.getEntitys().isEmpty());
 	}
 
-	/**
-	 * Ends a tab's loading state.
-	 *
-	 * @param isSuccess the data was shown
-	 * @param showRetry the load failed: the visible tab offers to reload
-	 * @param autoReload reload at once instead
-	 */
-	protected void stopRefresh(final int tabTag, boolean isSuccess, boolean showRetry, boolean autoReload) {
+	@Override
+	protected void stopRefresh(int tabTag, boolean isSuccess, boolean showRetry, boolean autoReload) {
 		mListViews[tabTag].onLoadMoreComplete();
-		if (autoReload) {
-			mPtrLayouts[tabTag].autoRefresh();
-			return;
-		}
-		if (showRetry) {
-			if (isVisible(tabTag) && mPtrLayouts[tabTag].isRefreshing()) {
-				ClickableToastUtil.showClickableToast(this, getString(R.string.msg_tip_refresh_fail),
-						getString(R.string.msg_tip_refresh_fail_click), new ClickableToastUtil.OnTextClickListener() {
-							@Override
-							public void onClick(SuperActivityToast superActivityToast) {
-								superActivityToast.dismiss();
-								mPtrLayouts[tabTag].autoRefresh();
-							}
-						});
-			}
-		} else if (!isSuccess && mDataLists[tabTag].getEntitys().isEmpty()) {
-			mTvEmpty[tabTag].setText(R.string.str_lw_no_net);
-			mEmptyViews[tabTag].setVisibility(View.VISIBLE);
-		}
-		if (mPtrLayouts[tabTag].isRefreshing()) {
-			mPtrLayouts[tabTag].refreshComplete(isSuccess);
-		}
+		super.stopRefresh(tabTag, isSuccess, showRetry, autoReload);
 	}
 
 	/**
@@ -335,29 +199,5 @@ public abstract class AppMarketListActivity extends BaseActivity {
 			}
 		}
 		super.onDestroy();
-	}
-
-	private class ListPagerAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return mPages.length;
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(mPages[position], LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-			return mPages[position];
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(mPages[position]);
-		}
 	}
 }
