@@ -21,19 +21,12 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.Random;
 
 public class PaymentAlipay {
 
-	private static final Random RANDOM = new Random();
-
-	/** 商户订单号：时间(精确到秒)加4位随机数 */
+	/** 商户订单号：与库的订单号相同 */
 	public static String getOutTradeNo() {
-		String time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
-		return time + String.format(Locale.US, "%04d", RANDOM.nextInt(10000));
+		return com.melsarel.library.secure.PaymentAlipay.getOutTradeNo();
 	}
 
 	/** 金额单位：按 FareControl 的时间单位(年、月、天)选文字，有效时长作为参数 */
