@@ -1,12 +1,12 @@
 package com.lanveno.tylw.parent.activity;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+
+import com.lanveno.tylw.parent.TestProvider;
 
 import org.robolectric.Robolectric;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * phone-number rows (Phone.CONTENT_URI) with the columns asked for, in the order the contacts were
  * saved (sort_key is the display name, as Android keeps it for a name in the device's locale).
  */
-public class ContactsProvider extends ContentProvider {
+public class ContactsProvider extends TestProvider {
 
 	private static final List<String[]> ROWS = new ArrayList<String[]>();
 
@@ -29,11 +29,6 @@ public class ContactsProvider extends ContentProvider {
 			ROWS.add(new String[] { nameAndNumber[i], nameAndNumber[i + 1] });
 		}
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-	}
-
-	@Override
-	public boolean onCreate() {
-		return true;
 	}
 
 	@Override
@@ -59,25 +54,5 @@ public class ContactsProvider extends ContentProvider {
 			cursor.addRow(row);
 		}
 		return cursor;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		return null;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] args) {
-		return 0;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		return 0;
 	}
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -19,6 +16,7 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.lanveno.tylw.parent.R;
+import com.lanveno.tylw.parent.TestProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -167,7 +165,7 @@ public class UserDeviceTest extends HomeJobsBase {
 	}
 
 	/** Android's media scanner, as Intent asks it to make a media item of a file given to the camera. */
-	public static class MediaScanner extends ContentProvider {
+	public static class MediaScanner extends TestProvider {
 		static final Uri ITEM = Uri.parse("content://media/external/images/media/1");
 		static String scanned;
 
@@ -177,36 +175,6 @@ public class UserDeviceTest extends HomeJobsBase {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, ITEM);
 			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 
 import com.lanveno.tylw.parent.AppTestBase;
 import com.lanveno.tylw.parent.R;
+import com.lanveno.tylw.parent.TestProvider;
 import com.lanveno.tylw.parent.activity.ParentGuidePage;
 import com.melsarel.library.entity.LauncherSettings;
 
@@ -31,37 +30,12 @@ public class LowVersionUpgradeTest extends AppTestBase {
 	private static final String OLD_APP = "com.appwoo.txtw.activity";
 
 	/** The old app's launcher provider, with one desktop item. */
-	public static class OldLauncherFavorites extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class OldLauncherFavorites extends TestProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			MatrixCursor favorites = new MatrixCursor(new String[] {"_id", "title", "intent"});
 			favorites.addRow(new Object[] {1, "浏览器", "#Intent;component=com.browser.txtw/.Main;end"});
 			return favorites;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
