@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.melsarel.library.control.LibLoginControl;
 import com.melsarel.library.entity.UserEntity;
@@ -146,6 +149,19 @@ public abstract class AppTestBase {
 			}
 		});
 		return found[0];
+	}
+
+	/** A finger pulls the view down by 300 px from near its top and lets go (pull to refresh). */
+	protected static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		for (int i = 0; i <= 10; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, x, 10 + i * 30, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		idle();
 	}
 
 	/** Creates the activity an intent names, as the system would start it. */

@@ -67,7 +67,10 @@ public class PtrFrameLayout extends SwipeRefreshLayout {
 		setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				beginRefresh();
+				// the release already began the refresh; this comes after the spinner's animation
+				if (mStatus == PTR_STATUS_PREPARE) {
+					beginRefresh();
+				}
 			}
 		});
 	}
@@ -247,8 +250,8 @@ public class PtrFrameLayout extends SwipeRefreshLayout {
 	private void endPull(float upY) {
 		if (mPullStartY >= 0 && mStatus == PTR_STATUS_PREPARE) {
 			if (super.isRefreshing()) {
-				// Released far enough: the spinner's listener begins the refresh.
-				setPosition(mHeaderView == null ? 0 : mHeaderView.getMeasuredHeight(), false);
+				// Released far enough: the refresh begins at once, the spinner keeps turning.
+				beginRefresh();
 			} else {
 				reset();
 			}

@@ -11,12 +11,15 @@ import com.lanveno.tylw.parent.R;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import standin.State;
+
 /** J06: an account without a phone is asked to bind one at login; the bound phone then logs in. */
 public class BindParentPhoneTest extends AccountTestBase {
 
 	@Test
 	public void loginAsksForPhoneAndBindsIt() throws Exception {
-		server.state().addAccount("parent02", "abc12345");
+		server.state().addDevice(server.state().addAccount("parent02", "abc12345"), State.CLIENT_MOBILE, "860000000000007",
+				"小华的手机");
 		ParentLoginActivity login = launch(ParentLoginActivity.class, new Intent(app, ParentLoginActivity.class));
 		type(login, R.id.ed_username, "parent02");
 		type(login, R.id.ed_pwd, "abc12345");
@@ -33,6 +36,7 @@ public class BindParentPhoneTest extends AccountTestBase {
 		Intent home = nextStarted(bind);
 		assertEquals(ParentDeviceManageActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(bind.isFinishing());
+		OldHomeTest.openHome(home, 1); // the older home lists the account's child
 		assertEquals("13700001111", server.state().account("parent02").phone);
 		assertEquals(0, ret(loginAs("13700001111", "abc12345")));
 	}

@@ -241,8 +241,7 @@ public class OldHomeTest extends AppTestBase {
 
 		// the child installs and binds; pulling the empty view finds it
 		server.state().addDevice(server.state().account("empty01"), State.CLIENT_MOBILE, "860000000000004", "小丽的手机");
-		((in.srain.cube.views.ptr.PtrFrameLayout) empty.findViewById(R.id.pull_to_refresh_viewpager).getParent().getParent())
-				.autoRefresh();
+		pullDown((View) empty.findViewById(R.id.pull_to_refresh_viewpager).getParent().getParent());
 		final ListView list = list(home);
 		waitFor(new Callable<Boolean>() {
 			@Override
