@@ -81,6 +81,10 @@ public class AccountPaths implements StandInServer.PathModule, StandInServer.Han
 		String path = request.path();
 		String user = request.str("user_name");
 		State.Account account = state.account(user);
+		if (account == null && (USER_INFO.equals(path) || CHANGE_PASSWORD.equals(path))) {
+			// the forget-password screen takes an account or its bound phone, as the login does
+			account = state.accountByPhone(user);
+		}
 		if (CHECK_USER.equals(path)) {
 			// a bound phone logs in as its account, so it counts as a taken name
 			boolean taken = account != null || state.accountByPhone(user) != null;

@@ -22,7 +22,9 @@ import java.util.UUID;
  * redirects to return_uri?access_token=…&expires_in=…&refresh_token=… (or ?error=…).
  * State: store "sdk" maps "token:<t>" to the user name; store "sdk:<user>" holds "order:<id>" (the
  * order's fields and "accepted"), "last_order_id", and "product:<code>" (the order id) while the
- * product is ordered and not cancelled.
+ * product is ordered and not cancelled. The order's fee is charged to the parent's phone, a carrier
+ * billing service: no fee is charged here, so accepting an order answers unpaid unless a test has
+ * called setTestPaid (a cancel needs no payment).
  */
 public class EduSdkPaths implements StandInServer.PathModule, HttpHandler {
 
@@ -47,6 +49,24 @@ public class EduSdkPaths implements StandInServer.PathModule, HttpHandler {
 		server.rawPath(ACCOUNT_LOGIN, this);
 		server.rawPath(ORDER, this);
 		server.rawPath(ACCEPT, this);
+	}
+
+	/** For tests only: the fees of the orders accepted from now on are charged (or, with false, no longer). */
+	public static void setTestPaid(State state, boolean paid) {
+		state.store("sdk").put("paid", paid);
+	}
+
+	/** True while the partner has a product of the user ordered (an accepted, paid order not cancelled). */
+	public static boolean ordered(State state, String user) {
+		Map<String, Object> store = state.store("sdk:" + user);
+		synchronized (store) {
+			for (String key : store.keySet()) {
+				if (key.startsWith("product:")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The user a token was issued to, or null. */
@@ -98,7 +118,7 @@ public class EduSdkPaths implements StandInServer.PathModule, HttpHandler {
 		String error = checkPassword(account, params.get("password"));
 		String query;
 		if (error == null) {
-			query = "access_token=" + issueToken(account) + "&expires_in=" + EXPIRES_IN + "&refresh_token="
+			query = "access_token=" + issueToken(state, account) + "&expires_in=" + EXPIRES_IN + "&refresh_token="
 					+ UUID.randomUUID().toString().replace("-", "");
 		} else {
 			query = "error=" + URLEncoder.encode(error, "UTF-8");
@@ -116,7 +136,7 @@ public class EduSdkPaths implements StandInServer.PathModule, HttpHandler {
 			return answer(state.account(account) == null ? -204 : -206, error);
 		}
 		Map<String, Object> answer = answer(0, "");
-		answer.put("token", issueToken(account));
+		answer.put("token", issueToken(state, account));
 		return answer;
 	}
 
@@ -168,6 +188,8 @@ public class EduSdkPaths implements StandInServer.PathModule, HttpHandler {
 				return answer(-303, "订单不存在");
 			} else if (Boolean.TRUE.equals(order.get("accepted"))) {
 				return answer(-304, "订单已受理");
+			} else if (ACCEPT_ORDER.equals(order.get("accept_type")) && !Boolean.TRUE.equals(state.store("sdk").get("paid"))) {
+				return answer(-305, "资费划扣失败");
 			}
 			order.put("accepted", true);
 			if (ACCEPT_ORDER.equals(order.get("accept_type"))) {
@@ -187,7 +209,8 @@ public class EduSdkPaths implements StandInServer.PathModule, HttpHandler {
 		return user.password.equals(password) ? null : "密码有误";
 	}
 
-	private String issueToken(String account) {
+	/** A new token of the account, known to every path that checks one (also the SSO login's order token). */
+	static String issueToken(State state, String account) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		state.store("sdk").put("token:" + token, account);
 		return token;

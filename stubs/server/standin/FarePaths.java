@@ -135,7 +135,7 @@ public class FarePaths implements StandInServer.PathModule, StandInServer.Handle
 
 	/**
 	 * /user/register adds the account (a name already taken is refused); /user/updatefare keeps the
-	 * package_type as the account's package. Neither touches what the fare is paid up to.
+	 * package_type as the account's package, only while the partner has an order of the user accepted. Neither touches what the fare is paid up to.
 	 */
 	private Map<String, Object> user(Request request) {
 		String userName = request.str("user_name");
@@ -154,6 +154,9 @@ public class FarePaths implements StandInServer.PathModule, StandInServer.Handle
 			if (account == null) {
 				return StandInServer.reply(-23, "账号不存在");
 			}
+		}
+		if (!EduSdkPaths.ordered(state, userName)) {
+			return StandInServer.reply(-2, "未订购产品");
 		}
 		state.store("account:" + userName).put(PACKAGE, request.integer("package_type", PACKAGE_ID));
 		return StandInServer.reply(0, "修改成功");

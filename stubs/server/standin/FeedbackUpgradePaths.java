@@ -21,13 +21,14 @@ import java.util.regex.Pattern;
  * fields sent (option, contact, contact_way, contact_type) and the time.</li>
  * <li>/system/upgrade2 answers the parent app's version the server holds (store "upgrade":
  * latest_version, description, package_type 0 apk / 1 patch, parent_mandatory_cmd, child_mandatory_cmd
- * and the package's bytes under "file") as the fields of VersionEntity beside ret and msg; update_url
- * names the directory the package is served from (the app adds str_upgrade_file_name, parent.apk) and
- * file_md5 is the package's MD5. Without a held version it answers ret -38 (no upgrade information).
+ * and each version's package bytes under "file:&lt;version&gt;") as the fields of VersionEntity beside ret and
+ * msg; update_url is the address of the version's package, its own for each version, and file_md5 is
+ * the package's MD5. Without a held version it answers ret -38 (no upgrade information).
  * At start the server holds version 1.0, the app's own, without a package.</li>
  * <li>/system/upgradeso answers so_url for a library ("so:&lt;name&gt;" in store "upgrade": version, url)
  * newer than the so_version asked, else ret -38.</li>
- * <li>GET /download/upgrade/parent.apk serves the held package (a Range "bytes=N-" gets the rest, 206).</li>
+ * <li>GET /download/upgrade/&lt;version&gt;/parent.apk serves that version's package (a Range "bytes=N-" gets
+ * the rest, 206).</li>
  * </ul>
  */
 public class FeedbackUpgradePaths implements StandInServer.PathModule, StandInServer.Handler, HttpHandler {
@@ -36,7 +37,7 @@ public class FeedbackUpgradePaths implements StandInServer.PathModule, StandInSe
 	public static final String UPGRADE = "/system/upgrade2";
 	public static final String UPGRADE_SO = "/system/upgradeso";
 	public static final String PACKAGE_DIR = "/download/upgrade/";
-	public static final String PACKAGE = PACKAGE_DIR + "parent.apk";
+	public static final String FILE_NAME = "parent.apk";
 
 	private static final int NO_UPGRADE_INFO = -38;
 
@@ -51,7 +52,6 @@ public class FeedbackUpgradePaths implements StandInServer.PathModule, StandInSe
 		server.openPath(FEEDBACK_ADD, this);
 		server.openPath(UPGRADE, this);
 		server.openPath(UPGRADE_SO, this);
-		server.rawPath(PACKAGE, this);
 	}
 
 	/** Holds a new version of the parent app: its description ("a#b" items), package type and package bytes. */
@@ -62,7 +62,7 @@ public class FeedbackUpgradePaths implements StandInServer.PathModule, StandInSe
 		upgrade.put("package_type", packageType);
 		upgrade.put("parent_mandatory_cmd", 0);
 		upgrade.put("child_mandatory_cmd", 0);
-		upgrade.put("file", file);
+		upgrade.put("file:" + version, file);
 	}
 
 	/** The feedbacks the account has sent, oldest first. */
@@ -113,8 +113,10 @@ public class FeedbackUpgradePaths implements StandInServer.PathModule, StandInSe
 		for (String key : new String[] {"latest_version", "description", "package_type", "parent_mandatory_cmd", "child_mandatory_cmd"}) {
 			answer.put(key, held.get(key));
 		}
-		answer.put("update_url", server.address() + PACKAGE_DIR);
-		byte[] file = (byte[]) held.get("file");
+		String path = PACKAGE_DIR + held.get("latest_version") + "/" + FILE_NAME;
+		server.rawPath(path, this);
+		answer.put("update_url", server.address() + path);
+		byte[] file = (byte[]) held.get("file:" + held.get("latest_version"));
 		if (file != null) {
 			answer.put("file_md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file))));
 		}
@@ -133,10 +135,12 @@ public class FeedbackUpgradePaths implements StandInServer.PathModule, StandInSe
 		return answer;
 	}
 
-	/** Serves the held package, from the start of a "bytes=N-" range when one is asked. */
+	/** Serves the version's package, from the start of a "bytes=N-" range when one is asked. */
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		byte[] file = (byte[]) state.store("upgrade").get("file");
+		String path = exchange.getRequestURI().getPath();
+		String version = path.substring(PACKAGE_DIR.length(), path.length() - FILE_NAME.length() - 1);
+		byte[] file = (byte[]) state.store("upgrade").get("file:" + version);
 		if (file == null) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();

@@ -130,7 +130,8 @@ public class SsoPaths implements StandInServer.PathModule, StandInServer.Handler
 		}
 		Map<String, Object> store = state.store("account:" + user);
 		if (!store.containsKey(GZ_TOKEN)) {
-			store.put(GZ_TOKEN, hex(16));
+			// the partner's order token: the partner's paths (EduSdkPaths) check it
+			store.put(GZ_TOKEN, EduSdkPaths.issueToken(state, user));
 		}
 		State.Account account = state.account(user);
 		Map<String, Object> answer = account == null ? StandInServer.reply(-23, "账号不存在")

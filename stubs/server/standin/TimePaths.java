@@ -106,9 +106,7 @@ public class TimePaths implements StandInServer.PathModule, StandInServer.Handle
 				return answer;
 			}
 			Map<String, Object> answer = StandInServer.reply(0, "");
-			if (store.containsKey(TOTAL)) {
-				answer.put(TOTAL, store.get(TOTAL));
-			}
+			answer.put(TOTAL, store.containsKey(TOTAL) ? store.get(TOTAL) : 0);
 			if (store.containsKey(MODE)) {
 				answer.put(MODE, store.get(MODE));
 			}

@@ -11,6 +11,8 @@ import com.melsarel.library.version.upgrade.VersionUpgradeNetReceiver;
 
 import java.util.Iterator;
 
+import mellerex.edu.sdk.util.Utility;
+
 public class ParentApplication extends LibApplication {
 
     private final static String TAG = ParentApplication.class.getSimpleName();
@@ -25,6 +27,8 @@ public class ParentApplication extends LibApplication {
         
         libApplication = this;
 		addNetworkChangeOfVersionUpgrade();
+		// the partner SDK's address (a setting) is known before any of its requests goes out
+		Utility.apiServer(this);
         
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(getApplicationContext());

@@ -49,6 +49,10 @@ public class VersionEntity implements Serializable {
 		return updateUrl;
 	}
 
+	public void setUpdateUrl(String updateUrl) {
+		this.updateUrl = updateUrl;
+	}
+
 	public String getDescription() {
 		return description;
 	}

@@ -18,6 +18,7 @@ import com.lanveno.tylw.parent.AppTestBase;
 import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.control.YxtGzOrderControl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -33,6 +34,7 @@ import mellerex.edu.sdk.oauth.EduBase;
 import mellerex.edu.sdk.oauth.EduBaseAuthListener;
 import mellerex.edu.sdk.oauth.EduBaseDialogError;
 import mellerex.edu.sdk.oauth.EduBaseException;
+import mellerex.edu.sdk.util.Consts;
 import standin.EduSdkPaths;
 import standin.State;
 
@@ -48,6 +50,12 @@ public class EduSdkDemoTest extends AppTestBase {
 		QwertyClickListener.token = null; // as in a fresh process: no login yet
 		Shadows.shadowOf(app).grantPermissions(Manifest.permission.INTERNET); // granted at install
 		demo = launch(MainActivity.class, new Intent(app, MainActivity.class));
+		EduSdkPaths.setTestPaid(server.state(), true); // the carrier charges the fee
+	}
+
+	@After
+	public void forgetServer() {
+		Consts.API_SERVER = ""; // as in a fresh process: only the application's start reads it
 	}
 
 	@Test
@@ -71,6 +79,11 @@ public class EduSdkDemoTest extends AppTestBase {
 
 	@Test
 	public void orderAndCancelFollowWhatIsOrdered() throws Exception {
+		// the API called directly before any login reaches the partner, which knows no such token
+		demo.findViewById(R.id.qwerty3).performClick();
+		waitFor(() -> status().contains("ret_code") || status().startsWith("order failed"));
+		assertTrue(status(), status().contains("token无效"));
+
 		// before the login the order screen has no token
 		demo.findViewById(R.id.qwerty5).performClick();
 		OrderActivity refused = launch(OrderActivity.class, nextStarted(demo));
@@ -81,8 +94,7 @@ public class EduSdkDemoTest extends AppTestBase {
 		submitLoginPage(State.PARENT_USER, State.PARENT_PASSWORD);
 		// nothing ordered yet: the cancel is refused, the server's answer shows
 		demo.findViewById(R.id.qwerty3).performClick();
-		waitFor(() -> status().contains("ret_code"));
-		assertTrue(status(), status().contains("未订购该产品"));
+		waitFor(() -> status().contains("未订购该产品"));
 
 		orderOnce();
 		assertEquals("订购成功", ShadowToast.getTextOfLatestToast());

@@ -45,6 +45,7 @@ import com.melsarel.base.utils.httputil.JsonUtils;
 import com.melsarel.library.BaseCompatActivity;
 import com.melsarel.library.BaseCompatFragment;
 import com.lanveno.tylw.parent.control.ProductsOemControl;
+import com.melsarel.library.control.FareCheckControl;
 import com.melsarel.library.entity.DeviceEntity;
 import com.melsarel.library.receiver.SystemTimeTickReceiver;
 import com.melsarel.library.util.LibCommonUtil;
@@ -367,6 +368,10 @@ public class UserMainActivity extends BaseCompatActivity implements BaseViewHold
 			@Override
 			public void onEnd(boolean result) {
 				updateErrorBar();
+				// the fare sync ran before this list (one task queue): remind of a fare about to end
+				if (!FareCheckControl.isFreeOemType(UserMainActivity.this)) {
+					mCtrl.showFareExpireRemindTip(UserMainActivity.this);
+				}
 				if (mPageMain != null) {
 					mPageMain.refreshComplete(result);
 				}

@@ -102,6 +102,7 @@ public class LoginOemControl {
 					if (RetStatus.isAccessServiceSucess(result)) {
 						// 登录成功后执行操作，在此执行
 						LibCommonUtil.setParentLoginPwd(activity, entity.getPassword());
+						LibConstantSharedPreference.setParentLoginUserName(activity, entity.getUserName());
 						
 						ToastUtil.ToastLengthShort(activity, activity.getResources().getString(
 								R.string.str_login_sucess));

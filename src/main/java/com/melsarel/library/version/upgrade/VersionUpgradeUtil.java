@@ -19,6 +19,7 @@ import java.util.List;
 public class VersionUpgradeUtil {
 	
 	private static final String UPGRADE_VERSION = "upgradeVersion";
+	private static final String UPGRADE_URL = "upgradeUrl";
 	private static final String RESTART_STATUS = "restartStatus";
 	static boolean shouldRestartVersionUpgrade = false;
 	
@@ -42,20 +43,20 @@ public class VersionUpgradeUtil {
 	}
 
 	/**
-	 * Returns an entity holding only the latest version; when nothing is stored, the installed
-	 * version name is used. The update URL is never set here.
+	 * Returns an entity holding the cached version and its update URL; when nothing is stored, the
+	 * installed version name is used.
 	 */
 	public static VersionEntity getUpgradeCache(Context context){
 		VersionEntity ver = new VersionEntity(); 
-		String version = SharedPreferenceUtil.getString(context, UPGRADE_VERSION, ApplicationVersionUtils.getVersionName(context));
+		String version = SharedPreferenceUtil.getString(context, "upgradeInfo", UPGRADE_VERSION, ApplicationVersionUtils.getVersionName(context));
 		ver.setLatestVersion(version);
+		ver.setUpdateUrl(SharedPreferenceUtil.getString(context, "upgradeInfo", UPGRADE_URL, null));
 		return ver;
 	}
 	
 	/**
 	 * Deletes the download for the previously cached version when it differs from the new one,
-	 * then stores the new version. The entity from getUpgradeCache carries no update URL, so
-	 * deleCacheFile finds nothing to remove for it.
+	 * then stores the new version.
 	 */
 	public static void handlerCacheFile(VersionEntity newVesrionEntity, Context context){
 		VersionEntity versionEntity = getUpgradeCache(context);
@@ -99,12 +100,9 @@ public class VersionUpgradeUtil {
 		return file.getAbsolutePath();
 	}
 	
-	/**
-	 * Written under the "upgradeInfo" name, while getUpgradeCache reads through an overload
-	 * without that name.
-	 */
 	public static void saveUpgradeCache(Context context,VersionEntity versionEntity){
 		SharedPreferenceUtil.setStringValue(context, "upgradeInfo", UPGRADE_VERSION, versionEntity.getLatestVersion());
+		SharedPreferenceUtil.setStringValue(context, "upgradeInfo", UPGRADE_URL, versionEntity.getUpdateUrl());
 	}
 	
 	/**

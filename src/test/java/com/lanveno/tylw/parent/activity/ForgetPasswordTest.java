@@ -23,7 +23,7 @@ public class ForgetPasswordTest extends AccountTestBase {
 		assertEquals(ForgetPasswordActivity.class.getName(), next.getComponent().getClassName());
 
 		ForgetPasswordActivity reset = launch(ForgetPasswordActivity.class, next);
-		type(reset, R.id.edit_username, State.PARENT_USER);
+		type(reset, R.id.edit_username, "13800000000"); // the screen takes the account or its bound phone
 		String sms = requestCode(reset, R.id.btn_get_valid_code, "13800000000");
 		receiveSms("1065900000", sms);
 		type(reset, R.id.edit_password, "newpass88");

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import mellerex.edu.sdk.activity.OrderActivity;
+
 import standin.FarePaths;
 import standin.SsoPaths;
 import standin.State;
@@ -64,6 +66,9 @@ public class OtherAppLoginTest extends AppTestBase {
 		settle(300);
 		home.findViewById(R.id.layout_left).performClick();
 		settle(300);
+		// the side menu names the parent the login brought in
+		assertEquals(server.state().session(ConstantSharedPreference.getTokenStringValue(app)).account.userName,
+				((TextView) home.findViewById(R.id.tv_parent)).getText().toString());
 		return ((TextView) devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText()
 				.toString();
 	}
@@ -185,6 +190,14 @@ public class OtherAppLoginTest extends AppTestBase {
 		// the new account has not paid: it is sent to order first
 		assertEquals(YxtGzOrderActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(server.state().store("account:yxtnew").get(SsoPaths.GZ_TOKEN), started.getStringExtra("orderToken"));
+
+		// the partner knows that token: the order reaches the carrier's charge, refused unpaid
+		YxtGzOrderActivity yxt = launch(YxtGzOrderActivity.class, started);
+		yxt.findViewById(R.id.btn_order).performClick();
+		OrderActivity order = launch(OrderActivity.class, nextStarted(yxt));
+		order.findViewById(R.id.btn_order).performClick();
+		waitFor(() -> "订购失败 : 资费划扣失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(order.isFinishing());
 	}
 
 	@Test

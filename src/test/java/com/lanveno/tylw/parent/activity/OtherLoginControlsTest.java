@@ -78,6 +78,12 @@ public class OtherLoginControlsTest extends AccountTestBase {
 	@Test
 	public void gzrrtOrderRegistersOpensThePackageAndRefusesATakenName() throws Exception {
 		ParentGuidePage guide = host();
+		new GzrrtOrderControl().order(guide, false, "parent01", 3);
+		waitForToast("未订购产品"); // no order the partner accepted: the package stays
+		assertNull(server.state().store("account:parent01").get(FarePaths.PACKAGE));
+
+		server.state().store("sdk:gz001").put("product:200201001001", "100001"); // the partner accepted the order
+		guide = host();
 		new GzrrtOrderControl().order(guide, true, "gz001", 3);
 		assertEquals(ParentDeviceManageActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
 		assertEquals(app.getString(R.string.str_operate_success), ShadowToast.getTextOfLatestToast());

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -119,13 +121,11 @@ public class TimeLimitTest extends AppTestBase {
 		assertFalse(mgr.findViewById(mgr.getActBtnResId()).isShown());
 		mgr.finish();
 
-		// a PC: the daily total heads its list and is set with the length wheels
-		server.state().store("device:1002").put(TimePaths.TOTAL, 135);
+		// a PC whose daily total was never set: it is set with the length wheels, then heads its list
 		mgr = launch(TimeMgrActivity.class, timeIntent(1002));
 		RecyclerView list = (RecyclerView) mgr.findViewById(R.id.list);
 		waitForRows(list, 1);
-		TextView total = (TextView) mgr.findViewById(R.id.tv_time_limit);
-		assertEquals("2小时15分钟", total.getText().toString());
+		final TextView total = (TextView) mgr.findViewById(R.id.tv_time_limit);
 		mgr.findViewById(R.id.rl_time_limit).performClick();
 		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -134,6 +134,11 @@ public class TimeLimitTest extends AppTestBase {
 		dialog.findViewById(R.id.btn_time_length_left).performClick();
 		waitFor(() -> "3小时30分钟".equals(total.getText().toString()));
 		assertEquals(210, server.state().store("device:1002").get(TimePaths.TOTAL));
+		mgr.finish();
+		server.state().store("device:1002").put(TimePaths.TOTAL, 135);
+		mgr = launch(TimeMgrActivity.class, timeIntent(1002));
+		waitForRows((RecyclerView) mgr.findViewById(R.id.list), 1);
+		assertEquals("2小时15分钟", ((TextView) mgr.findViewById(R.id.tv_time_limit)).getText().toString());
 	}
 
 	@Test
@@ -280,8 +285,10 @@ public class TimeLimitTest extends AppTestBase {
 		settle(100);
 	}
 
-	/** Drags the wheel up or down by whole rows until the item is in the middle. */
+	/** Drags the wheel up or down by whole rows until the item is in the middle; the wheel is drawn before and after. */
 	private static void turnTo(WheelView wheel, int item) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888));
+		wheel.draw(canvas);
 		int rows = item - wheel.getCurrentItem();
 		float row = wheel.getHeight() / 5f;
 		float x = wheel.getWidth() / 2f;
@@ -290,6 +297,7 @@ public class TimeLimitTest extends AppTestBase {
 		touch(wheel, t, t, MotionEvent.ACTION_DOWN, x, y);
 		touch(wheel, t, t + 1000, MotionEvent.ACTION_MOVE, x, y - rows * row);
 		touch(wheel, t, t + 2000, MotionEvent.ACTION_UP, x, y - rows * row);
+		wheel.draw(canvas);
 	}
 
 	private static void touch(View view, long down, long time, int action, float x, float y) {

@@ -23,11 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.FarePaths;
+import standin.SoftPaths;
 import standin.State;
+import standin.UsageRecordPaths;
 
 /** J07: the home screen lists the stand-in's children, switches between them, and opens without login. */
 public class UserMainTest extends AppTestBase {
@@ -123,6 +126,38 @@ public class UserMainTest extends AppTestBase {
 	}
 
 	@Test
+	public void pullOnTheIndexTabShowsTheChildsNewCounts() throws Exception {
+		server.state().store("account:" + State.PARENT_USER).put(FarePaths.PAID, true);
+		openHomeLoggedIn();
+		chooseDevice(0);
+		assertEquals("0", text(R.id.tv_surf_duration));
+		assertEquals("0", text(R.id.tv_app_usage));
+
+		// today the child visits two sites and uses an app
+		UsageRecordPaths.visit(server.state(), 1001, "http://www.game.com/a", "游戏", "游戏", State.now(), 60);
+		UsageRecordPaths.visit(server.state(), 1001, "http://www.news.com/b", "新闻", "新闻", State.now(), 30);
+		SoftPaths.addMobileRecord(server, 1001, SoftPaths.addMobileApp(server, 1001, "单词", "com.demo.danci", "学习"), 5, null);
+		pullDown(home.findViewById(R.id.ptrLayout));
+		waitFor(() -> "2".equals(text(R.id.tv_surf_duration)) && "1".equals(text(R.id.tv_app_usage)));
+	}
+
+	@Test
+	public void fareEndingInDaysRemindsOnce() throws Exception {
+		String end = FarePaths.format(new Date(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L));
+		server.state().store("account:" + State.PARENT_USER).put(FarePaths.PAID, true);
+		server.state().store("account:" + State.PARENT_USER).put(FarePaths.END_TIME, end);
+		final String tip = app.getString(R.string.str_order_expiring_header_tylw,
+				end.substring(0, 4) + "年" + end.substring(5, 7) + "月" + end.substring(8, 10) + "日");
+		openHomeLoggedIn();
+		waitFor(() -> dialogsShowing(tip) == 1);
+
+		// the next sync of the same fare does not remind again
+		pullDown(home.findViewById(R.id.ptrLayout));
+		settle(1000);
+		assertEquals(1, dialogsShowing(tip));
+	}
+
+	@Test
 	public void notLoggedInHomeAsksToLogIn() throws Exception {
 		// as the guide's "先体验一下" starts it
 		home = launch(UserMainActivity.class, new Intent(app, UserMainActivity.class));
@@ -145,13 +180,22 @@ public class UserMainTest extends AppTestBase {
 		return (name.getVisibility() == View.VISIBLE ? name : (TextView) row.findViewById(R.id.tv_add)).getText().toString();
 	}
 
-	private static boolean dialogShows(String start) {
+	private String text(int id) {
+		return ((TextView) home.findViewById(id)).getText().toString();
+	}
+
+	private static int dialogsShowing(String start) {
+		int count = 0;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), start, true) != null) {
-				return true;
+				count++;
 			}
 		}
-		return false;
+		return count;
+	}
+
+	private static boolean dialogShows(String start) {
+		return dialogsShowing(start) > 0;
 	}
 
 	private static boolean click(View root, String text) {

@@ -59,6 +59,13 @@ public class YxtGzOrderTest extends FareTestBase {
 		yxt.findViewById(R.id.btn_order).performClick();
 		OrderActivity order = (OrderActivity) start(nextStarted(yxt));
 		assertEquals("学生手机管理(增强版)-订购", text(order, R.id.tv_title));
+		// the carrier charges no fee: the order is refused and the package stays
+		order.findViewById(R.id.btn_order).performClick();
+		waitFor(() -> "订购失败 : 资费划扣失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!order.isFinishing());
+		assertEquals(null, server.state().store("account:" + State.PARENT_USER).get(FarePaths.PACKAGE));
+
+		EduSdkPaths.setTestPaid(server.state(), true);
 		order.findViewById(R.id.btn_order).performClick();
 
 		// the partner accepts the order; its broadcast makes the app change the account's package
@@ -74,7 +81,8 @@ public class YxtGzOrderTest extends FareTestBase {
 	@Test
 	public void savedOrderRegistersANewUserOnce() throws Exception {
 		partnerLogin("gzyxt01");
-		// an order left from before restarts on its own; the new user is registered first
+		// an order the partner accepted before restarts on its own; the new user is registered first
+		server.state().store("sdk:gzyxt01").put("product:200201001001", "100001");
 		ParentConstantSharedPreference.setOrderYxtGz(app, "gzyxt01", YxtGzOrderActivity.FARE_TYPE_STRONG);
 		Intent intent = new Intent(app, YxtGzOrderActivity.class).putExtra(YxtGzOrderActivity.KEY_ORDER_TOKEN, "t")
 				.putExtra(YxtGzOrderActivity.KEY_NEED_USER_REGISTER, true);

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.lanveno.tylw.parent.activity.ParentLoginActivity;
 import com.lanveno.tylw.parent.activity.UserMainActivity;
 import com.lanveno.tylw.parent.control.ParentSetControl;
 import com.lanveno.tylw.parent.utils.ParentConstantSharedPreference;
+import com.melsarel.base.dao.DownloadDao;
 import com.melsarel.base.utils.download.DownloadTaskManager;
 import com.melsarel.library.R;
 import com.melsarel.library.activity.VersionUpgradeActivity;
@@ -105,7 +109,7 @@ public class VersionUpgradeTest extends AppTestBase {
 		});
 	}
 
-	/** The next activity the screen starts of the class given, passing over others. */
+	/** The next activity the screen starts of the class given (null: the installer), passing over others. */
 	private static Intent started(final Activity from, final Class<?> target) throws Exception {
 		final Intent[] found = new Intent[1];
 		waitFor(new Callable<Boolean>() {
@@ -113,7 +117,8 @@ public class VersionUpgradeTest extends AppTestBase {
 			public Boolean call() {
 				Intent next;
 				while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
-					if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
+					if (target == null ? Intent.ACTION_VIEW.equals(next.getAction())
+							: next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
 						found[0] = next;
 					}
 				}
@@ -218,6 +223,48 @@ public class VersionUpgradeTest extends AppTestBase {
 		confirmUpgrade(about);
 		Intent install = nextStarted(about);
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void aSecondPatchReplacesTheFirstDownload() throws Exception {
+		byte[] installed = Files.readAllBytes(new File(app.getApplicationInfo().sourceDir).toPath());
+		FeedbackUpgradePaths.release(server.state(), "2.0", "修复已知问题", 1, bsdiff(installed, parentApk("2.0", 2)));
+		openAbout();
+		checkForUpdates();
+		confirmUpgrade(about);
+		nextStarted(about);
+		String first = server.address() + FeedbackUpgradePaths.PACKAGE_DIR + "2.0/" + FeedbackUpgradePaths.FILE_NAME;
+		assertTrue(new DownloadDao(app).getDownloadEntityByUrl(first) != null);
+
+		// the next version's patch is downloaded anew; the first download is cleaned away
+		byte[] apk = parentApk("3.0", 3);
+		FeedbackUpgradePaths.release(server.state(), "3.0", "修复已知问题", 1, bsdiff(installed, apk));
+		checkForUpdates();
+		confirmUpgrade(about);
+		Intent install = started(about, null);
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertNull(new DownloadDao(app).getDownloadEntityByUrl(first));
+	}
+
+	@Test
+	public void downloadCutOffByTheNetworkGoesOnWhenItIsBack() throws Exception {
+		byte[] apk = parentApk("2.0", 2);
+		FeedbackUpgradePaths.release(server.state(), "2.0", "修复已知问题", 0, apk);
+		openAbout();
+		checkForUpdates();
+		VersionUpgradeActivity dialog = launch(VersionUpgradeActivity.class, started(about, VersionUpgradeActivity.class));
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+		dialog.findViewById(R.id.btn_dialog_confirm_left).performClick();
+		waitFor(() -> VersionUpgradeUtil.getRestartUpgradeStatus(app));
+
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		confirmUpgrade(about);
+		Intent install = started(about, null);
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertFalse(VersionUpgradeUtil.getRestartUpgradeStatus(app));
 	}
 
 	@Test

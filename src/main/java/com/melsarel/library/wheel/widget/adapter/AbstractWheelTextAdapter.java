@@ -30,6 +30,11 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	@Override
 	public View getItem(int index, View cachedView, ViewGroup parent) {
 		TextView view = cachedView instanceof TextView ? (TextView) cachedView : new TextView(context);
+		if (view.getLayoutParams() == null) {
+			// the wheel lays its items out itself; a text view relaid on a new text needs params
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
 		view.setText(getItemText(index));
 		configureTextView(view);
 		return view;
