@@ -135,7 +135,8 @@ public class FarePaths implements StandInServer.PathModule, StandInServer.Handle
 
 	/**
 	 * /user/register adds the account (a name already taken is refused); /user/updatefare keeps the
-	 * package_type as the account's package, only while the partner has an order of the user accepted. Neither touches what the fare is paid up to.
+	 * package_type as the account's package, only while the partner has an order of the user accepted.
+	 * Neither touches what the fare is paid up to.
 	 */
 	private Map<String, Object> user(Request request) {
 		String userName = request.str("user_name");

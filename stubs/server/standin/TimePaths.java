@@ -13,8 +13,8 @@ import java.util.Map;
  * "device:<bind_id>":
  * <ul>
  * <li>/time/set2/getfamily, /time/set/getfamily: ret, msg, list of the stored periods (id, start_time,
- * end_time, days, opts, status), time_total and time_mode once an update has set them
- * (TimeStrategyJsonParse.familyTimePeriodJsonParse2).</li>
+ * end_time, days, opts, status), time_total (0 until an update sets it) and time_mode once an update
+ * has set it (TimeStrategyJsonParse.familyTimePeriodJsonParse2).</li>
  * <li>/time/set2/updatefamily: params list (each period with mode 1 add, 0 or 3 change, 2 remove, and
  * the token of an add), time_total and time_mode (-1 leaves them); answers one {token, ret, id} per
  * period, the id a new one for an add (updateFamilyTimePeriodJsonParse2).</li>

@@ -213,7 +213,7 @@ public class VersionUpgradeTest extends AppTestBase {
 	}
 
 	@Test
-	public void patchIsAppliedToTheInstalledPackage() throws Exception {
+	public void patchesAreAppliedToTheInstalledPackageAndASecondReplacesTheFirst() throws Exception {
 		// the patch applies to the installed package file
 		byte[] installed = Files.readAllBytes(new File(app.getApplicationInfo().sourceDir).toPath());
 		byte[] apk = parentApk("2.0", 2);
@@ -223,25 +223,15 @@ public class VersionUpgradeTest extends AppTestBase {
 		confirmUpgrade(about);
 		Intent install = nextStarted(about);
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-	}
-
-	@Test
-	public void aSecondPatchReplacesTheFirstDownload() throws Exception {
-		byte[] installed = Files.readAllBytes(new File(app.getApplicationInfo().sourceDir).toPath());
-		FeedbackUpgradePaths.release(server.state(), "2.0", "修复已知问题", 1, bsdiff(installed, parentApk("2.0", 2)));
-		openAbout();
-		checkForUpdates();
-		confirmUpgrade(about);
-		nextStarted(about);
 		String first = server.address() + FeedbackUpgradePaths.PACKAGE_DIR + "2.0/" + FeedbackUpgradePaths.FILE_NAME;
 		assertTrue(new DownloadDao(app).getDownloadEntityByUrl(first) != null);
 
 		// the next version's patch is downloaded anew; the first download is cleaned away
-		byte[] apk = parentApk("3.0", 3);
+		apk = parentApk("3.0", 3);
 		FeedbackUpgradePaths.release(server.state(), "3.0", "修复已知问题", 1, bsdiff(installed, apk));
 		checkForUpdates();
 		confirmUpgrade(about);
-		Intent install = started(about, null);
+		install = started(about, null);
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		assertNull(new DownloadDao(app).getDownloadEntityByUrl(first));
 	}
