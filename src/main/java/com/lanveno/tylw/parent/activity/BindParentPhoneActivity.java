@@ -154,7 +154,7 @@ public class BindParentPhoneActivity extends BaseCompatActivity{
     		modifyParentPhoneControl.uploadParentPhone(
     				this, 
     				LibConstantSharedPreference.getParentLoginUserName(this), 
-    				mEditUsername.getText().toString(), 
+    				username, 
     				LibCommonUtil.getParentLoginPwd(BindParentPhoneActivity.this));
     	}
     	

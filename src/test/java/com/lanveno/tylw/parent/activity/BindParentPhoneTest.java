@@ -31,6 +31,7 @@ public class BindParentPhoneTest extends AccountTestBase {
 		BindParentPhoneActivity bind = launch(BindParentPhoneActivity.class, next);
 		type(bind, R.id.edit_username, "13700001111");
 		String sms = requestCode(bind, R.id.btn_valid_code, "13700001111");
+		type(bind, R.id.edit_username, "13700002222"); // retyped after the code came: the code's number is bound
 		type(bind, R.id.edit_valid_code, codeIn(sms));
 		bind.findViewById(R.id.btn_confirm).performClick();
 		Intent home = nextStarted(bind);
