@@ -613,6 +613,9 @@ public class LocationAmapFenceActivity extends BaseCompatActivity{
 			return;
 		}
 		
+		if (!loadServiceDataSuccess()) {
+			return;
+		}
 		showPositionView();
 		mLocationAmapFenceEntityEdit = mLocationAmapFenceControl.copy(mLocationAmapFenceEntity);
 		setTimePeriod();
