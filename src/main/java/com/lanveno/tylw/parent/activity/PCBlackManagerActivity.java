@@ -113,8 +113,8 @@ public class PCBlackManagerActivity extends BaseFragmentActivity implements Radi
 	
 	private void setValue() {
 		
-		// The fragments are created here and handed to the adapter by reference, so the click
-		// handlers always call these same instances.
+		// The fragments are created here and handed to the adapter by reference; instantiateItem
+		// points the fields at the instances the pager shows, after a recreation the restored ones.
 		websiteFragment= new PCWebBlackListFragment();
 		softFragment = new PCBlackSoftFragment();
 
@@ -348,7 +348,13 @@ public class PCBlackManagerActivity extends BaseFragmentActivity implements Radi
 		
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			return super.instantiateItem(container, position);
+			Object item = super.instantiateItem(container, position);
+			if (position == WEBSITE_ITEM) {
+				websiteFragment = (PCWebBlackListFragment) item;
+			} else if (position == SOFT_ITEM) {
+				softFragment = (PCBlackSoftFragment) item;
+			}
+			return item;
 		}
 		
 		@Override
