@@ -106,10 +106,19 @@ public class PCRecordInquireActivity extends BaseFragmentActivity implements Vie
 		TextView txtTitle = (TextView) findViewById(R.id.txt_title_bar_main_title);
 		txtTitle.setText(getString(R.string.str_pc_record_screen_title));
 		
-		// The fragments are created before setAdapter, since getItem returns these fields.
-		websiteFragment= new PCRecordWebsiteFragment();
-		softwareFragment= new PCRecordSoftwareFragment();
-		photoShotFragment= new PCRecordPhotoShotFragment();
+		// The fragments are found or created before setAdapter, since getItem returns these fields.
+		websiteFragment= (PCRecordWebsiteFragment) findPagerFragment(WEB_ITEM);
+		if (websiteFragment == null) {
+			websiteFragment= new PCRecordWebsiteFragment();
+		}
+		softwareFragment= (PCRecordSoftwareFragment) findPagerFragment(SOFT_ITEM);
+		if (softwareFragment == null) {
+			softwareFragment= new PCRecordSoftwareFragment();
+		}
+		photoShotFragment= (PCRecordPhotoShotFragment) findPagerFragment(PHOTO_ITEM);
+		if (photoShotFragment == null) {
+			photoShotFragment= new PCRecordPhotoShotFragment();
+		}
 		
 		setAdapter();
 	}
@@ -149,6 +158,10 @@ public class PCRecordInquireActivity extends BaseFragmentActivity implements Vie
 		btnBlackManager.setOnClickListener(this);
 	}
 	
+	private Fragment findPagerFragment(int position) {
+		return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+	}
+
 	/**
 	 * 设置viewPager 适配器
 	 */
