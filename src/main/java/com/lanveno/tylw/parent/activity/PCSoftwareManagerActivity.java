@@ -110,7 +110,11 @@ public class PCSoftwareManagerActivity extends BaseFragmentActivity implements R
     }
 
     private void setValue() {
-        pcRecordSoftwareFragment = new PCRecordSoftwareFragment();
+        // After recreation the pager adapter reuses its restored fragment by tag, so keep that one.
+        Fragment restoredRecord = getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        pcRecordSoftwareFragment = restoredRecord instanceof PCRecordSoftwareFragment
+                ? (PCRecordSoftwareFragment) restoredRecord : new PCRecordSoftwareFragment();
         pcBlackSoftFragment = new PCBlackSoftFragment();
         pcSoftwareCategoryFragment = new PCSoftwareCategoryFragment();
         setMapValue();
