@@ -188,6 +188,7 @@ public class RecordPhotoDetail extends BaseCompatActivity implements View.OnClic
         dismissLoadingDialog();
         bitmap = bitmap == null ? bitmapDefault : bitmap;
         bitmapShowing   = bitmap;
+        curDegrees = 0;
         ivPhotoEditor.setImage(bitmap);
 
 
