@@ -275,6 +275,18 @@ public class RegisteredGzrrtActivity extends ValidCodeActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if( changeImageScheduled != null ){
+            changeImageScheduled.cancel(true);
+        }
+        if ( scheduled != null ){
+            scheduled.shutdownNow();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private class WidgetOnClickListener implements View.OnClickListener{
 
         @Override
