@@ -34,6 +34,7 @@ public class ScreenCutActivity extends BaseCompatActivity {
 	private RefreshEntityController<PCPhotoListEntity.PCPhotoEntity> entityController =
 			new RefreshEntityController<PCPhotoListEntity.PCPhotoEntity>();
 	private String chooseDate;
+	private boolean lastPageFailed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,9 @@ public class ScreenCutActivity extends BaseCompatActivity {
 		btnLoadMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				entityController.addPageNum();
+				if (!lastPageFailed) {
+					entityController.addPageNum();
+				}
 				control.getPhotoRecord(ScreenCutActivity.this, chooseDate);
 			}
 		});
@@ -107,6 +110,7 @@ public class ScreenCutActivity extends BaseCompatActivity {
 
 	/** One page arrived (null when the request failed); relative picture paths get the service address. */
 	public void onGetComplete(Context ctx, PCPhotoListEntity result) {
+		lastPageFailed = result == null;
 		if (result != null) {
 			for (int i = 0; i < result.getListSize(); i++) {
 				PCPhotoListEntity.PCPhotoEntity entity = result.getList().get(i);
