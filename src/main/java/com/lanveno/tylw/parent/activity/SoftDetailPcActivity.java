@@ -145,6 +145,7 @@ public class SoftDetailPcActivity extends BaseCompatActivity {
 		@Override
 		public void onClick(View v) {
 			if( v.getId() == R.id.btn_add ){
+				if( entity == null || mSoftDetailPcControl == null ){ return; }
 				// isBlack 0 adds the record to the blacklist by id and bind id; any other value
 				// removes it.
 				if( entity.getIsBlack() == 0){
