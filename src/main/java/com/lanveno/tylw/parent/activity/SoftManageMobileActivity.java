@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.fragment.SoftInstalledMobileFragment;
@@ -46,6 +47,13 @@ public class SoftManageMobileActivity extends BaseCompatActivity {
 			@Override
 			public Fragment getItem(int position) {
 				return fragments.get(position);
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+				fragments.set(position, fragment);
+				return fragment;
 			}
 
 			@Override
