@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -38,8 +39,8 @@ public class TimeManagerActivity extends FragmentActivity{
 	 */
 	public static int timeTotal=0;//总时长
 	/**
-	 * Overwritten on every getItem call, so it tracks the last fragment the adapter created, not
-	 * necessarily the page on screen.
+	 * Overwritten on every getItem call and whenever the school page is instantiated (created or
+	 * restored), so it tracks the last such fragment, not necessarily the page on screen.
 	 */
 	Fragment ft=null;
 	
@@ -79,7 +80,7 @@ public class TimeManagerActivity extends FragmentActivity{
 				mViewPager.setCurrentItem(FAMILYINDEX);
 			else if (checkedId == R.id.rbtn_school){
 				mViewPager.setCurrentItem(SCHOOLINDEX);
-				// ft holds whichever fragment getItem created last, so this cast only succeeds
+				// ft holds whichever fragment the adapter created or restored last, so this cast only succeeds
 				// when the school-tab fragment was the most recent one built; client 1 is the case
 				// where getItem makes a TimeManageTimeLongFragment.
 				if(deviceEntity.getClient()==1){
@@ -180,6 +181,15 @@ public class TimeManagerActivity extends FragmentActivity{
 				}
 			}
 			return ft;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == SCHOOLINDEX) {
+				ft = (Fragment) item;
+			}
+			return item;
 		}
 
 		@Override

@@ -30,6 +30,8 @@ import com.melsarel.library.util.FareSharedPreference;
 import com.melsarel.library.wheel.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -221,9 +223,11 @@ public class TimeLimitTest extends AppTestBase {
 		waitFor(() -> texts(pages).contains("周一 (1)"));
 		manager.finish();
 
-		// ... and a PC's daily total (/time/set/updatefamily)
+		// ... and a PC's daily total (/time/set/updatefamily), also after the screen was recreated
 		timeIntent(1002);
-		manager = launch(TimeManagerActivity.class, new Intent(app, TimeManagerActivity.class));
+		ActivityController<TimeManagerActivity> recreated = Robolectric.buildActivity(TimeManagerActivity.class,
+				new Intent(app, TimeManagerActivity.class)).setup().recreate();
+		manager = recreated.get();
 		manager.findViewById(R.id.rbtn_school).performClick();
 		settle(500);
 		turnTo((WheelView) manager.findViewById(R.id.wheel_timeset_hour), 1);
