@@ -382,7 +382,7 @@ public class WebManagerActivity extends BaseFragmentActivity implements RadioGro
 				cbSelectAll.setChecked(blackListFragment.isSelectAll());
 				blackListFragment.showCheckBox(status == STATUS_PAGE_EDIT ? true : false);
 				
-				if (status == STATUS_PAGE_NORMAL){
+				if (status != STATUS_PAGE_EDIT){
 					changeUiWhenStayNormalView(BLACKLIST_ITEM);
 				}else
 					changeUiWhenStayEditorView();
@@ -394,7 +394,7 @@ public class WebManagerActivity extends BaseFragmentActivity implements RadioGro
 				cbSelectAll.setChecked(whiteListFragment.isSelectAll());
 				whiteListFragment.showCheckBox(status == STATUS_PAGE_EDIT ? true : false);
 				
-				if (status == STATUS_PAGE_NORMAL){
+				if (status != STATUS_PAGE_EDIT){
 					changeUiWhenStayNormalView(WHITELIST_ITEM);
 				}else
 					changeUiWhenStayEditorView();
@@ -405,7 +405,7 @@ public class WebManagerActivity extends BaseFragmentActivity implements RadioGro
 				cbSelectAll.setChecked(keywordsFragment.isSelectAll());
 				keywordsFragment.showCheckBox(status == STATUS_PAGE_EDIT ? true : false);
 				
-				if (status == STATUS_PAGE_NORMAL){
+				if (status != STATUS_PAGE_EDIT){
 					changeUiWhenStayNormalView(KEYWORDS_ITEM);
 				}else
 					changeUiWhenStayEditorView();
