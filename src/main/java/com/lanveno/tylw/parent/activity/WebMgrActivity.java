@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lanveno.tylw.parent.R;
@@ -220,6 +221,18 @@ public class WebMgrActivity extends BaseCompatActivity implements View.OnClickLi
                 ft.setOnActionListener(onAction);
             }
             return ft;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == PAGE_CATEGORY) {
+                mWebCategory = (WebCategoryFragment) item;
+            } else {
+                mWebLists.put(position, (WebBaseFragment) item);
+            }
+            ((BaseFragment) item).setOnActionListener(onAction);
+            return item;
         }
 
         @Override
