@@ -135,7 +135,7 @@ public class WebsiteDetailActivity extends BaseCompatActivity {
 
     /**
      * Public callback target; null shows the "no detail" message and leaves entity and the control
-     * unset, so the button must not be pressed in that state.
+     * unset, so the button does nothing in that state.
      */
     public void setValue(WebsiteRecordEntity mEntity) {
         if (mEntity == null) {
@@ -190,6 +190,9 @@ public class WebsiteDetailActivity extends BaseCompatActivity {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btn_add) {
+                if (entity == null || mWebsiteDetailControl == null) {
+                    return;
+                }
                 // getBlack() == 0 means not blacklisted, so the press adds; any other value
                 // removes.
                 if (entity.getBlack() == 0) { // 非黑名单

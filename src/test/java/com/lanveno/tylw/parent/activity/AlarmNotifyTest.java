@@ -232,6 +232,7 @@ public class AlarmNotifyTest extends AppTestBase {
 			}
 		});
 		assertEquals("该提醒已被删除", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.btn_add).performClick(); // with no detail the button does nothing
 
 		tick();
 		final AlarmNotifyActivity again = openList();
