@@ -74,8 +74,10 @@ public class PCPhotoAdapter extends RefreshAdapter<PCPhotoListEntity.PCPhotoEnti
             Drawable drawable = imageLoader.loadDrawable(viewHold.ivPhoto, imgUrl);
             viewHold.ivPhoto.setImageDrawable(drawable);
         } else {
-            // A recycled row keeps its previous image drawable here, since only the background is
+            // A recycled row drops its previous image drawable and tag here, and the background is
             // set.
+            viewHold.ivPhoto.setTag(null);
+            viewHold.ivPhoto.setImageDrawable(null);
             viewHold.ivPhoto.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.record_photo_none));
         }
         if (mPageSize == PAGE_SIZE_ONE && position == 0) {
