@@ -185,7 +185,7 @@ public class SoftCategoryAdapter extends BaseUltraAdapter<SoftCategoryViewHolder
 		viewHolder.cb.setTag(entity);
 		viewHolder.cb.setOnCheckedChangeListener(checkedChangeListener);
 
-		if (!StringUtil.isEmpty(defaultLimit) && defaultLimit.contains(entity.getId())) {
+		if (!StringUtil.isEmpty(defaultLimit) && strInDefault(defaultLimit, entity.getId())) {
 			// Default ids show as on and disabled whatever the entity's own state is.
 			viewHolder.switchButton.setChecked(true, false);
 			viewHolder.switchButton.setEnabled(false);
