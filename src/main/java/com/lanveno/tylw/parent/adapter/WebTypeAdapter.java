@@ -74,10 +74,10 @@ public class WebTypeAdapter extends RecyclerView.Adapter<CheckBoxViewHolder> {
 
         ((CheckBoxViewHolder) holder).cbType.setTag(position);
 
-        // Rows with default limit 1 are disabled and their checked state is not set, so a recycled
-        // checkbox keeps whatever state its last row left.
+        // Rows with default limit 1 are disabled but still show their own checked state.
         if(entity.getDefaultLimit() == 1) {
             ((CheckBoxViewHolder) holder).cbType.setEnabled(false);
+            ((CheckBoxViewHolder) holder).cbType.setChecked(entity.isChecked());
         } else {
             ((CheckBoxViewHolder) holder).cbType.setEnabled(true);
             ((CheckBoxViewHolder) holder).cbType.setChecked(entity.isChecked());
