@@ -447,10 +447,16 @@ public class AlarmNotifyControl {
 				@Override
 				public void handle(Map<String, Object> result) {
 					hideLoadingDialog();
-					// A non-zero "ret" shows the message, but setValue still runs afterwards with
-					// whatever "entity" the map holds.
-					if(Integer.valueOf(result.get("ret").toString())!= 0) {//获取失败
-						ToastUtil.ToastLengthLong(mWebsiteDetailActivity, result.get("msg").toString());
+					// A failed request shows the message and an empty detail; the entity is read
+					// only when the request succeeded.
+					if(!RetStatus.isAccessServiceSucess(result)) {//获取失败
+						if (result != null && !StringUtil.isEmpty((String) result.get("msg"))) {
+							ToastUtil.ToastLengthLong(mWebsiteDetailActivity, result.get("msg").toString());
+						} else {
+							ToastUtil.ToastLengthLong(mWebsiteDetailActivity, context.getString(R.string.str_operate_fail));
+						}
+						mWebsiteDetailActivity.setValue(null);
+						return;
 					}
 					// Requires the WebsiteDetailActivity constructor; otherwise
 					// mWebsiteDetailActivity is null.
