@@ -37,6 +37,8 @@ public class FamilyLocationAnimControl {
 	}
 	
 	public void stopAnimation(){
+		alphaFadeIn.setAnimationListener(null);
+		alphaFadeOut.setAnimationListener(null);
 		this.imageView.clearAnimation();
 	}
 	
@@ -57,8 +59,8 @@ public class FamilyLocationAnimControl {
 		public void onAnimationEnd(Animation animate) {
 
 			// Only the animation about to run keeps the listener, so the end of a cleared
-			// animation does not start a second loop. stopAnimation clears the view but leaves the
-			// listener attached.
+			// animation does not start a second loop. stopAnimation detaches the listener before
+			// clearing the view.
 			if (animate == alphaFadeIn) {
 				alphaFadeIn.setAnimationListener(null);
 				alphaFadeOut.setAnimationListener(fadeAnimationListener);
