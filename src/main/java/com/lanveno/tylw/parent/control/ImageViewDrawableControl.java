@@ -32,6 +32,7 @@ public class ImageViewDrawableControl {
 	 */
 	public static void loadImage( AsyncImageLoader asyncImageLoader, ImageView imageView, String url ){
 		if( StringUtil.isEmpty(url) ){
+			imageView.setTag( null );
 			return;
 		}
 		// The url given is relative and is prefixed with the service address, and the tag is set
