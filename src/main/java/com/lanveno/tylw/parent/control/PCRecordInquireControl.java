@@ -538,7 +538,9 @@ public class PCRecordInquireControl<T> {
 					if (result != null && result.size() > 0) {
 						PCSoftwareRecordListEntity pcListEntity = (PCSoftwareRecordListEntity) result.get("record_list");
 						//返回内容
-						((PcAlertMsgDetailActivity) activity).onLoadRecordComplete(pcListEntity.getList());
+						if (pcListEntity != null) {
+							((PcAlertMsgDetailActivity) activity).onLoadRecordComplete(pcListEntity.getList());
+						}
 					}
 				}
 			}
