@@ -288,9 +288,15 @@ public class ParentDeviceMangerControl {
 			public void handle(Map<String, Object> result) {
 				DialogUtil.dismissProgressDialog(mParentDeviceManageActivity,
 						progressDialog);
-				// On failure the nick is rolled back to mLastNick. result must not be null here,
-				// because ret is read without a check.
-				if (Integer.parseInt(result.get("ret").toString()) != 0) {
+				// On failure the nick is rolled back to mLastNick. A null result or a missing ret
+				// shows a generic failure message.
+				if ((result == null) || (result.get("ret") == null)) {
+					Toast.makeText(
+							mParentDeviceManageActivity,
+							mParentDeviceManageActivity
+									.getString(R.string.str_operate_fail), 500).show();
+					deviceEntity.setNick(mLastNick);
+				} else if (Integer.parseInt(result.get("ret").toString()) != 0) {
 					Toast.makeText(mParentDeviceManageActivity,
 							result.get("msg").toString(), 500)
 							.show();
