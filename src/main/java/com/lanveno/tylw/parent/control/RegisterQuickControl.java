@@ -147,8 +147,11 @@ public class RegisterQuickControl {
 					if (activity == null || activity.isFinishing()) {
 						return;
 					}
-					// Assumes a non-null map with a "ret" entry holding an integer; a null map or
-					// missing key throws here.
+					// Expects a "ret" entry holding an integer; a null map or missing key is
+					// ignored.
+					if (dataMap == null || dataMap.get("ret") == null) {
+						return;
+					}
 					int ret = Integer.valueOf(dataMap.get("ret").toString());
 					activity.onCheckPhoneExit(mProgressDialog,ret);
 				}
