@@ -111,9 +111,12 @@ public class SingleDeviceManagerControl {
             @Override
             public void handle(java.util.Map<String, Object> result) {
 
-                // Expects "ret" and, on failure, "msg" to be present. A null result or missing key
-                // throws here, unlike the checks in the removal flow.
-                if (Integer.parseInt(result.get("ret").toString()) != 0) {
+                // Expects "ret" and, on failure, "msg" to be present. A null result or missing
+                // "ret" counts as a generic failure, as in the removal flow.
+                if ((result == null) || (result.get("ret") == null)) {
+                    Toast.makeText(activity , activity.getString(R.string.str_operate_fail) , 500).show();
+                    deviceEntity.setNick(mLastNick);
+                } else if (Integer.parseInt(result.get("ret").toString()) != 0) {
                     Toast.makeText(activity, result.get("msg").toString(), 500).show();
                     deviceEntity.setNick(mLastNick);
                 } else {
