@@ -24,7 +24,7 @@ public class PCWebBlackListFragment extends WebsiteBlackListFrament {
             public void onClick(View v) {
                 if(addBlackDialog != null) {
                 	String url = addBlackDialog.getNewInputText();
-                	if(!url.startsWith("http://")) {
+                	if(!url.startsWith("http://") && !url.startsWith("https://")) {
                 		url = "http://"+url;
                 	}
                 	String addUrl = UrlUtils.getTopDomain(url);
