@@ -37,6 +37,8 @@ public abstract class RecordFragment<T> extends Fragment {
 	private View emptyView;
 	private ProgressDialog loadingDialog;
 	protected boolean isRefreshing;
+	/** The last page request failed, so the next load-more asks for the same page again. */
+	private boolean lastPageFailed;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,8 +81,10 @@ public abstract class RecordFragment<T> extends Fragment {
 				@Override
 				public void onRefresh() {
 					// The page number is moved forward before the request, so the load-more
-					// request asks for the next page.
-					entityController.addPageNum();
+					// request asks for the next page, unless the last page failed.
+					if (!lastPageFailed) {
+						entityController.addPageNum();
+					}
 					loadRecordFromServer(chooseQueryDate);
 				}
 			};
@@ -102,6 +106,7 @@ public abstract class RecordFragment<T> extends Fragment {
 	 */
 	public void onGetComplete(CommonListEntity<T> data) {
 		this.isRefreshing = false;
+		this.lastPageFailed = data == null;
 		this.entityController.addAll(data);
 		this.setAdapter();
 		this.plvRecord.onLoadMoreComplete();
@@ -199,6 +204,9 @@ public abstract class RecordFragment<T> extends Fragment {
 		// from the old date never mix with the new date's.
 		this.entityController.clear();
 		this.adapter.refresh(this.entityController.getList());
+		this.plvRecord.prepareForRefreshMore();
+		this.plvRecord.showFooterMoreView();
+		this.plvRecord.setIsNoMore(false);
 		loadRecordFromServer(this.chooseQueryDate);
 	}
 
