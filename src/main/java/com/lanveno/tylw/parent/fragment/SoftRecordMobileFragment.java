@@ -148,9 +148,10 @@ public class SoftRecordMobileFragment extends BaseListFragment{
 
 	@Override
 	protected boolean canLoadMore() {
-		// recordCount is an Integer and is only set by a successful load. Until then, unboxing it
-		// here throws a NullPointerException.
+		// recordCount is an Integer and is only set by a successful load. Until then, no more
+		// pages are offered.
 		return this.mSoftRecordMobileAdapter != null 
+				&& this.recordCount != null
 				&& this.mSoftRecordMobileAdapter.getCount() >= 0
 				&& this.mSoftRecordMobileAdapter.getCount() < this.recordCount;
 	}
