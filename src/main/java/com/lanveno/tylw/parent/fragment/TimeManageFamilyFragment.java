@@ -67,7 +67,8 @@ public class TimeManageFamilyFragment extends Fragment implements TimeManageCont
 
 	private boolean   					type;
 	private Activity 					mActivity;
-	private boolean 					inCache;
+	private volatile boolean 			inCache;
+	private List<TimeFamilyEntity> 		cacheList;
 	private TimeManageControl 			mTimeManageControl;
 	private LinearLayout 				llyBottom;
 	private TimeManageListAdapter 		adapter;
@@ -243,7 +244,7 @@ public class TimeManageFamilyFragment extends Fragment implements TimeManageCont
 		@Override
 		public void run() {
 			inCache = true;
-			List<TimeFamilyEntity> datalist = adapter.getEntities();
+			List<TimeFamilyEntity> datalist = cacheList;
 			String key = "";
 			if(type){
 				key = "parent_time_family";
@@ -501,6 +502,9 @@ public class TimeManageFamilyFragment extends Fragment implements TimeManageCont
 		notifyDataSetChanged();
 		if (needCache && !inCache) {
 			// 缓存数据
+			List<TimeFamilyEntity> entities = adapter.getEntities();
+			cacheList = entities == null ? null : new ArrayList<TimeFamilyEntity>(entities);
+			inCache = true;
 			new Thread(cacheRunnable).start();
 		}
 	}
