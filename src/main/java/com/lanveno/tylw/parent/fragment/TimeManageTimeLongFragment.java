@@ -208,15 +208,19 @@ public class TimeManageTimeLongFragment extends Fragment {
             @Override
             public void handle(Map<String, Object> result) {
                 dialoag.dismiss();
-                if (result != null) {
-                    // A non-null result is expected to carry "ret", and "msg" when ret is not 0.
+                if (result != null && result.get("ret") != null) {
+                    // A result without "ret" is ignored; "msg" is shown when ret is not 0.
                     if(Integer.parseInt(result.get("ret").toString()) != 0){
-                        Toast.makeText(getActivity(), result.get("msg").toString(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), result.get("msg").toString(), Toast.LENGTH_SHORT).show();
+                        }
                     } else {
-                        Toast.makeText(getActivity(), getActivity().getString(R.string.str_modify_success), Toast.LENGTH_SHORT).show();
                         // Takes the total from the submitted map, not from the server reply.
                         TimeManagerActivity.timeTotal = Integer.valueOf(map.get(TIME_TOTAL).toString());
-                        TimeManagerActivity.setTimeLongValue(TimeManageTimeLongFragment.this);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.str_modify_success), Toast.LENGTH_SHORT).show();
+                            TimeManagerActivity.setTimeLongValue(TimeManageTimeLongFragment.this);
+                        }
                     }
                 }
             }
