@@ -154,7 +154,7 @@ public class WebsiteBlackListFrament extends EditableFragment<WebBlackEntity> {
                     public void onClick(View v) {
                         if (addBlackDialog != null) {
                             String text = addBlackDialog.getNewInputText();
-                            if (!text.startsWith("http://")) {
+                            if (!text.startsWith("http://") && !text.startsWith("https://")) {
                                 text = "http://" + text;
                             }
                             String topDomain = UrlUtils.getTopDomain(text);
