@@ -231,14 +231,16 @@ public class WebsiteCategoryLimitFragment extends Fragment {
     private class CategoryComp implements Comparator<WebCategoryShowEntity> {
         @Override
         public int compare(WebCategoryShowEntity lhs, WebCategoryShowEntity rhs) {
-            // Returns -1 whenever lhs is default or checked, even if rhs is too.
+            // Returns -1 when lhs ranks ahead of rhs, and 0 when both rank the same.
             int res = -1;
             boolean first = "1,2,4,5".contains(String.valueOf(lhs.getCategoryId()));
             boolean second = "1,2,4,5".contains(String.valueOf(rhs.getCategoryId()));
             if (first) {//默认类别排序置顶
+                res = second ? 0 : -1;
             } else if (second) {
                 res =  1;
             } else if (lhs.isCheck()) {
+                res = rhs.isCheck() ? 0 : -1;
             } else {
                 res = rhs.isCheck() ? 1 : 0;
             }
