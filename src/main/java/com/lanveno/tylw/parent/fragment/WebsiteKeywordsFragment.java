@@ -61,6 +61,8 @@ public class WebsiteKeywordsFragment extends Fragment{
 	private boolean isRefreshing;
 	//是否是第一次加载
 	private boolean isFirstLoad = true;
+	//上一次请求的页没有取到数据，下次加载仍请求该页
+	private boolean isPageNotLoaded;
 	
 	private WebsiteManagerAsyncControl control;
 	
@@ -124,7 +126,10 @@ public class WebsiteKeywordsFragment extends Fragment{
 				public void onRefresh() {
 					//先判断是否已经数据全部显示完毕
 					if(!plvKeywords.getIsNoMore()){
-						entityManager.addPageNum();
+						if(!isPageNotLoaded){
+							entityManager.addPageNum();
+						}
+						isPageNotLoaded = false;
 						getController().getKeywords(WebsiteKeywordsFragment.this);
 					}
 				}
@@ -295,6 +300,8 @@ public class WebsiteKeywordsFragment extends Fragment{
 			isRefreshing = false;
 			entityManager.addAll(result);
 			setAdapter();
+		}else{
+			isPageNotLoaded = true;
 		}
 		plvKeywords.onLoadMoreComplete();
 	}
