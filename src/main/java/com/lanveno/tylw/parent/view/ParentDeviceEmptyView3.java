@@ -112,6 +112,8 @@ public class ParentDeviceEmptyView3 extends PtrClassicFrameLayout {
 				// pull finishes without asking the activity to reload.
 				if(!disableRefresh) {
 					context.refreshDeviceEmptyViewData(TAG);
+				} else {
+					frame.refreshComplete();
 				}
 			}
 		});
