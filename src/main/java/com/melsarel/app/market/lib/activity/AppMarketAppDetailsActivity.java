@@ -49,6 +49,7 @@ import com.melsarel.library.util.DialogConfirm.DialogConfirmConfig;
 import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.library.util.LibDownloadUtil;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -169,9 +170,9 @@ public class AppMarketAppDetailsActivity extends BaseActivity {
 				btnInstall.setVisibility(View.VISIBLE);
 
 				try {
-					// The versions are compared as plain text, not numerically. For example, "1.9"
-					// sorts after "1.10", so the update button follows string order.
-					if (appInfo.getVersionName() != null && appInfo.getVersionName().compareTo(
+					// The versions are compared part by part, numerically where both parts are
+					// digits. For example, "1.10" is newer than "1.9".
+					if (appInfo.getVersionName() != null && compareVersionNames(appInfo.getVersionName(),
 							this.getPackageManager().getPackageInfo(
 									appInfo.getPackageName(), 0).versionName) > 0) {
 						btnInstall.setText(R.string.str_update);
@@ -214,6 +215,22 @@ public class AppMarketAppDetailsActivity extends BaseActivity {
 		tvMessage.setText(Html.fromHtml(appendMessage()));
 	}
 
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int c = (sa.matches("\\d+") && sb.matches("\\d+"))
+					? new BigInteger(sa).compareTo(new BigInteger(sb))
+					: sa.compareTo(sb);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	private void setListener() {
 		if (actionFrom == 0) {
 			OnClickListenerForChild listener = new OnClickListenerForChild();
@@ -235,6 +252,9 @@ public class AppMarketAppDetailsActivity extends BaseActivity {
 		private AppMarketControl control = new AppMarketControl();
 		@Override
 		public void onClick(View v) {
+			if (appInfo == null) {
+				return;
+			}
 			AsyncTaskEmulate.startAsyncTask(new AsyncTaskEmulate.PrepareCall<Void>() {
 				@Override
 				public Void call() {
