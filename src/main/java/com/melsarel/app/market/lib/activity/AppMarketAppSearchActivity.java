@@ -343,9 +343,9 @@ public class AppMarketAppSearchActivity extends Activity implements View.OnClick
 			} else {
 				String searchStr = actvSearchContent.getText().toString();
 				actvSearchContent.clearFocus();
-				// Repeating the last query or searching blank text does nothing, so results are
-				// not reloaded.
-				if (previousKeywords.equals(searchStr)) {
+				// Repeating the last query while its results are shown, or searching blank text,
+				// does nothing, so results are not reloaded.
+				if (previousKeywords.equals(searchStr) && keywordsFlow.getVisibility() == View.GONE) {
 					return;
 				} else if (searchStr ==null || searchStr.trim().length() <= 0) {
 					return;
