@@ -15,6 +15,7 @@ import com.melsarel.base.utils.component.ToastUtil;
 import com.melsarel.library.BaseActivity;
 import com.melsarel.library.util.LibCommonUtil;
 
+import java.math.BigInteger;
 import java.util.Map;
 
 /**
@@ -71,6 +72,20 @@ public class AppMarketMenuAboutusActivity extends BaseActivity {
 			}
 		});
 	}
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c = (x.matches("\\d+") && y.matches("\\d+"))
+					? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
 	private AppMarketControl.DataCallBack dataCallBack = new  AppMarketControl.DataCallBack(){
 
 		@Override
@@ -84,10 +99,10 @@ public class AppMarketMenuAboutusActivity extends BaseActivity {
 						String versionName = appMarketInfo.getVersionName();
 						String currentVersionName = ApplicationVersionUtils.getVersionName(getApplicationContext());
 						if(versionName != null &&  currentVersionName!= null) {
-							// Version names are compared as plain strings, so "1.10" sorts before
-							// "1.9"; no toast is shown when either name is null or the names are
+							// Version names are compared part by part, numerically where both parts
+							// are digits; no toast is shown when either name is null or the names are
 							// equal.
-							if(versionName.compareTo(currentVersionName) > 0) {
+							if(compareVersionNames(versionName, currentVersionName) > 0) {
 								ToastUtil.ToastLengthShort(AppMarketMenuAboutusActivity.this, getString(R.string.detects_a_new_version));
 							}
 						}
