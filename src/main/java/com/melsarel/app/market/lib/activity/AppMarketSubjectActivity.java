@@ -196,9 +196,6 @@ public class AppMarketSubjectActivity extends BaseActivity {
 						Integer count = (Integer) resultMap.get("count");
 						
 						ArrayList<AppMarketSubjectEntity> entitys = (ArrayList<AppMarketSubjectEntity>) resultMap.get("list");
-						// Each page received, cached or from the network, overwrites the stored
-						// list, so after a load-more the store holds only the latest page.
-						saveList(entitys);
 						if(mPullToRefreshView.isRefreshing()){
 							// A pull refresh starts again from page 1, so the old items are
 							// dropped before the new page is added.
@@ -206,6 +203,9 @@ public class AppMarketSubjectActivity extends BaseActivity {
 						}
 						mPageEntitys.setCount(count);
 						mPageEntitys.addAllEntitys(entitys);
+						// The stored list is rewritten with every item shown, so it matches the
+						// positions of this adapter's data.
+						saveList(new ArrayList<AppMarketSubjectEntity>(mPageEntitys.getEntitys()));
 						setAdapter();
 						
 						// 数据来自网络时页码加一
