@@ -703,7 +703,7 @@ public class AppMarketControl {
 						
 						// An APK is removed only once its package is on the device, so downloads
 						// not yet installed are kept for later installs.
-						if (ApplicationManageUtil.checkIsIntalledByPkgName(context, info.packageName)) {
+						if (info != null && ApplicationManageUtil.checkIsIntalledByPkgName(context, info.packageName)) {
 							tempFile.delete();
 						}			
 					}
@@ -722,7 +722,7 @@ public class AppMarketControl {
 						PackageManager pm = context.getPackageManager(); 
 						PackageInfo info = pm.getPackageArchiveInfo(tempFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES); 
 						
-						if (ApplicationManageUtil.checkIsIntalledByPkgName(context, info.packageName)) {
+						if (info != null && ApplicationManageUtil.checkIsIntalledByPkgName(context, info.packageName)) {
 							tempFile.delete();
 						}			
 					}
@@ -747,8 +747,8 @@ public class AppMarketControl {
 		new  Thread (new Runnable() {  
 			  @Override   
 			  public void  run() {     
-				  // The thread gets its own Looper so the toast at the end can be shown off the
-				  // main thread; loop() then blocks, so this thread never ends on its own.
+				  // The thread gets its own Looper; the toast at the end is posted to the main
+				  // thread and the Looper is quit before loop(), so this thread ends when done.
 				  Looper.prepare();   
                   
                   File file = DownloadFileUtil.getFileCacheDir(activity);
@@ -789,17 +789,23 @@ public class AppMarketControl {
                   if (sdCardExist) {    
 
                   	File cacheDir = new File(new ImageFileCache().getDirectory());  
-                  	// listFiles returns null when the directory is missing or unreadable, which
-                  	// would throw here; the same holds for the earlier loops, which check exists()
-                  	// but not the array.
+                  	// listFiles returns null when the directory is missing or unreadable, so the
+                  	// loop checks the array first; the earlier loops check exists() but not the
+                  	// array.
                   	File[] imageFiles = cacheDir.listFiles();  
-                  	for (int i = 0; i < imageFiles.length; i++) {
+                  	for (int i = 0; imageFiles != null && i < imageFiles.length; i++) {
                   		imageFiles[i].delete();
                   	}    
                   }  
                   
-                  ToastUtil.ToastLengthShort(activity, activity.getString(R.string.clear_cached_data_successfully));
+                  activity.runOnUiThread(new Runnable() {
+                  	@Override
+                  	public void run() {
+                  		ToastUtil.ToastLengthShort(activity, activity.getString(R.string.clear_cached_data_successfully));
+                  	}
+                  });
                   
+                  Looper.myLooper().quit();
                   Looper.loop();  
 			  }  
 			 } ).start();   
@@ -831,7 +837,7 @@ public class AppMarketControl {
 						 PackageInfo info = pm.getPackageArchiveInfo(tempFile.getAbsolutePath(),PackageManager.GET_ACTIVITIES); 
 						 // Deletes every cached APK whose manifest package matches, whatever its
 						 // file name; if the cache dir is missing nothing happens.
-						 if(info.packageName.equals(packageName)){
+						 if(info != null && info.packageName.equals(packageName)){
 							 tempFile.delete();
 						 }
 						
