@@ -207,7 +207,7 @@ public class AppMarketFactory extends AppMarketServiceDataSynch
 			map.put( TYPE_ID, typeId );
 		}
 		//应用年龄组
-		map.put( AGE_GROUP, 1 );
+		map.put( AGE_GROUP, LibConstantSharedPreference.getAgeGroup( ctx ) );
 		//关健字搜索
 		map.put( KEYWORD, keywords );
 		// A null or empty keyword is replaced with "", so the parameter is never sent as null.
