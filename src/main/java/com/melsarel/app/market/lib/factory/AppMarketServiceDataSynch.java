@@ -59,7 +59,7 @@ public class AppMarketServiceDataSynch extends BaseAbstractServiceDataSynch{
 		
 		// The service address is looked up per function id and the id is then appended to it, so
 		// the same id picks both the host and the path.
-		String strUrl = LibSystemInfo.getIcServiceAddress(context, funId) + funId;
+		final String strUrl = LibSystemInfo.getIcServiceAddress(context, funId) + funId;
 		System.out.println(strUrl);
 		
 		try {
@@ -70,13 +70,17 @@ public class AppMarketServiceDataSynch extends BaseAbstractServiceDataSynch{
 			e.printStackTrace();
 		}
 	
-		// The callback reruns this whole method, so a successful reconnect replaces the result
-		// with a fresh request that goes through this handler again. A server that keeps answering
-		// -9 or -1 after each successful reconnect keeps recursing.
+		// The callback repeats the request once, so a successful reconnect replaces the result
+		// with a fresh response that is returned without going through this handler again.
 		retObj = serviceResponseCodeHandler(context, retObj, strUrl, map, new OnReloginComplete() {
 			@Override
 			public RetObj onReloginComplete() {
-				return (RetObj) downloadMarketServiceDataByFunction(context, funId, map, methodType,requestMethod);
+				try {
+					return AppMarketHttpUtils.conn(strUrl, map, context, methodType, 15000, 15000, 3,requestMethod);
+				} catch (Exception e) {
+					e.printStackTrace();
+					return null;
+				}
 			}
 		});
 		// writeToLog catches its own exceptions, so a null retObj here is logged as a failure
