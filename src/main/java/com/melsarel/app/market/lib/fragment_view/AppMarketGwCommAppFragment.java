@@ -162,7 +162,8 @@ public class AppMarketGwCommAppFragment extends Fragment {
                     (activity, AppMarketSystemInfo.TYPE_ID_COMMEND[0], mPageEntitys.getPageNum(), mPageEntitys.getPageSize(), "", dataCallBack);
                     // Loading more also retries the advert request while no adverts are present,
                     // so a failed or empty first advert fetch is repeated.
-                    if (mAdvertUrlList == null || mAdvertUrlList.isEmpty()) {
+                    if ((LibConstantSharedPreference.getAgeGroup(activity) == 1 || AppMarketMainActivity.actionFrom == 1)
+                            && (mAdvertUrlList == null || mAdvertUrlList.isEmpty())) {
                         AppMarketControl advertControl = new AppMarketControl();
                         advertControl.downloadAppMarketAdvertisementsNey(activity, -1, advertDataCallBack);
                     }
@@ -227,7 +228,7 @@ public class AppMarketGwCommAppFragment extends Fragment {
             int size = mAdvertUrlList.size();
             // Dots are rebuilt only when the advert count changes; the same count keeps the
             // existing dots and the current highlight.
-            if(adCount != size){
+            if(adCount != size || mAdNav.getChildCount() != size){
                 creatAdNav(size);
                 changeAdNav(0);
                 adCount = size;
