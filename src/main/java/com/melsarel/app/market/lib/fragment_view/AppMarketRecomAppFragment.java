@@ -82,6 +82,8 @@ public class AppMarketRecomAppFragment extends Fragment {
 			// held in mPageEntitys.
 			if (isFirstLoadData) {
 				isFirstLoadData = false;
+				mPageListView.setIsNoMore(false);
+				mPageListView.showFooterMoreView();
 				mPageListView.prepareForRefreshMore();
 				new AppMarketControl().downloadAppMarketRecommApplicationEntitys(
 						context, AppMarketSystemInfo.TYPE_ID_COMMEND[1],
@@ -325,9 +327,11 @@ public class AppMarketRecomAppFragment extends Fragment {
 			Log.v(TAG, "onReceive(Context context, Intent intent)");
 			int broadcastAction = intent.getIntExtra(
 					"BROADCAST_ACTION_FROM_FLAG", -1);
-			// Broadcasts without BROADCAST_ACTION_FROM_FLAG are ignored, including the package
+			// Broadcasts without BROADCAST_ACTION_FROM_FLAG are ignored, except the package
 			// added and removed system intents.
-			if (-1 != broadcastAction) {
+			if (-1 != broadcastAction
+					|| Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())
+					|| Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
 				if ("com.appwoo.txtw_lib.ACTION_RECOMMEND_CHANGED".equals(intent.getAction())) {
 					int packageId = intent.getIntExtra("APPLICATION_ID", -1);
 					int recommendState = intent.getIntExtra(
