@@ -101,11 +101,11 @@ public class DownloadUtil {
 					String extension = FileUtil.getExtensionName(state.savePath);
 
 					//创建通知
-					if(state.state != 2){
+					if(state.state == 2){
 
 						Bitmap exNotifyLogo = null;
 						Drawable temp = getFileLogo(context, extension, state.savePath);
-						if(temp != null){
+						if(temp instanceof BitmapDrawable){
 							BitmapDrawable bd = (BitmapDrawable) temp;
                             exNotifyLogo = bd.getBitmap();
 						}
