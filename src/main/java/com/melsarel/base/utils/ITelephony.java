@@ -14,6 +14,9 @@ public class ITelephony {
 	private TelephonyManager telMgr;
 	private Context mContext;
 
+	private ITelephony() {
+	}
+
 	/**
 	 * The hidden telephony object is looked up once through reflection. If any step fails, mData
 	 * stays null and every instance method falls back to its default result.
@@ -60,7 +63,11 @@ public class ITelephony {
 		Method getITelephonyMethod = null;
 		getITelephonyMethod = telMgr.getClass().getDeclaredMethod("getITelephony");
 		getITelephonyMethod.setAccessible(true);
-		return (ITelephony) getITelephonyMethod.invoke(telMgr);
+		ITelephony wrapper = new ITelephony();
+		wrapper.telMgr = telMgr;
+		wrapper.getITelephonyMethod = getITelephonyMethod;
+		wrapper.mData = getITelephonyMethod.invoke(telMgr);
+		return wrapper;
 	}
 
 	/**
