@@ -158,8 +158,8 @@ public class MyIOUtils {
 		int bytesRead2;
 
 		while (true) {
-			bytesRead1 = input1.read(buffer1);
-			bytesRead2 = input2.read(buffer2);
+			bytesRead1 = readFully(input1, buffer1);
+			bytesRead2 = readFully(input2, buffer2);
 
 			// A length mismatch covers one stream ending early as well, since that side returns
 			// -1.
@@ -180,6 +180,18 @@ public class MyIOUtils {
 		}
 	}
 	
+	private static int readFully(InputStream input, byte[] buffer) throws IOException {
+		int total = 0;
+		while (total < buffer.length) {
+			int n = input.read(buffer, total, buffer.length - total);
+			if (n == -1) {
+				break;
+			}
+			total += n;
+		}
+		return total == 0 ? -1 : total;
+	}
+
 	/**
 	 * Implementations are expected to throw when size bytes cannot be written.
 	 */
