@@ -83,7 +83,7 @@ public class NetWorkUtil {
 	public static boolean isNetworkAvailable() {
 		boolean result = false;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL("203.0.113.182").openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL("http://203.0.113.182").openConnection();
 			int code = conn.getResponseCode();
 			System.out.println(">>>>>>>>>>>>>>>> "+code+" <<<<<<<<<<<<<<<<<<");
 			if (code != 200) {
@@ -139,9 +139,9 @@ public class NetWorkUtil {
 					
 					
 					if(proxyHost.equals("10.0.0.172")) {				
-						String mDomainName = url;
-						url.replace(mDomainName, "10.0.0.172");
-						hc =  (HttpURLConnection) mURL.openConnection();
+						String mDomainName = mURL.getAuthority();
+						url = url.replace(mDomainName, "10.0.0.172");
+						hc =  (HttpURLConnection) new URL(url).openConnection();
 						hc.setRequestProperty("X-Online-Host", mDomainName);
 					} else if(proxyHost.equals("10.0.0.172")) {
 						InetSocketAddress inetAddress = new InetSocketAddress("10.0.0.172", 80);
@@ -153,6 +153,8 @@ public class NetWorkUtil {
 						java.net.Proxy.Type proxyType = java.net.Proxy.Type.valueOf(mURL.getProtocol().toUpperCase());
 						java.net.Proxy javaProxy = new java.net.Proxy(proxyType, inetAddress);
 						hc = (HttpURLConnection) mURL.openConnection(javaProxy);
+					} else {
+						hc = (HttpURLConnection) mURL.openConnection();
 					}
 				} else {
 					hc = (HttpURLConnection) new URL(url).openConnection();		
