@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Random;
 import java.util.regex.Pattern;
 
@@ -129,7 +130,7 @@ public class StringUtil {
 	/** 8位随机十六进制串，用作报文密钥 */
 	public static String toHex() {
 		byte[] bytes = new byte[4];
-		RANDOM.nextBytes(bytes);
+		new SecureRandom().nextBytes(bytes);
 		return byteArrayToHexString(bytes);
 	}
 
