@@ -459,6 +459,9 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
 				} else if (typeName.equals(Drawable.class.getName())
 						|| typeName.equals(BitmapDrawable.class.getName())) {// 字段是Drawable或BitmapDrawable
 					bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+					if(bmp!=null){
+						EntityUtil.setFieldValue(src, f.getName(), new BitmapDrawable(context.getResources(), bmp));
+					}
 				}
 			}
 
@@ -503,7 +506,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
 					String db_data = cursor.getString(index);// database table
 					// A SQL NULL leaves the field at its default value. Field types not listed
 					// below are also left unset.
-					if (db_data != null) {
+					if (db_data != null && (db_data.length() > 0 || "String".equalsIgnoreCase(field_type_string))) {
 						if ("String".equalsIgnoreCase(field_type_string)) {
 							EntityUtil.setFieldValue(src, field_name, db_data);
 						} else if ("int".equalsIgnoreCase(field_type_string)|| "Integer".equalsIgnoreCase(field_type_string)) {
@@ -568,7 +571,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
 					translateContentValues2Bitmap(src, f, typeName, bytes);// 转换Bitmap
 				} else {
 					String db_data = cursor.getString(index);// database table
-					if (db_data != null) {
+					if (db_data != null && (db_data.length() > 0 || "String".equalsIgnoreCase(field_type_string))) {
 						if ("String".equalsIgnoreCase(field_type_string)) {
 							EntityUtil.setFieldValue(src, columns[i], db_data);
 						} else if ("int".equalsIgnoreCase(field_type_string) || "Integer".equalsIgnoreCase(field_type_string)) {
@@ -583,6 +586,10 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
 							EntityUtil.setFieldValue(src, columns[i],Boolean.parseBoolean(db_data));
 						} else if ("char".equalsIgnoreCase(field_type_string) || "Character".equals(field_type_string)) {// 字符
 							EntityUtil.setFieldValue(src, columns[i],db_data.charAt(0));
+						} else if ("double".equalsIgnoreCase(field_type_string)) {
+							EntityUtil.setFieldValue(src, columns[i],Double.parseDouble(db_data));
+						} else if ("intent".equalsIgnoreCase(field_type_string)){
+							EntityUtil.setFieldValue(src, columns[i],Intent.parseUri(db_data, 0));
 						} else if ("byte".equalsIgnoreCase(field_type_string)){
 							EntityUtil.setFieldValue(src, columns[i],Byte.parseByte(db_data));
 						}
