@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -449,6 +450,7 @@ public class DownloadFileUtil {
 	public static long getPrepareDownloadFileLength(final Context mContext,
 			final DownloadEntity downloadEntity) {
 		final ArrayList<Long> list = new ArrayList<Long>();
+		final CountDownLatch latch = new CountDownLatch(1);
 		AsyncTaskEmulate.startAsyncTask(
 				new AsyncTaskEmulate.PrepareCall<Void>() {
 					@Override
@@ -492,6 +494,9 @@ public class DownloadFileUtil {
 
 						} catch (Exception e) {
 							System.out.println(e);
+						} finally {
+							list.add(filesize);
+							latch.countDown();
 						}
 						return filesize;
 					}
@@ -499,11 +504,15 @@ public class DownloadFileUtil {
 				}, new AsyncTaskEmulate.PostCall<Long>() {
 					@Override
 					public void handle(Long result) {
-						list.add(result);
 					}
 				}, null);
 
-		return list.get(0);
+		try {
+			latch.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return list.isEmpty() ? 0 : list.get(0);
 	}
 
 	public static String[] getExternalStorageDirectory(Context context) {
