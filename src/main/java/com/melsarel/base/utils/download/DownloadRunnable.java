@@ -112,8 +112,11 @@ public class DownloadRunnable implements Runnable {
 			HttpResponse response = client.execute(get);
 			int responseStatus = response.getStatusLine()
 					.getStatusCode();
-			// 206 is the normal reply to a Range request; 200 means the server ignored the range.
-			// In both cases the body is still written starting at readerFileLength.
+			// 206 is the normal reply to a Range request; 200 means the server ignored the range
+			// and sent the whole file, so writing then starts again from offset 0.
+			if (responseStatus == 200) {
+				readerFileLength = 0;
+			}
 			if (responseStatus != 200 && responseStatus != 206) {
 				msg.what = 9;
 				msg.obj = DownloadTaskUtil.getDownloadTip(mContext, 9);
