@@ -118,6 +118,7 @@ public class FileUploadUtil {
 							// toByteArray never returns null, so only the length check decides. An
 							// empty body is stored as state 5 and then retried.
 							if(dataByte != null && dataByte.length > 0) {
+								retObj = new RetObj();
 								retObj.setRets(dataByte);
 								retObj.setObj(new String(dataByte));
 								break;
@@ -312,6 +313,7 @@ public class FileUploadUtil {
 						
 						byte[] dataByte = bos.toByteArray();
 						if(dataByte != null && dataByte.length > 0) {
+							retObj = new RetObj();
 							retObj.setRets(dataByte);
 							retObj.setObj(new String(dataByte));
 							break;
