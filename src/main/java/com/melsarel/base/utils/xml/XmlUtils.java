@@ -21,8 +21,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class XmlUtils {
 
 	/**
-	 * One parser shared by all calls, so concurrent parses on different threads interfere with
-	 * each other.
+	 * Shared parser instance; the parse methods below create their own parser for each call.
 	 */
 	public static XmlPullParser pullParser;// xml解析类
 
@@ -30,7 +29,7 @@ public class XmlUtils {
 
 	static {
 		try {
-			// If creation fails the field stays null and every parse method throws on first use.
+			// If creation fails the field stays null.
 			pullParser = XmlPullParserFactory.newInstance().newPullParser();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -50,6 +49,7 @@ public class XmlUtils {
 	public static <T extends BaseObj> T streamText2Model(InputStream in, T obj)
 			throws Exception {
 
+		XmlPullParser pullParser = XmlPullParserFactory.newInstance().newPullParser();
 		pullParser.setInput(in, encode);// 设置编码格式
 		int eventType = pullParser.getEventType();// 事物类型
 		String nodeName = null;// 节点名字
@@ -76,13 +76,14 @@ public class XmlUtils {
 				for (int i = 0; i < strs.length; i++) {
 					if (strs[i].equalsIgnoreCase(nodeName)) {
 
-						// nodeName keeps the last start tag, so whitespace text after an end tag
-						// is also assigned to that field.
+						// nodeName is cleared at each end tag, so only text inside the element
+						// is assigned to that field.
 						obj.setParamater(obj, nodeName, pullParser.getText());
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
+				nodeName = null;
 				break;
 			default:
 				break;
@@ -104,6 +105,7 @@ public class XmlUtils {
 	 */
 	public static <T extends BaseObj> List<T> streamParam2Model(InputStream in,
 			T obj) throws Exception {
+		XmlPullParser pullParser = XmlPullParserFactory.newInstance().newPullParser();
 		pullParser.setInput(in, encode);// 设置编码格式
 		int eventType = pullParser.getEventType();// 事物类型
 
