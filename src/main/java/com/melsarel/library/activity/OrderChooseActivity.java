@@ -304,10 +304,10 @@ public class OrderChooseActivity extends BaseCompatActivity {
 			FareOrderDetailEntity entity) {
 		String tn = null;
 		try {
-			// The amount is sent in hundredths and truncated, not rounded: 12.5 becomes 1250, and
-			// a float such as 0.29 may become 28.
+			// The amount is sent in hundredths, rounded to the nearest one: 12.5 becomes 1250, and
+			// a float such as 0.29 becomes 29.
 			String orderStr = "orderno=" + entity.getOrderId() + "&orderam="
-					+ (int) (entity.getOrderAmount() * 100.0F) + "&orderdes="
+					+ Math.round(entity.getOrderAmount() * 100.0F) + "&orderdes="
 					+ entity.getFareRemark();
 			byte[] orderByte = CryptUtil.encrypt(orderStr.getBytes(), KEY.getBytes());
 			orderStr = StringUtil.byteArrayToHexString(orderByte);
