@@ -138,7 +138,7 @@ public class PaymentPayActivity extends BaseCompatActivity implements View.OnCli
 			this.finish();
 		} else if (id == R.id.btnSubbmit) {// 提交
 
-			if (cbClient.isChecked()) { // 支付宝客户端支付 & 支付宝网页支付
+			if (cbClient.isChecked() || cbWebpage.isChecked()) { // 支付宝客户端支付 & 支付宝网页支付
 				if (paymentSecureUtils.isAlipayInstalledOrCache()) {
 					new FareControl().commitFareOrderEntity(this,
 							paymentSecureUtils);
@@ -240,7 +240,7 @@ public class PaymentPayActivity extends BaseCompatActivity implements View.OnCli
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			new Thread(runnable).run();
+			new Thread(runnable).start();
 		}
 
 	}
