@@ -82,8 +82,8 @@ public class ForgetPasswordControl {
             @Override
             public void handle(Map<String, Object> result) {
                 hideLoadingDialog();
-                // Success means "ret" is 0. If the result is null, the else branch still calls
-                // result.get and throws.
+                // Success means "ret" is 0. If the result is null, the else branch shows the
+                // generic failure toast.
                 if(result != null && result.get("ret") != null && Integer.parseInt(result.get("ret").toString()) == 0) {
                     ToastUtil.ToastLengthLong(context, context.getString(R.string.str_operate_success));
 
@@ -96,7 +96,7 @@ public class ForgetPasswordControl {
                     }
                     
                 } else {
-                    if(result.get("msg") != null) {
+                    if(result != null && result.get("msg") != null) {
                         ToastUtil.ToastLengthLong(context, result.get("msg").toString());
                     } else {
                         ToastUtil.ToastLengthLong(context, context.getString(R.string.str_operate_fail));
