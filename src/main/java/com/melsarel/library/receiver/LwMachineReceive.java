@@ -126,10 +126,14 @@ public class LwMachineReceive extends BroadcastReceiver {
 			int returnCode = -1;//返回状态失败
 			try{
 				returnCode = intent.getIntExtra("returnCode",-1); // 返回值 1 成功 其余为失败
+				String codeString = intent.getStringExtra("returnCode");
+				if(!StringUtil.isEmpty(codeString)){
+					returnCode = Integer.parseInt(codeString);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				String endCodeString = intent.getStringExtra("returnCode");
-				if(!StringUtil.isEmpty(endCodeString)){
+				if(!StringUtil.isEmpty(endCodeString) && !(e instanceof NumberFormatException)){
 					returnCode = Integer.parseInt(endCodeString);
 				}
 			}
