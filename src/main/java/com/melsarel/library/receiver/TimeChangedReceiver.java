@@ -46,7 +46,7 @@ public class TimeChangedReceiver extends BroadcastReceiver {
 	}
 	
 	private static void clearAlarmManager() {
-		if (mAlarmManager != null) {
+		if (mAlarmManager != null && mPendIntent != null) {
 			mAlarmManager.cancel(mPendIntent);
 			mPendIntent = null;
 		}
