@@ -258,6 +258,8 @@ public class DialogDatePicker extends Dialog {
         /** 根据所选年月更新日的范围 */
         void updateDays(Context context, WheelView wvYear, WheelView wvMonth, WheelView wvDay) {
             Calendar calendar = Calendar.getInstance();
+            int today = calendar.get(Calendar.DATE);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             // This adds the wheel index to the current year, while the year wheel starts one year
             // earlier, so the month length can be computed for a year one later than the one
             // shown; this matters only for February in leap years.
@@ -267,7 +269,7 @@ public class DialogDatePicker extends Dialog {
 
             int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             wvDay.setViewAdapter(new DateNumericAdapter(context, 1, maxDays,
-                    calendar.get(Calendar.DATE) - 1));
+                    today - 1));
             // This keeps the chosen day when the new month is shorter; e.g. day 31 moving to a
             // 30-day month becomes day 30.
             int curDay = Math.min(maxDays, wvDay.getCurrentItem() + 1);
