@@ -121,7 +121,7 @@ public class LibAbstractServiceDataSynch extends BaseAbstractServiceDataSynch {
 	 */
 	@Override
 	public Object downloadServiceDataByFunction(final Context ctx,
-			final String url, final Map<String, Object> params,final int contentType, String requestMethod) {
+			final String url, final Map<String, Object> params,final int contentType, final String requestMethod) {
 		final String strUrl = LibSystemInfo.getIcServiceAddress(ctx, url)
 				+ url;
 
@@ -135,14 +135,14 @@ public class LibAbstractServiceDataSynch extends BaseAbstractServiceDataSynch {
 		/** 将服务请求的Log写入到SDCard里面。 */
 		writeLogToSdcard(NETWORK_REQUEST, url, params, retObj);
 
-		// The handler gets the full strUrl here, so the access-denied log records the absolute
-		// address. The repeat goes through the four-argument overload, so requestMethod is dropped
+		// The handler gets the relative url here, so the access-denied log records the relative
+		// address. The repeat goes through this overload, so requestMethod is kept
 		// on a repeat.
-		return serviceResponseCodeHandler(ctx, retObj, strUrl, params, new OnReloginComplete() {
+		return serviceResponseCodeHandler(ctx, retObj, url, params, new OnReloginComplete() {
 
 					@Override
 					public RetObj onReloginComplete() {
-						Object object = downloadServiceDataByFunction(ctx, url, params, contentType);
+						Object object = downloadServiceDataByFunction(ctx, url, params, contentType, requestMethod);
 						return (RetObj)object;
 					}
 				});
