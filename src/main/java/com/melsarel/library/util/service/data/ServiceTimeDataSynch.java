@@ -103,12 +103,12 @@ public class ServiceTimeDataSynch {
 
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(serviceTimeDate);
-				// The elapsed time is cast to int, so it wraps after about 24.8 days. For example,
+				// The elapsed time is kept as a long, so it does not wrap. For example,
 				// 90,000 ms elapsed since receipt plus the fixed 5 s gives the stored time plus 95
 				// s.
-				int timeMillis = (int) (System.currentTimeMillis() - getServiceTimeMillis);
+				long timeMillis = System.currentTimeMillis() - getServiceTimeMillis;
 
-				calendar.add(Calendar.MILLISECOND, timeMillis);// 要补上获取服务器之间的偏差
+				calendar.setTimeInMillis(calendar.getTimeInMillis() + timeMillis);// 要补上获取服务器之间的偏差
 				// 补偿5秒请求时间
 				calendar.add(Calendar.SECOND, 5);
 				return calendar.getTime();
