@@ -35,11 +35,30 @@ public class VersionUpgradeUtil {
 			String installVersion = ApplicationVersionUtils.getVersionName(ctx);
 			if (installVersion == null) {
 				hasUpgrade = true;
-			} else if (installVersion.compareTo(serverVersion) < 0) {
+			} else if (compareVersionNames(installVersion, serverVersion) < 0) {
 				hasUpgrade = true;
 			}
 		}
 		return hasUpgrade;
+	}
+
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+			int c;
+			if (pa[i].matches("\\d+") && pb[i].matches("\\d+")) {
+				String na = pa[i].replaceFirst("^0+(?=.)", "");
+				String nb = pb[i].replaceFirst("^0+(?=.)", "");
+				c = na.length() != nb.length() ? na.length() - nb.length() : na.compareTo(nb);
+			} else {
+				c = pa[i].compareTo(pb[i]);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return pa.length - pb.length;
 	}
 
 	/**

@@ -137,6 +137,9 @@ public class VersionUpgradeTest extends AppTestBase {
 
 	@Test
 	public void manualCheckFindsNoNewerVersion() throws Exception {
+		// version names count part by part: 1.9 is older than the installed 1.10
+		Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+		FeedbackUpgradePaths.release(server.state(), "1.9", "修复已知问题", 0, null);
 		openAbout();
 		checkForUpdates();
 		assertEquals(app.getString(R.string.str_upgrade_check_version), ShadowToast.getTextOfLatestToast());
