@@ -26,7 +26,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					onItemClick.onItemClick(v, getLayoutPosition());
+					int position = getAdapterPosition();
+					if (position != RecyclerView.NO_POSITION) {
+						onItemClick.onItemClick(v, position);
+					}
 				}
 			});
 		}
@@ -34,7 +37,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 			itemView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					onItemLongClick.onItemClick(v, getLayoutPosition());
+					int position = getAdapterPosition();
+					if (position != RecyclerView.NO_POSITION) {
+						onItemLongClick.onItemClick(v, position);
+					}
 					return true;
 				}
 			});
