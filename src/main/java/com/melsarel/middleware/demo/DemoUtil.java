@@ -156,9 +156,12 @@ public class DemoUtil {
 	public static boolean clearOneNotify() {
 		MiddlewareHelper helper = MiddlewareHelper.getSingleton();
 		StatusBarNotifyList statusBarNotifyList = helper.getStatusBarNotificationList();
-		// Takes the first entry of the notification list; an empty list makes get(0) throw rather
-		// than return false.
-		StatusBarNotificationEntity theOne = statusBarNotifyList.getList().get(0);
+		// Takes the first entry of the notification list; an empty list returns false.
+		List<StatusBarNotificationEntity> list = statusBarNotifyList.getList();
+		if( list.isEmpty() ){
+			return false;
+		}
+		StatusBarNotificationEntity theOne = list.get(0);
 		return helper.clearOneNotify(theOne.getId(), theOne.getPackageName(), theOne.getPackageName());
 	}
 	
