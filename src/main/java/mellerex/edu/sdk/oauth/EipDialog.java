@@ -229,6 +229,7 @@ Handler handler = new Handler(){
 					StringWriter sw = new StringWriter();
 					e.printStackTrace(new PrintWriter(sw, true));
 					LogUtil.Log(TAG, "EipDialog报错:" + sw.toString());
+					handler.sendEmptyMessage(1);
 				} 		
 			}
 		});
