@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.control.TemporaryDataControl;
@@ -134,6 +135,15 @@ public class SoftManagePcActivity extends BaseCompatActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return fragments.get(position);
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+			if( fragments.set(position, fragment) == mSoftCategoryPcFragment ){
+				mSoftCategoryPcFragment = (SoftCategoryPcFragment) fragment;
+			}
+			return fragment;
 		}
 		
 		@Override

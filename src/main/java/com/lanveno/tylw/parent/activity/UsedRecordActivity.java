@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanveno.tylw.parent.R;
 import com.lanveno.tylw.parent.fragment.SoftRecordMobileFragment;
@@ -90,7 +91,7 @@ public class UsedRecordActivity extends BaseCompatActivity {
 		fragments.add(mWebsiteRecordFragment);
 
 		viewPager.setAdapter(new ViewPagerFragmentPagerAdapter(getSupportFragmentManager()));
-		// Keeps every page alive, so the fragments in the list stay the attached ones.
+		// Keeps every page alive; instantiateItem keeps the attached fragments in the list.
 		viewPager.setOffscreenPageLimit(fragments.size());
 		// The caller may pick the start page with the "index" extra; the default is 0.
 		int index = getIntent().getIntExtra("index", 0);
@@ -171,6 +172,13 @@ public class UsedRecordActivity extends BaseCompatActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return fragments.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			return fragment;
 		}
 
         @Override

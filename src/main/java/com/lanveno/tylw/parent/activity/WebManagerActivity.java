@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -580,6 +581,25 @@ public class WebManagerActivity extends BaseFragmentActivity implements RadioGro
 				break;
 			}
 			return ft;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment item = (Fragment) super.instantiateItem(container, position);
+			Fragment old = listFragment.set(position, item);
+			if (currentFragment == old)
+				currentFragment = item;
+			if (old == websiteRecordFragment)
+				websiteRecordFragment = (PCRecordWebsiteFragment) item;
+			else if (old == blackListFragment)
+				blackListFragment = (WebsiteBlackListFrament) item;
+			else if (old == whiteListFragment)
+				whiteListFragment = (WebsiteWhiteListFragment) item;
+			else if (old == categoryLimitFragment)
+				categoryLimitFragment = (WebsiteCategoryLimitFragment) item;
+			else if (old == keywordsFragment)
+				keywordsFragment = (WebsiteKeywordsFragment) item;
+			return item;
 		}
 
 		@Override

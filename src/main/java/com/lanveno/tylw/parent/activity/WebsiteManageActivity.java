@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -263,6 +264,24 @@ public class WebsiteManageActivity extends BaseFragmentActivity {
 		public Fragment getItem(int position)
 		{
 			return fragments.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			BaseFragment item = (BaseFragment) super.instantiateItem(container, position);
+			BaseFragment old = fragments.set(position, item);
+			if(old == mWebsiteRecordFragment2)
+				mWebsiteRecordFragment2 = (WebsiteRecordFragment2) item;
+			else if(old == mWebsiteBlackFragment)
+				mWebsiteBlackFragment = (WebsiteBlackFragment) item;
+			else if(old == mWebsiteWhiteFragment)
+				mWebsiteWhiteFragment = (WebsiteWhiteFragment) item;
+			else if(old == mWebsiteCategoryFragment)
+				mWebsiteCategoryFragment = (WebsiteCategoryFragment) item;
+			else if(old == mWebsiteKeywordFragment)
+				mWebsiteKeywordFragment = (WebsiteKeywordFragment) item;
+			return item;
 		}
 
 		@Override
