@@ -88,11 +88,11 @@ public class SoftLockUsedMobileAdapter
         inHolder.sButton.setChecked(entity.isChecked(), false);
         inHolder.sButton.setOnCheckedChangeListener(checkedChangeListener);
 
-        // The checkbox is set before its listener and tag are replaced, so on a recycled holder
-        // the old listener may fire for the previously tagged entity.
-        inHolder.cb.setChecked(entity.isSelected());
-        inHolder.cb.setOnCheckedChangeListener(checkedChangeListener);
+        // The tag is replaced before the checkbox is set, so on a recycled holder the listener
+        // fires for the entity bound here.
         inHolder.cb.setTag(entity);
+        inHolder.cb.setOnCheckedChangeListener(checkedChangeListener);
+        inHolder.cb.setChecked(entity.isSelected());
         inHolder.icon.setImageResource(R.drawable.soft_loading);
         ImageViewDrawableControl.loadImage(imageLoader, inHolder.icon,
                 entity.getIconUrl());

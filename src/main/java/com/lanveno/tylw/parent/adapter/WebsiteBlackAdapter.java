@@ -224,9 +224,9 @@ public class WebsiteBlackAdapter extends BaseAdapter implements AsyncImageListVi
         viewHolder.icon.setImageResource(R.drawable.website_loading);
         ImageViewDrawableControl.loadImage(imageLoader, viewHolder.icon, curEntity.getIcon());
 
+        viewHolder.cb.setTag(curEntity);
         viewHolder.cb.setOnCheckedChangeListener(listener);
         viewHolder.cb.setChecked(curEntity.isChecked());
-        viewHolder.cb.setTag(curEntity);
 
         return convertView;
     }
