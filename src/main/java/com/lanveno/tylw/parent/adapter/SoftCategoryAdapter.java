@@ -115,9 +115,9 @@ public class SoftCategoryAdapter extends BaseUltraAdapter<SoftCategoryViewHolder
 
 	public void selectAll(boolean flag) {
 		for (WebsiteLibCategoryEntity entity : entities) {
-			// This uses substring contains, unlike updateList. With defaultLimit "12", id "2" is
-			// also treated as a default.
-			if (!StringUtil.isEmpty(defaultLimit) && defaultLimit.contains(entity.getId())) {
+			// Same exact token match as updateList. With defaultLimit "12", id "2" is not treated
+			// as a default.
+			if (!StringUtil.isEmpty(defaultLimit) && strInDefault(defaultLimit, entity.getId())) {
 				entity.setSelected(true);
 			} else {
 				entity.setSelected(flag);
@@ -149,7 +149,7 @@ public class SoftCategoryAdapter extends BaseUltraAdapter<SoftCategoryViewHolder
 				obj.setSelected(false);
 			} else {
 				obj.setChecked(true);
-				if (!StringUtil.isEmpty(defaultLimit) && defaultLimit.contains(obj.getId())) {
+				if (!StringUtil.isEmpty(defaultLimit) && strInDefault(defaultLimit, obj.getId())) {
 					obj.setSelected(true);
 				} else if (!StringUtil.isEmpty(limit) && limit.contains(obj.getId())) {
 					obj.setSelected(false);
