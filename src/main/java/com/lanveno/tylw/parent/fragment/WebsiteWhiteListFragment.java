@@ -141,7 +141,7 @@ public class WebsiteWhiteListFragment extends EditableFragment<WebBlackListEntit
 					public void onClick(View v) {
 						if (addWhiteDialog != null) {
 							String str = addWhiteDialog.getNewInputText();
-							if (!str.startsWith("http://")) {
+							if (!str.startsWith("http://") && !str.startsWith("https://")) {
 								str = "http://" + str;
 							}
 							String domainName = UrlUtils.getTopDomain(str);
