@@ -118,9 +118,9 @@ public class SoftBlackPcFragment extends BaseListFragment {
 
     @Override
     protected boolean canLoadMore() {
-        // recordCount is null until the first successful load, and unboxing it then throws; keep
-        // this call after onLoadComplete has set it.
-        return mAdapter != null && mAdapter.getCount() >= 0 && mAdapter.getCount() < recordCount;
+        // recordCount is null until a successful load sets it; until then no more pages are
+        // offered.
+        return mAdapter != null && recordCount != null && mAdapter.getCount() >= 0 && mAdapter.getCount() < recordCount;
     }
 
     @Override

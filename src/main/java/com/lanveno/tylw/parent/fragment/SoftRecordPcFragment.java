@@ -163,9 +163,8 @@ public class SoftRecordPcFragment extends BaseListFragment {
 
 	@Override
 	protected boolean canLoadMore() {
-		// recordCount is only set by a successful load, so this must not be reached before one
-		// arrives.
-		return mAdapter != null && mAdapter.getCount() >= 0 && mAdapter.getCount() < recordCount;
+		// recordCount is only set by a successful load. Until then, no more pages are offered.
+		return mAdapter != null && recordCount != null && mAdapter.getCount() >= 0 && mAdapter.getCount() < recordCount;
 	}
 
 	@Override
