@@ -144,9 +144,9 @@ public class FamilyNumberControl {
 
             @Override
             public void handle(Map<String, Object> map) {
-                // Unlike delete, this does not guard against a null map or a missing "ret"; either
-                // would throw here before the dialog is hidden.
-                if (Integer.valueOf(map.get("ret").toString()) == 0) {
+                // Unlike delete, this does not guard against a null map, which would throw here
+                // before the dialog is hidden. A missing "ret" counts as a failure.
+                if (map.get("ret") != null && Integer.valueOf(map.get("ret").toString()) == 0) {
                     // Compares exact class names, so a subclass of either activity takes neither
                     // branch.
                     if (activity.getClass().getName().equals(FamilyNumberActivity.class.getName())) {
@@ -159,7 +159,8 @@ public class FamilyNumberControl {
                         activity.finish();
                     }
                 } else {
-                    ToastUtil.ToastLengthShort(activity, map.get("msg").toString());
+                    ToastUtil.ToastLengthShort(activity, map.get("msg") != null ? map.get("msg").toString()
+                            : activity.getString(R.string.str_operate_fail));
                 }
                 hideLoadingDialog();
             }

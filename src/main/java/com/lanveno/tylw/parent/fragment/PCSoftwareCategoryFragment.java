@@ -125,15 +125,16 @@ public class PCSoftwareCategoryFragment extends Fragment {
     public void onLoadCategoryComplete(Map<String, Object> data) {
         Activity activity = getActivity();
         if (null != activity) {
-            // "ret" equal to 0 means success. A missing "ret" key would throw here.
-            if (data.get("ret").equals(0)) {
+            // "ret" equal to 0 means success. A missing "ret" key counts as a failure.
+            if (Integer.valueOf(0).equals(data.get("ret"))) {
                 this.list = (ArrayList<PCSoftwareCategoryEntity>) data.get("list");
                 PCSoftwareManagerControl control = new PCSoftwareManagerControl();
                 // The audit-state request is only made after the categories arrive, because the
                 // states are merged into this list.
                 control.downloadPCSoftwareCategoryAuditState(this);
             } else {
-                ToastUtil.ToastLengthShort(activity, data.get("msg").toString());
+                ToastUtil.ToastLengthShort(activity, data.get("msg") != null ? data.get("msg").toString()
+                        : getString(R.string.str_operate_fail));
                 // On failure the loading footer is stopped here, since the audit-state step that
                 // would normally stop it never runs.
                 mListView.onLoadMoreComplete();
@@ -147,13 +148,14 @@ public class PCSoftwareCategoryFragment extends Fragment {
     public void onLoadAuditState(Map<String, Object> data) {
         Activity activity = getActivity();
         if (null != activity) {
-            if (data.get("ret").equals(0)) {
+            if (Integer.valueOf(0).equals(data.get("ret"))) {
                 ArrayList<Integer> limitList = (ArrayList<Integer>) data.get("limit");
                 // Merges the server's limit list into the loaded category entities before they are
                 // shown.
                 PCSoftwareManagerControl.synchronizeCategoryEntityAuditState(list, limitList);
             } else {
-                ToastUtil.ToastLengthShort(activity, data.get("msg").toString());
+                ToastUtil.ToastLengthShort(activity, data.get("msg") != null ? data.get("msg").toString()
+                        : getString(R.string.str_operate_fail));
             }
             // Stops the footer and shows the list whether or not the state request worked, so
             // categories still appear with their default check marks.
@@ -168,13 +170,14 @@ public class PCSoftwareCategoryFragment extends Fragment {
     public void uploadAuditStateComplete(Map<String, Object> data) {
         Activity activity = getActivity();
         if (null != activity) {
-            if (data.get("ret").equals(0)) {
+            if (Integer.valueOf(0).equals(data.get("ret"))) {
                 ToastUtil.ToastLengthShort(activity, getString(R.string.str_save_success));
                 // After a successful save, the entities are synced so the saved checks become the
                 // new baseline for the next change check.
                 PCSoftwareManagerControl.synchronizeCategoryEntityAuditState(list);
             } else {
-                ToastUtil.ToastLengthShort(activity, data.get("msg").toString());
+                ToastUtil.ToastLengthShort(activity, data.get("msg") != null ? data.get("msg").toString()
+                        : getString(R.string.str_operate_fail));
             }
         }
     }
