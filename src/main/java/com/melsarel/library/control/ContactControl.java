@@ -137,7 +137,7 @@ public class ContactControl {
                         // A "ret" of 0 means success; then "list" holds the Integer list passed to
                         // sendInviteSms along with the entities, and the activity returns
                         // INVITE_FRIEND_RESULT_CODE and closes.
-                        if (result.get("ret").equals(0)){
+                        if (result != null && result.get("ret") != null && result.get("ret").equals(0)){
                             ArrayList<Integer> lists = (ArrayList<Integer>)result.get("list");
                             //发送短信
                             InviteFriendFactory.sendInviteSms(activity,entityList,lists);
@@ -146,9 +146,13 @@ public class ContactControl {
                             activity.setResult(ContactControl.INVITE_FRIEND_RESULT_CODE, it);
                             activity.finish();
                         }else{
-                            // On any other result the "msg" value is shown; it is expected to be
-                            // present.
-                            ToastUtil.ToastLengthLong(activity, result.get("msg").toString());
+                            // On any other result the "msg" value is shown; a null result or a
+                            // missing "msg" shows the generic failure toast.
+                            if (result != null && result.get("msg") != null) {
+                                ToastUtil.ToastLengthLong(activity, result.get("msg").toString());
+                            } else {
+                                ToastUtil.ToastLengthLong(activity, activity.getString(R.string.str_operate_fail));
+                            }
                         }
                     }
                 },

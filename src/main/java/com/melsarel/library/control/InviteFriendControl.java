@@ -192,7 +192,7 @@ public class InviteFriendControl {
 				hideLoadingDialog();
 				// ret is compared as a boxed Integer; a ret stored as a String or Long "0" would
 				// take the error branch.
-				if(map.get("ret").equals(0)){
+				if(map != null && map.get("ret") != null && map.get("ret").equals(0)){
 					@SuppressWarnings("unchecked")
 					final ArrayList<Integer> ids = (ArrayList<Integer>)map.get("list");
 					InviteFriendFactory.sendInviteSms(activity, list, ids);
@@ -207,7 +207,11 @@ public class InviteFriendControl {
 					}
 				}else{
 					
-					ToastUtil.ToastLengthLong(activity, map.get("msg").toString());
+					if(map != null && map.get("msg") != null) {
+						ToastUtil.ToastLengthLong(activity, map.get("msg").toString());
+					} else {
+						ToastUtil.ToastLengthLong(activity, activity.getString(R.string.str_operate_fail));
+					}
 				}
 			}
 		}, null);
@@ -264,13 +268,17 @@ public class InviteFriendControl {
 		}, new PostCall<Map<String, Object>>() {
 			@Override
 			public void handle(Map<String, Object> map) {
-				if (map.get("ret").equals(0)) {
+				if (map != null && map.get("ret") != null && map.get("ret").equals(0)) {
 					context.clearDatasRefreshUI();
 					
 					ToastUtil.ToastLengthLong(context, context.getString(R.string.str_clear_data_success));
 				} else {
 					
-					ToastUtil.ToastLengthLong(context, map.get("msg").toString());
+					if (map != null && map.get("msg") != null) {
+						ToastUtil.ToastLengthLong(context, map.get("msg").toString());
+					} else {
+						ToastUtil.ToastLengthLong(context, context.getString(R.string.str_operate_fail));
+					}
 				}
 				
 				// Unlike the upload path, the dialog is hidden last, so an exception in the

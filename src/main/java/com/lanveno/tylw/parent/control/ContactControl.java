@@ -137,9 +137,9 @@ public class ContactControl {
 			public void handle(Map<String, Object> result) {
 				// Dismissed first, so it closes on both the success and failure branches.
 				DialogUtil.dismissProgressDialog(activity, progressDialog);
-				// Compared with equals, so "ret" must be present; the success value is the boxed
-				// integer 0, not a string.
-				if (result.get("ret").equals(0)) { //成功上传，发送邀请短信
+				// The success value is the boxed integer 0, not a string; a null result or a missing
+				// "ret" counts as a failure.
+				if (result != null && result.get("ret") != null && result.get("ret").equals(0)) { //成功上传，发送邀请短信
 					// The "list" ids are handed with the entities to sendInviteSms to send the
 					// invitation texts.
 					ArrayList<Integer> ids = (ArrayList<Integer>) result.get("list");
@@ -149,8 +149,10 @@ public class ContactControl {
 					// a plain back press.
 					activity.setResult(INVITE_FRIEND_RESULT_CODE, intent);
 					activity.finish();
-				} else {
+				} else if (result != null && result.get("msg") != null) {
 					ToastUtil.ToastLengthLong(activity, result.get("msg").toString());
+				} else {
+					ToastUtil.ToastLengthLong(activity, activity.getString(R.string.str_operate_fail));
 				}
 			}
 		}, null);

@@ -174,10 +174,9 @@ public class InviteFriendControl
                 // Cleared so showProgressDialog creates a new dialog next time; without this reset
                 // a later upload or clear would show no progress at all.
                 progressDialog = null;
-                // "ret" is compared with the boxed Integer 0, so a missing "ret" key throws a
-                // NullPointerException here and a non-zero code falls through to the "msg" toast,
-                // which also needs "msg" to be present.
-                if(map.get("ret").equals(0))
+                // "ret" is compared with the boxed Integer 0; a null map or a missing "ret" counts
+                // as a failure, and the failure toast falls back to a generic text without "msg".
+                if(map != null && map.get("ret") != null && map.get("ret").equals(0))
                 {
                     // The "list" entry holds the ids returned for the uploaded entries and is
                     // passed on together with the same list that was sent, so the invitation SMS
@@ -187,9 +186,13 @@ public class InviteFriendControl
                     activity.addDatasRefreshUI();
                     ToastUtil.ToastLengthLong(activity, activity.getString(R.string.str_invite_success));
                 }
-                else
+                else if(map != null && map.get("msg") != null)
                 {
                     ToastUtil.ToastLengthLong(activity, map.get("msg").toString());
+                }
+                else
+                {
+                    ToastUtil.ToastLengthLong(activity, activity.getString(R.string.str_operate_fail));
                 }
             }
         }, null);
@@ -229,14 +232,18 @@ public class InviteFriendControl
                 // The list is refreshed and the toast shown before the progress dialog is
                 // dismissed, the reverse of the add flow; either order leaves progressDialog null
                 // afterwards, so the next task can show a fresh one.
-                if(map.get("ret").equals(0))
+                if(map != null && map.get("ret") != null && map.get("ret").equals(0))
                 {
                     activity.clearDatasRefreshUI();
                     ToastUtil.ToastLengthLong(activity, activity.getString(R.string.str_clear_data_success));
                 }
-                else
+                else if(map != null && map.get("msg") != null)
                 {
                     ToastUtil.ToastLengthLong(activity, map.get("msg").toString());
+                }
+                else
+                {
+                    ToastUtil.ToastLengthLong(activity, activity.getString(R.string.str_operate_fail));
                 }
                 DialogUtil.dismissProgressDialog(activity, progressDialog);
                 progressDialog = null;
