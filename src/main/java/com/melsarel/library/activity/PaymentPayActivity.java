@@ -253,7 +253,7 @@ public class PaymentPayActivity extends BaseCompatActivity implements View.OnCli
 			try {
 				
 				String orderStr = "orderno=" + entity.getOrderId()
-						+ "&orderam=" + (int)(entity.getOrderAmount() * 100)
+						+ "&orderam=" + Math.round(entity.getOrderAmount() * 100)
 						+ "&orderdes=" + entity.getFareRemark();
 				
 				byte[] orderByte = CryptUtil.encrypt(orderStr.getBytes(), KEY.getBytes()); 
