@@ -15,7 +15,6 @@ import com.melsarel.base.utils.component.ToastUtil;
 import com.melsarel.library.BaseActivity;
 import com.melsarel.library.util.LibCommonUtil;
 
-import java.math.BigInteger;
 import java.util.Map;
 
 /**
@@ -72,20 +71,6 @@ public class AppMarketMenuAboutusActivity extends BaseActivity {
 			}
 		});
 	}
-	private static int compareVersionNames(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String x = i < pa.length ? pa[i] : "0";
-			String y = i < pb.length ? pb[i] : "0";
-			int c = (x.matches("\\d+") && y.matches("\\d+"))
-					? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
-	}
 	private AppMarketControl.DataCallBack dataCallBack = new  AppMarketControl.DataCallBack(){
 
 		@Override
@@ -102,7 +87,7 @@ public class AppMarketMenuAboutusActivity extends BaseActivity {
 							// Version names are compared part by part, numerically where both parts
 							// are digits; no toast is shown when either name is null or the names are
 							// equal.
-							if(compareVersionNames(versionName, currentVersionName) > 0) {
+							if(AppMarketAppDetailsActivity.compareVersionNames(versionName, currentVersionName) > 0) {
 								ToastUtil.ToastLengthShort(AppMarketMenuAboutusActivity.this, getString(R.string.detects_a_new_version));
 							}
 						}

@@ -89,9 +89,9 @@ public class AppMarketMenuUpdateActivity extends BaseActivity {
 			for (int i=0;i<size;i++) {
 				AppMarketInstalledAppEntity appEntity = mPageEntitys.getEntitys().get(i);
 				if(actionData.equals(appEntity.getPackageName())){//已安装版本不低于目标版本视为安装成功
-                    // This is a string compareTo on version names, so it orders characters, not
-                    // numbers: "10.0" sorts before "9.0".
-                    if (appEntity.getVersionCode().compareTo(ApplicationVersionUtils.getVerName(context,actionData)) <= 0) {
+                    // Version names are compared part by part, numerically where both parts are
+                    // digits: "10.0" is newer than "9.0".
+                    if (AppMarketAppDetailsActivity.compareVersionNames(appEntity.getVersionCode(), ApplicationVersionUtils.getVerName(context,actionData)) <= 0) {
 							appEntity.setCurrentVersionCode(appEntity.getVersionCode());
 						position = i;
 						break;

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.melsarel.app.market.lib.R;
+import com.melsarel.app.market.lib.activity.AppMarketAppDetailsActivity;
 import com.melsarel.app.market.lib.control.AppMarketControl;
 import com.melsarel.app.market.lib.entity.AppMarketInstalledAppEntity;
 import com.melsarel.app.market.lib.util.AppMarketImageHelper;
@@ -92,7 +93,7 @@ public class AppMarketUpdateAppAdapter extends BaseAdapter {
 		progressbar.setTag(app.getApkUrl());
 		DownloadTask task = DownloadTaskManager.getInstance(mContext).getDownloadTask(app.getApkUrl());
 		final boolean updated = app.getCurrentVersionCode() != null && app.getVersionCode() != null
-				&& app.getVersionCode().compareTo(app.getCurrentVersionCode()) <= 0;
+				&& AppMarketAppDetailsActivity.compareVersionNames(app.getVersionCode(), app.getCurrentVersionCode()) <= 0;
 		if (task != null) {
 			hold.btnUpdate.setText(R.string.str_cancel);
 			progressbar.setVisibility(View.VISIBLE);
