@@ -126,6 +126,8 @@ public class AppMarketAppraiseBestFragment extends Fragment
             {
                 isFirstLoadData = false;
 
+                mPageListView.setIsNoMore(false);
+                mPageListView.showFooterMoreView();
                 mPageListView.prepareForRefreshMore();
                 // control is created only here; load-more uses it, so it stays null if the first
                 // load was skipped.

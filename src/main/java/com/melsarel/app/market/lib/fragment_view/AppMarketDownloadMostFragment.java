@@ -79,6 +79,8 @@ public class AppMarketDownloadMostFragment extends Fragment {
 			// only rebind the adapter.
 			if(isFirstLoadData){
 				isFirstLoadData = false;
+				mPageListView.setIsNoMore(false);
+				mPageListView.showFooterMoreView();
 				mPageListView.prepareForRefreshMore();
 				control = new AppMarketControl();
 				control.downloadAppMarketAppEntitysByKeywordsAndCategory

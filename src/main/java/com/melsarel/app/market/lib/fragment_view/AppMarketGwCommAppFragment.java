@@ -103,6 +103,8 @@ public class AppMarketGwCommAppFragment extends Fragment {
             // entities.
             if(isFirstLoadData){
                 isFirstLoadData = false;
+                mPageListView.setIsNoMore(false);
+                mPageListView.showFooterMoreView();
                 mPageListView.prepareForRefreshMore();
                 AppMarketControl appMarketControl = new AppMarketControl();
                 appMarketControl.downloadAppMarketAppEntitysByKeywordsAndCategory

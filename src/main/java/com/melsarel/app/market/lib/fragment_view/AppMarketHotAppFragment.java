@@ -144,6 +144,8 @@ public class AppMarketHotAppFragment extends Fragment {
 			// mPageEntitys.
 			if (isFirstLoadData) {
 				isFirstLoadData = false;
+				mPageListView.setIsNoMore(false);
+				mPageListView.showFooterMoreView();
 				mPageListView.prepareForRefreshMore();
 				new AppMarketControl().downloadAppMarketHotApplicationEntitys(activity, mPageEntitys.getPageNum(), mPageEntitys.getPageSize(), null,
 						dataCallBack);

@@ -115,6 +115,8 @@ public class AppMarketHotOrderFragment extends Fragment {
 			if (isFirstLoadData) {
 				isFirstLoadData = false;
 
+				mPageListView.setIsNoMore(false);
+				mPageListView.showFooterMoreView();
 				mPageListView.prepareForRefreshMore();
 				control = new AppMarketControl();
 				control.downloadAppMarketAppEntitysByKeywordsAndCategory(getActivity(), AppMarketSystemInfo.TYPE_ID_RANK[0], mPageEntitys.getPageNum(), mPageEntitys.getPageSize(), "",

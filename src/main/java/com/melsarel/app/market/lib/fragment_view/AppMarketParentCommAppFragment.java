@@ -96,6 +96,8 @@ public class AppMarketParentCommAppFragment extends Fragment {
 			// reuse mPageEntitys.
 			if (isFirstLoadData) {
 				isFirstLoadData = false;
+				mPageListView.setIsNoMore(false);
+				mPageListView.showFooterMoreView();
 				mPageListView.prepareForRefreshMore();
 				new AppMarketControl().downloadAppMarketAppEntitysByKeywordsAndCategory(activity, AppMarketSystemInfo.TYPE_ID_COMMEND[1], mPageEntitys.getPageNum(), mPageEntitys.getPageSize(), ""
 						, dataCallBack);

@@ -65,6 +65,8 @@ public class AppMarketReleaseNewFragment extends Fragment {
 			setAdapter();
 			if (isFirstLoadData) {
 				isFirstLoadData = false;
+				mPageListView.setIsNoMore(false);
+				mPageListView.showFooterMoreView();
 				mPageListView.prepareForRefreshMore();
 				// control is created only on the first load; onRefresh uses it and would fail if
 				// it were still null.
