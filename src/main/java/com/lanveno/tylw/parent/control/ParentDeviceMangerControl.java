@@ -504,23 +504,21 @@ public class ParentDeviceMangerControl {
     
     
     /**
-     * Orders online devices (isOnline 1) before the others. Equal online state returns 1 only when
-     * lhs has client 1, otherwise 0. The rule is not symmetric: swapping two equal-state items
-     * where only one has client 1 gives 1 one way and 0 the other. Code that needs a strict
-     * ordering should not rely on it.
+     * Orders online devices (isOnline 1) before the others. Within equal online state, devices
+     * with client 1 come after the others; two items that rank the same return 0.
      */
     class DeviceEntityComparator implements Comparator<DeviceEntity> {
         @Override
         public int compare(DeviceEntity lhs, DeviceEntity rhs) {
             if (lhs.getIsOnline() == rhs.getIsOnline()) {
                 if (lhs.getClient() == 1) {
-                    return 1;
+                    return rhs.getClient() == 1 ? 0 : 1;
                 }
-                return 0;
+                return rhs.getClient() == 1 ? -1 : 0;
             } else if (lhs.getIsOnline() == 1) {
                 return -1;
             }
-            return 0;
+            return rhs.getIsOnline() == 1 ? 1 : 0;
         }
     }
 
