@@ -106,7 +106,7 @@ public class LocationAmapFenceActivity extends BaseCompatActivity{
 	private LocationAmapFenceEntity mLocationAmapFenceEntity;	// 从服务器加载到的围栏数据实体类
 	private LocationAmapFenceEntity mLocationAmapFenceEntityEdit = new LocationAmapFenceEntity();	// 用于编辑的围栏数据实体类
 	private LocationAmapEntity childLocationEntity;	// 孩子位置
-	private boolean inCache;
+	private volatile boolean inCache;
 
 	public boolean isSendLocation() {
 		return sendLocation;
@@ -1091,6 +1091,7 @@ public class LocationAmapFenceActivity extends BaseCompatActivity{
 			// thread writes whatever entity is current at the moment it runs, not the one passed
 			// in here.
 			if (!inCache) {
+				inCache = true;
 				new Thread(saveCacheRunnable).start();
 			}
 		}

@@ -456,12 +456,13 @@ public class ParentManageActivity extends BaseActivity {
 		}, null);
 	}
 
-	private boolean inCache;
+	private volatile boolean inCache;
 	private int index;
 	private void saveCache(boolean isSaveCache) {
 		// The inCache flag keeps a second save thread from starting while one is still writing. A
 		// save requested during that window is dropped, not queued.
 		if (isSaveCache && !inCache) {
+			inCache = true;
 			new Thread(saveCacheRunnable).start();
 		}
 	}
@@ -470,8 +471,7 @@ public class ParentManageActivity extends BaseActivity {
 		
 		@Override
 		public void run() {
-			// The flag is set and cleared inside the worker thread. Two calls made in quick
-			// succession before the thread starts can therefore both pass the check in saveCache.
+			// saveCache sets the flag before starting this thread; it is cleared when the write ends.
 			inCache = true;
 			// 存缓存
 			if (deviceInfoEntity != null) {

@@ -58,7 +58,8 @@ public class SoftCategoryPcFragment extends BaseListFragment {
         }
     };
 
-    private boolean inCache;
+    private volatile boolean inCache;
+    private List<WebsiteLibCategoryEntity> cacheList;
     /**
      * Writes the current list as JSON to the cache on a background thread; inCache stops a second
      * write starting while one runs.
@@ -67,7 +68,7 @@ public class SoftCategoryPcFragment extends BaseListFragment {
         @Override
         public void run() {
             inCache = true;
-            List<WebsiteLibCategoryEntity> data = mAdapter.getDataList();
+            List<WebsiteLibCategoryEntity> data = cacheList;
             // An empty list is never cached, so an older cached list stays in place.
             if (data.size() > 0) {
                 DataCacheUtil.set(mActivity,"parent_soft_limit_pc",JsonUtils.parseObj2Json(data));
@@ -257,6 +258,9 @@ public class SoftCategoryPcFragment extends BaseListFragment {
         mAdapter.notifyDataSetChanged();
         // Skips the cache write if one is still running, so that update may be lost.
         if (replace && !inCache) {
+            List<WebsiteLibCategoryEntity> entities = mAdapter.getDataList();
+            cacheList = entities == null ? null : new ArrayList<WebsiteLibCategoryEntity>(entities);
+            inCache = true;
             new Thread(cacheRunnable).start();
         }
     }

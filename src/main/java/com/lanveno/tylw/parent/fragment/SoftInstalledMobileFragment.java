@@ -52,7 +52,8 @@ public class SoftInstalledMobileFragment extends BaseListFragment {
 	
 	private Integer								recordCount;
 	
-	private boolean								inCache;
+	private volatile boolean					inCache;
+	private ArrayList<SoftInstalledMobileEntity>	cacheList;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -370,10 +371,9 @@ public class SoftInstalledMobileFragment extends BaseListFragment {
 		
 		@Override
 		public void run() {
-			// inCache is a plain flag that is not synchronized, so two quick refreshes can still
-			// start overlapping cache writes.
+			// inCache is set and the list copied into cacheList on the UI thread before this starts.
 			inCache = true;
-			ArrayList<SoftInstalledMobileEntity> datalist = mSoftInstalledMobileAdapter.getDataList();
+			ArrayList<SoftInstalledMobileEntity> datalist = cacheList;
 			// An empty list is never written, so an emptied list leaves the last non-empty cache
 			// in place.
 			if (datalist.size() > 0) {
@@ -389,6 +389,9 @@ public class SoftInstalledMobileFragment extends BaseListFragment {
 			// A new cache write is skipped while one is running, so that list change is only saved
 			// by a later refresh.
 			if (!inCache) {
+				ArrayList<SoftInstalledMobileEntity> entities = mSoftInstalledMobileAdapter.getDataList();
+				cacheList = entities == null ? null : new ArrayList<SoftInstalledMobileEntity>(entities);
+				inCache = true;
 				new Thread(cacheRunnable).start();
 			}
 		}

@@ -244,28 +244,32 @@ public class SoftLockUsedMobileFragment extends BaseListFragment{
 		this.cbSelectAll.setChecked(isChecked);
 	}
 	
-	private boolean inCache;
+	private volatile boolean inCache;
+	private ArrayList<SoftLockUsedMobileEntity> cacheList;
 	private void notifyListRefresh(boolean needCache) {
 	    
 		this.mSoftLockUsedMobileAdapter.notifyDataSetChanged();
 		
 		// 将列表数据写到缓存中
 		if (needCache && !this.inCache) {
+			ArrayList<SoftLockUsedMobileEntity> entities = this.mSoftLockUsedMobileAdapter.getDataList();
+			this.cacheList = entities == null ? null : new ArrayList<>(entities);
+			this.inCache = true;
 			new Thread(this.cacheRunnable).start();
 		}
 	}
 	
 	/**
-	 * Runs on a plain background thread and reads the adapter's list without locking. The inCache
-	 * flag only skips starting a second write while one is in progress; it is not atomic. An empty
-	 * list is never written, so the previous cache entry stays.
+	 * Runs on a plain background thread and writes cacheList, a copy of the adapter's list taken on
+	 * the UI thread. inCache is set there before the thread starts, so a second write is not started
+	 * while one is in progress. An empty list is never written, so the previous cache entry stays.
 	 */
 	Runnable cacheRunnable = new Runnable() {
 		
 		@Override
 		public void run() {
 			SoftLockUsedMobileFragment.this.inCache = true;
-			ArrayList<SoftLockUsedMobileEntity> datalist = SoftLockUsedMobileFragment.this.mSoftLockUsedMobileAdapter.getDataList();
+			ArrayList<SoftLockUsedMobileEntity> datalist = SoftLockUsedMobileFragment.this.cacheList;
 			if(datalist.size() > 0){
 				DataCacheUtil.set(SoftLockUsedMobileFragment.this.mActivity, "parent_lock_used", JsonUtils.parseObj2Json(datalist));        
 			}

@@ -242,27 +242,31 @@ public class WebsiteCategoryFragment extends ListBaseFragment {
     }
 
     /**
-     * Set while the cache thread runs, so a refresh that arrives meanwhile does not start a second
-     * write. It is a plain field, not volatile, so the check is best effort only.
+     * Set on the UI thread before the cache thread starts and cleared when it ends, so a refresh
+     * that arrives meanwhile does not start a second write.
      */
-    private boolean inCache;
+    private volatile boolean inCache;
+    private List<WebsiteLibCategoryEntity> cacheList;
 
     private void notifyListRefresh(boolean needCache) {
         mAdapter.notifyDataSetChanged();
         if (needCache && !inCache) {
+            List<WebsiteLibCategoryEntity> entities = mAdapter.getDataList();
+            cacheList = entities == null ? null : new ArrayList<WebsiteLibCategoryEntity>(entities);
+            inCache = true;
             new Thread(cacheRunnable).start();
         }
     }
 
     /**
-     * Runs off the UI thread and reads the adapter's list while the UI thread may change it. An
-     * empty list is never written, so an empty server reply leaves the earlier cache in place.
+     * Runs off the UI thread and writes cacheList, the copy taken in notifyListRefresh. An empty
+     * list is never written, so an empty server reply leaves the earlier cache in place.
      */
     Runnable cacheRunnable = new Runnable() {
         @Override
         public void run() {
             inCache = true;
-            List<WebsiteLibCategoryEntity> datalist = mAdapter.getDataList();
+            List<WebsiteLibCategoryEntity> datalist = cacheList;
             if (datalist.size() > 0) {
                 String jsonList = JsonUtils.parseObj2Json(datalist);
                 DataCacheUtil.set(mActivity,
