@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in server paths of the account (jobs J04-J06, J26-J28): check a name, register, reset or change
+ * Stand-in server paths of the account: check a name, register, reset or change
  * the password, account info, bind phone / e-mail, the phone's area and the phone number of a SIM.
  *
  * Messages the server "sends" are kept in the store: the last SMS to a phone under

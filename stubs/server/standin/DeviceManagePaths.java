@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in server paths of one child device as the parent manages it (jobs J08-J10): its nick, its
+ * Stand-in server paths of one child device as the parent manages it: its nick, its
  * head picture, unbinding it, and the screen / network state the app reports after a one-key lock.
  * Each changes the device's fields in State, so the device list (/device/info/query) answers the
  * new values. Answers carry the fields RetStatus and ParentDeviceManageJsonParse.uploadHead read.

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server paths of the child devices (jobs J07, J09, J36): the logged-in account's device list,
+ * Stand-in server paths of the child devices: the logged-in account's device list,
  * with the fields ParentDeviceManageJsonParse reads, and one device's fields (/device/info/getsingle,
  * at the top level of the answer; a bind id that is not one of the account's devices answers ret -55,
  * binding deleted). Its nick and unbinding are DeviceManagePaths'. The day's counters come from the

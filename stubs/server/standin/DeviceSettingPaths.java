@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Stand-in server paths of the older screens' device settings and summary (jobs J35, J36), kept per
+ * Stand-in server paths of the older screens' device settings and summary, kept per
  * child device (bind_id) in the store "device:&lt;bind_id&gt;":
  * <ul>
  * <li>/device/setting/get: openpush, opensms, openemail, locate_time, soft_level, age_group

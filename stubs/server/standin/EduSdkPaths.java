@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the partner's EIP platform that the SDK mellerex.edu.sdk calls (jobs J38, J22): the SSO
+ * Stand-in for the partner's EIP platform that the SDK mellerex.edu.sdk calls: the SSO
  * login page, the account login and the product order / accept paths. Requests come as the SDK's
  * HttpHelper sends them (query string, or form-encoded POST body); answers are the JSON the SDK reads
  * (ret_code, ret_msg, token, order.order_id) and, for the login page, an HTML form whose submit

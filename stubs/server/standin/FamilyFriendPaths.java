@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server paths of the family numbers (job J17) and the invited friends (J29).
+ * Stand-in server paths of the family numbers and the invited friends.
  * <ul>
  * <li>Family numbers, per child device in the store "device:&lt;bind_id&gt;" under {@link #NUMBERS}
  * (FamilyNumberFactory, FamilyNumberJsonParse):

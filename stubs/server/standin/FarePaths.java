@@ -17,7 +17,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 /**
- * Stand-in server paths of the fare (jobs J07, J20, J21): the account's fare and its package's
+ * Stand-in server paths of the fare: the account's fare and its package's
  * switches, the OEM's packages, prices and VIP functions, the order commit, and the UnionPay trade
  * number service (str_uppay_notify_url). Answers carry the fields FareJsonParse, OrderListJsonParse
  * and ProductsVipJsonParse read.

@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the server's feedback and version-upgrade paths (jobs J30, J32).
+ * Stand-in for the server's feedback and version-upgrade paths.
  * <ul>
  * <li>/api/feedback/add keeps each feedback in the account's store under "feedback": a list of the
  * fields sent (option, contact, contact_way, contact_type) and the time.</li>

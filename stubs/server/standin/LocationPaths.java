@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in server paths of the child's location (jobs J15, J16): per device its latest location,
+ * Stand-in server paths of the child's location: per device its latest location,
  * its history, its location switch and its fence (centre, radius, time, switch), kept in the store
  * "device:<bindId>". A child reports a position with {@link #childReports}, as the child app would.
  * Answers carry the fields LocationAMapJsonParse, FamilyLocationJsonParse (older v1 paths),

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Stand-in server paths of the login (jobs J02/J03): connect, account login, the account's OEM type
+ * Stand-in server paths of the login: connect, account login, the account's OEM type
  * and OEM info, the device area, and the server time. Answers carry the fields LoginJsonParse,
  * OemInfoJsonParse and DeviceAreaControl read.
  */

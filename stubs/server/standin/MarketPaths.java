@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in server paths of the app market (job J19): a small catalogue of categories (three
+ * Stand-in server paths of the app market: a small catalogue of categories (three
  * groups, their second and third levels), apps with versions and a real apk each, topics and
  * adverts, kept in the store "market"; what the parent recommends to a child, kept in the child's
  * store "device:<bind_id>" under "market_recom" (its feedback goes to FeedbackUpgradePaths).

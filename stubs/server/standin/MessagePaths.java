@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server paths of the alarm messages and notices (jobs J23, J24).
+ * Stand-in server paths of the alarm messages and notices.
  * <p>
  * Alarm messages are what a child device reports about itself (a forbidden site or program, boot,
  * shutdown ...): each device's store ("device:&lt;bindId&gt;") keeps its own under WARNINGS, put

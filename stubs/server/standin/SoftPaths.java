@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in server paths of software management and PC screenshots (jobs J12, J18, J37). Kept per
+ * Stand-in server paths of software management and PC screenshots. Kept per
  * device ("device:&lt;bindId&gt;" store): the PC child's software records and black list, the limited
  * categories, the mobile child's installed apps (allowed state and lock-screen use) and their usage
  * records, the screenshot switch and the screenshots. What the child reports (records, installed

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Stand-in server paths of the logins handed in by other apps (job J03) and of the partner
+ * Stand-in server paths of the logins handed in by other apps and of the partner
  * registrations that go with them. The partner's side of a login (its ticket, request id or token)
  * is only known once a test grants it: {@link #grant} maps a ticket of one source to an account name.
  * <ul>

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server paths of the time limits (job J11), kept per child device in the store
+ * Stand-in server paths of the time limits, kept per child device in the store
  * "device:<bind_id>":
  * <ul>
  * <li>/time/set2/getfamily, /time/set/getfamily: ret, msg, list of the stored periods (id, start_time,

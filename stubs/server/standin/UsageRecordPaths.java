@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server path of the website usage records (job J14), per child device (bind_id): the
+ * Stand-in server path of the website usage records, per child device (bind_id): the
  * websites visited (/url/record/query, WebsiteRecordJsonParse); the apps' usage records are
  * SoftPaths'. The child's uploads are what fill them: visit() puts one visit into the device's store
  * as the child would. Queries answer one day (begin_time..end_time) with one row per site (count,

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in server paths of the parent's settings screen (job J25): the account's function switches
+ * Stand-in server paths of the parent's settings screen: the account's function switches
  * (its overview, /user/info/get, is AccountPaths'). The switches are kept in the account's store
  * under "user_set"; a new account has every switch on. Answers carry the fields UserSetJsonParse
  * reads.

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server paths of website management (job J13), per child device (bind_id): the black and
+ * Stand-in server paths of website management, per child device (bind_id): the black and
  * white lists (/url/rule/query|add|del, WebsiteBlackWhiteJsonParse), the keywords
  * (/url/rule/keyword/query|add|del, WebsiteKeywordJsonParse) and the grade with its limited
  * categories (/url/rule/grade/get|update, WebTypeJsonParse). What add/del/update store in the

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import standin.FeedbackUpgradePaths;
 import standin.State;
 
-/** J30: feedback from the settings screen reaches the server; incomplete feedback is refused on the spot. */
+/** Feedback from the settings screen reaches the server; incomplete feedback is refused on the spot. */
 public class LibFeedbackTest extends AppTestBase {
 
 	/** Opens the feedback screen with the intent ParentSettingsActivity (row 7) starts it with. */

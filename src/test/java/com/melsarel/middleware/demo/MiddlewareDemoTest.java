@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** J39: the middleware demo binds the device's middleware service, and each of its rows asks it something. */
+/** The middleware demo binds the device's middleware service, and each of its rows asks it something. */
 public class MiddlewareDemoTest extends AppTestBase {
 
 	private static final String DEMO_PKG = "com.two359media.animationsample";

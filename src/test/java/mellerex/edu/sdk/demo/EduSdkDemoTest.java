@@ -38,7 +38,7 @@ import mellerex.edu.sdk.util.Consts;
 import standin.EduSdkPaths;
 import standin.State;
 
-/** J38: the partner SDK's login and product order, driven by its demo screen (and EipDialog's account login). */
+/** The partner SDK's login and product order, driven by its demo screen (and EipDialog's account login). */
 public class EduSdkDemoTest extends AppTestBase {
 
 	private static final String PRODUCT = "product:200201001002";

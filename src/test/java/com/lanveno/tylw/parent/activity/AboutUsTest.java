@@ -18,7 +18,7 @@ import com.melsarel.library.activity.UserAgreementActivity;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J31: about us lists the version, contact and disclaimer rows; the disclaimer leads to the user agreement. */
+/** About us lists the version, contact and disclaimer rows; the disclaimer leads to the user agreement. */
 public class AboutUsTest extends AppTestBase {
 
 	private static String text(View root, int id) {

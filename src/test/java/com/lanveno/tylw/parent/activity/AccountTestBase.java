@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
-/** Helpers of the account jobs' tests (J04-J06, J26-J28): messages the stand-in sent, an incoming SMS. */
+/** Helpers of the account jobs' tests: messages the stand-in sent, an incoming SMS. */
 public abstract class AccountTestBase extends AppTestBase {
 
 	/** Waits until the stand-in has sent an SMS to the phone and returns its text. */

@@ -48,7 +48,7 @@ import standin.State;
 import standin.UsageRecordPaths;
 import standin.WebPaths;
 
-/** J23: the child's alarm messages reach the parent on the home's timer, with their details. */
+/** The child's alarm messages reach the parent on the home's timer, with their details. */
 public class AlarmNotifyTest extends AppTestBase {
 
 	private static final int MOBILE = 1001;

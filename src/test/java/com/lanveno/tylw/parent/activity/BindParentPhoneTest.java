@@ -13,7 +13,7 @@ import org.robolectric.Shadows;
 
 import standin.State;
 
-/** J06: an account without a phone is asked to bind one at login; the bound phone then logs in. */
+/** An account without a phone is asked to bind one at login; the bound phone then logs in. */
 public class BindParentPhoneTest extends AccountTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: adding a child's device shows the child client's download page as a QR code, texts it, opens it. */
+/** Adding a child's device shows the child client's download page as a QR code, texts it, opens it. */
 public class DeviceAddTest extends HomeJobsBase {
 
 	/** The stand-in operator's download page, with the language suffix the app adds on an English device. */

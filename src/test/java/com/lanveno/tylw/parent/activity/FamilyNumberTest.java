@@ -42,7 +42,7 @@ import java.util.Map;
 
 import standin.FamilyFriendPaths;
 
-/** J17: the numbers the child may call, picked from the phone's contacts, listed and deleted. */
+/** The numbers the child may call, picked from the phone's contacts, listed and deleted. */
 public class FamilyNumberTest extends AppTestBase {
 
 	/** Opens the family numbers of the phone 1001 from the guard grid, as the home screen does. */

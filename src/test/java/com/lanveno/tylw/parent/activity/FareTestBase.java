@@ -26,7 +26,7 @@ import java.util.Map;
 
 import standin.State;
 
-/** Helpers of the fare, VIP and order tests (J20, J21, J22). */
+/** Helpers of the fare, VIP and order tests. */
 public abstract class FareTestBase extends AppTestBase {
 
 	/** The OEM of the stand-in's parent (the app's str_oem_type). */

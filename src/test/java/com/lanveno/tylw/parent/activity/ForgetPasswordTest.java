@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import standin.State;
 
-/** J05: reset the password with the code sent to the account's bound phone. */
+/** Reset the password with the code sent to the account's bound phone. */
 public class ForgetPasswordTest extends AccountTestBase {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import standin.LocationPaths;
 
-/** J15, older version: the history screen on the v1 paths (nothing in the app starts it). */
+/** Older version: the history screen on the v1 paths (nothing in the app starts it). */
 public class HistoricalRouteTest extends AppTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import standin.FarePaths;
 import standin.PushPaths;
 import standin.State;
 
-/** Helpers of the device, lock and settings tests (J08-J10, J25, J33): the home screen as the parent reaches it. */
+/** Helpers of the device, lock and settings tests: the home screen as the parent reaches it. */
 abstract class HomeJobsBase extends AppTestBase {
 
 	protected UserMainActivity home;

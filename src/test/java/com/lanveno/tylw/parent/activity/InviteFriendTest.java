@@ -33,7 +33,7 @@ import java.util.Map;
 import standin.FamilyFriendPaths;
 import standin.State;
 
-/** J29: the settings' share dialog invites friends from the contacts by SMS or shares to WeChat; the invited list. */
+/** The settings' share dialog invites friends from the contacts by SMS or shares to WeChat; the invited list. */
 public class InviteFriendTest extends AppTestBase {
 
 	/** Logs in, opens the settings and taps the share row (6); the dialog of the ways to share shows. */

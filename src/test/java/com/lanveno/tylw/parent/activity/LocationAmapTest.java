@@ -26,7 +26,7 @@ import java.util.Map;
 import standin.LocationPaths;
 import standin.State;
 
-/** J15: the child's latest location on the map, the continuous location switch and the order to the child. */
+/** The child's latest location on the map, the continuous location switch and the order to the child. */
 public class LocationAmapTest extends AppTestBase {
 
 	@Before

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import standin.LocationPaths;
 
-/** J16: the fence (centre, radius, time, switch) on the map, and the child's position on it. */
+/** The fence (centre, radius, time, switch) on the map, and the child's position on it. */
 public class LocationFenceTest extends AppTestBase {
 
 	private Intent fenceIntent;

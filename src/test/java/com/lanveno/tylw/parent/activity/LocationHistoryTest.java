@@ -23,7 +23,7 @@ import java.util.Calendar;
 
 import standin.LocationPaths;
 
-/** J15: the points of a day, the day chosen in the date popup. */
+/** The points of a day, the day chosen in the date popup. */
 public class LocationHistoryTest extends AppTestBase {
 
 	@After

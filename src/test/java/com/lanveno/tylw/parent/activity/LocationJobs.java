@@ -14,7 +14,7 @@ import com.melsarel.library.util.LibConstantSharedPreference;
 import java.util.List;
 import java.util.Map;
 
-/** Helpers of the location tests (J15, J16). */
+/** Helpers of the location tests. */
 final class LocationJobs {
 
 	private LocationJobs() {

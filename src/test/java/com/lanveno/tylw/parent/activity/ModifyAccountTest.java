@@ -12,7 +12,7 @@ import org.robolectric.Shadows;
 
 import standin.State;
 
-/** J26-J28: the settings rows' screens change the bound e-mail, the bound phone and the password. */
+/** The settings rows' screens change the bound e-mail, the bound phone and the password. */
 public class ModifyAccountTest extends AccountTestBase {
 
 	@Test

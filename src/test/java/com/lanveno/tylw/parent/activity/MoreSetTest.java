@@ -28,7 +28,7 @@ import standin.FarePaths;
 import standin.PushPaths;
 import standin.State;
 
-/** J35: the more-settings screen of one child changes its settings, which come back on the next open. */
+/** The more-settings screen of one child changes its settings, which come back on the next open. */
 public class MoreSetTest extends AppTestBase {
 
 	/** Logs in on the old login screen and chooses the child at the row of the old home. */

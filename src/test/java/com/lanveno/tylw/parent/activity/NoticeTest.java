@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 import standin.MessagePaths;
 import standin.State;
 
-/** J24: the server's ads reach the home as notifications that open their link; holiday greetings open their page. */
+/** The server's ads reach the home as notifications that open their link; holiday greetings open their page. */
 public class NoticeTest extends AppTestBase {
 
 	private Notification notification(int id) {

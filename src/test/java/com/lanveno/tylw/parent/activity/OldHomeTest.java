@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import standin.State;
 
 /**
- * J36: the older home lists the account's devices; long-press renames or removes one; its menu; the empty
+ * The older home lists the account's devices; long-press renames or removes one; its menu; the empty
  * views; for OEM AZX a child opens its tiles; the older manage screen and the account info.
  */
 public class OldHomeTest extends AppTestBase {

@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * J10: the index tab's action button locks and unlocks the chosen child's screen: by push, by an SMS
+ * The index tab's action button locks and unlocks the chosen child's screen: by push, by an SMS
  * the server sends, or by an SMS from this phone; the new screen state is reported to the server.
  */
 public class OneKeyLockTest extends HomeJobsBase {

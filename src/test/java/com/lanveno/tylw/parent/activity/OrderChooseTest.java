@@ -32,7 +32,7 @@ import java.util.Map;
 import standin.FarePaths;
 import standin.State;
 
-/** J21: choosing a price on the order screen and paying for it through UnionPay or Alipay. */
+/** Choosing a price on the order screen and paying for it through UnionPay or Alipay. */
 public class OrderChooseTest extends FareTestBase {
 
 	/** The order screen as the "order now" dialog of an expired fare (FareTipDialogControl) opens it. */

@@ -32,7 +32,7 @@ import standin.FarePaths;
 import standin.SsoPaths;
 import standin.State;
 
-/** J03: another app hands a login to ParentGuidePage; each kind ends on its home with that account's devices. */
+/** Another app hands a login to ParentGuidePage; each kind ends on its home with that account's devices. */
 public class OtherAppLoginTest extends AppTestBase {
 
 	/** An account of a partner, with one child of its own. */

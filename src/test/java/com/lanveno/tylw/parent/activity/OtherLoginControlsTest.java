@@ -25,7 +25,7 @@ import standin.FarePaths;
 import standin.SsoPaths;
 import standin.State;
 
-/** J03, J04: the other partner logins and registrations, run where they are called. */
+/** The other partner logins and registrations, run where they are called. */
 public class OtherLoginControlsTest extends AccountTestBase {
 
 	/** The start screen the partner logins run on. */

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import standin.State;
 
-/** J02: the parent logs in with account and password and reaches the home screen. */
+/** The parent logs in with account and password and reaches the home screen. */
 public class ParentLoginTest extends AppTestBase {
 
 	private ParentLoginActivity login;

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import standin.State;
 import standin.UserSetPaths;
 
-/** J25, J33: the settings screen shows the account, keeps the function switches on the server, logs out. */
+/** The settings screen shows the account, keeps the function switches on the server, logs out. */
 public class ParentSettingsTest extends HomeJobsBase {
 
 	private ParentSettingsActivity settings;

@@ -29,7 +29,7 @@ import standin.FarePaths;
 import standin.State;
 
 /**
- * J21: the library's payment chain (order, pay, result), the fare reminder, and the parent package's
+ * The library's payment chain (order, pay, result), the fare reminder, and the parent package's
  * older payment screens.
  */
 public class PaymentChainTest extends FareTestBase {

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import standin.FarePaths;
 import standin.State;
 
-/** J20: the VIP functions the guard tab offers while the fare has expired, and becoming VIP. */
+/** The VIP functions the guard tab offers while the fare has expired, and becoming VIP. */
 public class ProductsVipTest extends FareTestBase {
 
 	@Test

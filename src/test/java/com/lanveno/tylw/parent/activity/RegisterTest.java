@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AccountPaths;
 
 /**
- * J04: register an account with the phone and the SMS code, then log in with it; the other register
+ * Register an account with the phone and the SMS code, then log in with it; the other register
  * screens (TG OEM spread register, register type 2 by the SIM's number).
  */
 public class RegisterTest extends AccountTestBase {

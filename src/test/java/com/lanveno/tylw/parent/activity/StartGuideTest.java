@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** J01: the splash moves on to the guide pages, and the guide's buttons to login or the home screen. */
+/** The splash moves on to the guide pages, and the guide's buttons to login or the home screen. */
 public class StartGuideTest extends AppTestBase {
 
 	@Test

@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 import standin.State;
 import standin.TimePaths;
 
-/** J11: time limits of a child, kept on the server per device. */
+/** Time limits of a child, kept on the server per device. */
 public class TimeLimitTest extends AppTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import standin.SoftPaths;
 import standin.UsageRecordPaths;
 import standin.WebPaths;
 
-/** J14: the chosen child's usage records of the day (apps, websites) and a website's detail. */
+/** The chosen child's usage records of the day (apps, websites) and a website's detail. */
 public class UsedRecordTest extends WebTestBase {
 
 	@Test

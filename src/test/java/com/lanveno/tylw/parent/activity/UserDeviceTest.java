@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import standin.DeviceManagePaths;
 import standin.State;
 
-/** J09: the device tab renames the chosen child, changes its head picture and removes it. */
+/** The device tab renames the chosen child, changes its head picture and removes it. */
 public class UserDeviceTest extends HomeJobsBase {
 
 	private static final String PHONE = "小明的手机";

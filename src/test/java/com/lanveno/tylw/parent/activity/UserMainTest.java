@@ -32,7 +32,7 @@ import standin.SoftPaths;
 import standin.State;
 import standin.UsageRecordPaths;
 
-/** J07: the home screen lists the stand-in's children, switches between them, and opens without login. */
+/** The home screen lists the stand-in's children, switches between them, and opens without login. */
 public class UserMainTest extends AppTestBase {
 
 	private UserMainActivity home;

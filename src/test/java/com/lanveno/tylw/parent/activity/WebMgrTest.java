@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import standin.WebPaths;
 
-/** J13: website management (grade and categories, black list, white list, keywords) of the chosen child. */
+/** Website management (grade and categories, black list, white list, keywords) of the chosen child. */
 public class WebMgrTest extends WebTestBase {
 
 	@Test

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Helpers of the website and usage-record tests (J13, J14): the chosen child as the home screen sets
+ * Helpers of the website and usage-record tests: the chosen child as the home screen sets
  * it, the screens opened the way the program opens them, and reading the rows a list shows.
  */
 public abstract class WebTestBase extends AppTestBase {

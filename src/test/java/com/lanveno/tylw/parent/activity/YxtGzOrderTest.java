@@ -25,7 +25,7 @@ import standin.EduSdkPaths;
 import standin.FarePaths;
 import standin.State;
 
-/** J22: ordering the carrier's product through the partner SDK, then the account's package on the IC server. */
+/** Ordering the carrier's product through the partner SDK, then the account's package on the IC server. */
 public class YxtGzOrderTest extends FareTestBase {
 
 	/** The partner's order token of the account, as its login hands it to the app (gz_token). */

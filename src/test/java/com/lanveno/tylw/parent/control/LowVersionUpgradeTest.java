@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34: the guide page offers to uninstall an old (1.x-3.x) txtw app whose launcher still holds a desktop. */
+/** The guide page offers to uninstall an old (1.x-3.x) txtw app whose launcher still holds a desktop. */
 public class LowVersionUpgradeTest extends AppTestBase {
 
 	private static final String OLD_APP = "com.appwoo.txtw.activity";

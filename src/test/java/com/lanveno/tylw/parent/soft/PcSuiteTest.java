@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 import standin.SoftPaths;
 
 /**
- * J37, the older PC suite: a program blocked from its record shows in the black list and the day's limit details and
+ * The older PC suite: a program blocked from its record shows in the black list and the day's limit details and
  * is deleted in the black list manager; a category limited.
  */
 public class PcSuiteTest extends SoftTestBase {

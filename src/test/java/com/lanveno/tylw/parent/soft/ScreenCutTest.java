@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 
 import standin.SoftPaths;
 
-/** J18: screenshots of a PC child, turned on, listed for the day and opened full size. */
+/** Screenshots of a PC child, turned on, listed for the day and opened full size. */
 public class ScreenCutTest extends SoftTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 import standin.SoftPaths;
 
-/** J12 detail screens, opened with a usage record as the record lists open them. */
+/** Detail screens, opened with a usage record as the record lists open them. */
 public class SoftDetailTest extends SoftTestBase {
 
 	@Test

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import standin.SoftPaths;
 
-/** J12 for a mobile child: forbid an installed app and let an app be used on the lock screen. */
+/** For a mobile child: forbid an installed app and let an app be used on the lock screen. */
 public class SoftManageMobileTest extends SoftTestBase {
 
 	@Test

@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import standin.SoftPaths;
 
-/** J12 for a PC child: block a program from its detail, see it in the black list, unblock it there; limit a category. */
+/** For a PC child: block a program from its detail, see it in the black list, unblock it there; limit a category. */
 public class SoftManagePcTest extends SoftTestBase {
 
 	@Test

@@ -66,7 +66,7 @@ import java.util.Map;
 import standin.MarketPaths;
 import standin.StandInServer;
 
-/** J19: the app market, opened from the home grid for the child's phone. */
+/** The app market, opened from the home grid for the child's phone. */
 public class AppMarketTest extends AppTestBase {
 
 	/** The download manager is a process-wide singleton holding the application, and each test has its own. */

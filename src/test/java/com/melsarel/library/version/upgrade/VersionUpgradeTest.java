@@ -45,7 +45,7 @@ import standin.FeedbackUpgradePaths;
 import standin.State;
 
 /**
- * J32: the upgrade check against the version the stand-in holds, from about us (manual) and from the
+ * The upgrade check against the version the stand-in holds, from about us (manual) and from the
  * home screen (background); a newer version is confirmed, downloaded, checked and handed to the installer.
  */
 public class VersionUpgradeTest extends AppTestBase {
