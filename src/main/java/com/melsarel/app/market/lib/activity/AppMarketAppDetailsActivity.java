@@ -49,7 +49,6 @@ import com.melsarel.library.util.DialogConfirm.DialogConfirmConfig;
 import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.library.util.LibDownloadUtil;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -172,7 +171,7 @@ public class AppMarketAppDetailsActivity extends BaseActivity {
 				try {
 					// The versions are compared part by part, numerically where both parts are
 					// digits. For example, "1.10" is newer than "1.9".
-					if (appInfo.getVersionName() != null && compareVersionNames(appInfo.getVersionName(),
+					if (appInfo.getVersionName() != null && AppMarketUtil.compareVersionNames(appInfo.getVersionName(),
 							this.getPackageManager().getPackageInfo(
 									appInfo.getPackageName(), 0).versionName) > 0) {
 						btnInstall.setText(R.string.str_update);
@@ -213,22 +212,6 @@ public class AppMarketAppDetailsActivity extends BaseActivity {
 		}
 		// 添加版本号，软件大小，更新时间，开发商
 		tvMessage.setText(Html.fromHtml(appendMessage()));
-	}
-
-	public static int compareVersionNames(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i] : "0";
-			String sb = i < pb.length ? pb[i] : "0";
-			int c = (sa.matches("\\d+") && sb.matches("\\d+"))
-					? new BigInteger(sa).compareTo(new BigInteger(sb))
-					: sa.compareTo(sb);
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 
 	private void setListener() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.melsarel.app.market.lib.R;
 import com.melsarel.app.market.lib.control.AppMarketControl;
 import com.melsarel.app.market.lib.entity.AppMarketApplicationEntity;
+import com.melsarel.app.market.lib.util.AppMarketUtil;
 import com.melsarel.base.utils.application.ApplicationVersionUtils;
 import com.melsarel.base.utils.component.ToastUtil;
 import com.melsarel.library.BaseActivity;
@@ -87,7 +88,7 @@ public class AppMarketMenuAboutusActivity extends BaseActivity {
 							// Version names are compared part by part, numerically where both parts
 							// are digits; no toast is shown when either name is null or the names are
 							// equal.
-							if(AppMarketAppDetailsActivity.compareVersionNames(versionName, currentVersionName) > 0) {
+							if(AppMarketUtil.compareVersionNames(versionName, currentVersionName) > 0) {
 								ToastUtil.ToastLengthShort(AppMarketMenuAboutusActivity.this, getString(R.string.detects_a_new_version));
 							}
 						}

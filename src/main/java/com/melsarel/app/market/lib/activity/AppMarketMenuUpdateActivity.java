@@ -15,6 +15,7 @@ import com.melsarel.app.market.lib.R;
 import com.melsarel.app.market.lib.adapter.AppMarketUpdateAppAdapter;
 import com.melsarel.app.market.lib.control.AppMarketControl;
 import com.melsarel.app.market.lib.entity.AppMarketInstalledAppEntity;
+import com.melsarel.app.market.lib.util.AppMarketUtil;
 import com.melsarel.base.utils.application.ApplicationVersionUtils;
 import com.melsarel.base.utils.component.ToastUtil;
 import com.melsarel.library.BaseActivity;
@@ -91,7 +92,7 @@ public class AppMarketMenuUpdateActivity extends BaseActivity {
 				if(actionData.equals(appEntity.getPackageName())){//已安装版本不低于目标版本视为安装成功
                     // Version names are compared part by part, numerically where both parts are
                     // digits: "10.0" is newer than "9.0".
-                    if (AppMarketAppDetailsActivity.compareVersionNames(appEntity.getVersionCode(), ApplicationVersionUtils.getVerName(context,actionData)) <= 0) {
+                    if (AppMarketUtil.compareVersionNames(appEntity.getVersionCode(), ApplicationVersionUtils.getVerName(context,actionData)) <= 0) {
 							appEntity.setCurrentVersionCode(appEntity.getVersionCode());
 						position = i;
 						break;

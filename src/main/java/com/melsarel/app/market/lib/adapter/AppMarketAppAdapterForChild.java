@@ -17,7 +17,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.melsarel.app.market.lib.R;
-import com.melsarel.app.market.lib.activity.AppMarketAppDetailsActivity;
 import com.melsarel.app.market.lib.control.AppMarketControl;
 import com.melsarel.app.market.lib.entity.AppMarketApplicationEntity;
 import com.melsarel.app.market.lib.util.AppMarketImageHelper;
@@ -439,7 +438,7 @@ public class AppMarketAppAdapterForChild extends AppMarketAppAdapter {
 				// The entity's version code is compared part by part, as a version name, with the
 				// installed versionName. A null code, or one that is equal or lower, shows "open".
 				// Only a higher code offers an update.
-				if(appInfo.getVersionCode()==null || AppMarketAppDetailsActivity.compareVersionNames(appInfo.getVersionCode(), mContext.getPackageManager().getPackageInfo(appInfo.getPackageName(), 0).versionName) <= 0  ){//小于等于
+				if(appInfo.getVersionCode()==null || AppMarketUtil.compareVersionNames(appInfo.getVersionCode(), mContext.getPackageManager().getPackageInfo(appInfo.getPackageName(), 0).versionName) <= 0  ){//小于等于
 					holder.btnInstall.setText(R.string.str_open);
 					holder.btnInstall.setBackgroundResource(R.drawable.button_gray_bg_market);
 					holder.btnInstall.setTag("installed_no_update");

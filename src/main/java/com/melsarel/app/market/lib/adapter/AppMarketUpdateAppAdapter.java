@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.melsarel.app.market.lib.R;
-import com.melsarel.app.market.lib.activity.AppMarketAppDetailsActivity;
 import com.melsarel.app.market.lib.control.AppMarketControl;
 import com.melsarel.app.market.lib.entity.AppMarketInstalledAppEntity;
 import com.melsarel.app.market.lib.util.AppMarketImageHelper;
@@ -93,7 +92,7 @@ public class AppMarketUpdateAppAdapter extends BaseAdapter {
 		progressbar.setTag(app.getApkUrl());
 		DownloadTask task = DownloadTaskManager.getInstance(mContext).getDownloadTask(app.getApkUrl());
 		final boolean updated = app.getCurrentVersionCode() != null && app.getVersionCode() != null
-				&& AppMarketAppDetailsActivity.compareVersionNames(app.getVersionCode(), app.getCurrentVersionCode()) <= 0;
+				&& AppMarketUtil.compareVersionNames(app.getVersionCode(), app.getCurrentVersionCode()) <= 0;
 		if (task != null) {
 			hold.btnUpdate.setText(R.string.str_cancel);
 			progressbar.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.download.DownloadEntity;
 import com.melsarel.library.util.LibSystemInfo;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 
 /**
@@ -145,5 +146,25 @@ public class AppMarketUtil {
 				return listview.getAdapter();
 			}
 		}
+	}
+
+	/**
+	 * Compares two version names part by part, numerically where both parts are digits; a missing
+	 * part counts as 0, so "1.10" is newer than "1.9" and "3" equals "3.0".
+	 */
+	public static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int c = (sa.matches("\\d+") && sb.matches("\\d+"))
+					? new BigInteger(sa).compareTo(new BigInteger(sb))
+					: sa.compareTo(sb);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 }
