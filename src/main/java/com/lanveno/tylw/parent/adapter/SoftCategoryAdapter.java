@@ -101,7 +101,7 @@ public class SoftCategoryAdapter extends BaseUltraAdapter<SoftCategoryViewHolder
 	/**
 	 * 根据{code}str和{code}defaultstr判断是否被限制
 	 */
-	private boolean strInDefault(String defaultStr, String str) {
+	static boolean strInDefault(String defaultStr, String str) {
 		// This is an exact match on comma-split tokens. For example, "1,12" matches "12" but not
 		// "2".
 		String[] defaultArr = defaultStr.split(",");

@@ -109,9 +109,9 @@ public class WebsiteCategoryAdapter extends BaseAdapter {
      */
     private void updateList() {
         for (WebsiteLibCategoryEntity entity : entities) {
-            if (!StringUtil.isEmpty(defaultLimit) && strInDefault(defaultLimit, entity.getId())) {
+            if (!StringUtil.isEmpty(defaultLimit) && SoftCategoryAdapter.strInDefault(defaultLimit, entity.getId())) {
                 entity.setChecked(true);
-            } else if (!StringUtil.isEmpty(limit) && strInDefault(limit, entity.getId())) {
+            } else if (!StringUtil.isEmpty(limit) && SoftCategoryAdapter.strInDefault(limit, entity.getId())) {
                 entity.setChecked(true);
             } else {
                 entity.setChecked(false);
@@ -120,24 +120,12 @@ public class WebsiteCategoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Exact match on the comma-separated ids, so "1,12" matches "12" but not "2".
-     */
-    private boolean strInDefault(String defaultStr, String str) {
-        for (String id : defaultStr.split(",")) {
-            if (id.equals(str)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
      * 全选
      * @param flag
      */
     public void selectAll(boolean flag) {
         for (WebsiteLibCategoryEntity entity : entities) {
-            if (!StringUtil.isEmpty(defaultLimit) && strInDefault(defaultLimit, entity.getId())) {
+            if (!StringUtil.isEmpty(defaultLimit) && SoftCategoryAdapter.strInDefault(defaultLimit, entity.getId())) {
                 entity.setChecked(true);
             } else {
                 entity.setChecked(flag);
@@ -206,7 +194,7 @@ public class WebsiteCategoryAdapter extends BaseAdapter {
 
         // Default-limit categories are forced on and disabled so the user cannot clear them. Their
         // stored checked flag comes from updateList or selectAll, not from this check.
-        if (!StringUtil.isEmpty(defaultLimit) && strInDefault(defaultLimit, category.getId())) {
+        if (!StringUtil.isEmpty(defaultLimit) && SoftCategoryAdapter.strInDefault(defaultLimit, category.getId())) {
             viewHolder.cb.setChecked(true);
             viewHolder.cb.setEnabled(false);
         } else {
