@@ -30,9 +30,8 @@ public class ParentSetFunctionAdapter extends BaseUltraAdapter<ParentSetFunction
 
     public void setEntities(ArrayList<ListItemEntity> entities) {
         this.entities = entities;
-        // This only notifies rows up to the new count. Rows beyond it that were removed are not
-        // notified.
-        notifyItemRangeChanged(0, getCount());
+        // The new list may be longer or shorter than the old one, so every row is redrawn.
+        notifyDataSetChanged();
     }
 
 	@Override
