@@ -125,7 +125,9 @@ public class AppMarketTest extends AppTestBase {
 		RadioGroup subTabs = (RadioGroup) math.findViewById(R.id.rg_category_title);
 		waitFor(() -> subTabs.getChildCount() == 3);
 		assertEquals("口算", ((RadioButton) subTabs.getChildAt(1)).getText().toString());
-		shownList(math, "口算达人", "几何画板");
+		ListView all = shownList(math, "口算达人", "几何画板");
+		// a page with apps keeps its no-info box hidden
+		assertEquals(View.GONE, ((View) all.getParent()).findViewById(R.id.lly_no_info).getVisibility());
 		subTabs.getChildAt(2).performClick();
 		shownList(math, "几何画板");
 	}

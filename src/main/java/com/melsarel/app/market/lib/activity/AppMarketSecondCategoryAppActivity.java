@@ -520,11 +520,11 @@ public class AppMarketSecondCategoryAppActivity extends BaseActivity implements 
 
 		LinearLayout lyNoInfo = (LinearLayout) views[position]
 				.findViewById(R.id.lly_no_info);
-		// Visibility of the no-info layout is set directly from whether this page's list is empty.
+		// The no-info layout shows only while this page's list is empty.
 		if(mPageEntitys.get(position).getEntitys().size() == 0){
-			lyNoInfo.setVisibility(View.GONE);
-		} else {
 			lyNoInfo.setVisibility(View.VISIBLE);
+		} else {
+			lyNoInfo.setVisibility(View.GONE);
 		}
 
 	}
