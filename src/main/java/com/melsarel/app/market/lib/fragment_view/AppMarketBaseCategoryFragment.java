@@ -114,9 +114,9 @@ public class AppMarketBaseCategoryFragment extends Fragment
     @Override
     public void onDestroyView()
     {
-        // This clears the list object that childList holds, and that object is also the list
-        // stored in allTypeMap for the last tapped type.
-        childList.clear();
+        // childList is the list stored in allTypeMap for the last tapped type (or null), so it is
+        // let go rather than cleared.
+        childList = new ArrayList<AppMarketCategoryEntity>();
         super.onDestroyView();
     }
 
