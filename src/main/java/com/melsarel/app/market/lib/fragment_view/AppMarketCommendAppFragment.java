@@ -84,8 +84,7 @@ public class AppMarketCommendAppFragment extends Fragment
             switch (position)
             {
                 case GW_COMMEND: // 公网推荐
-                    // Page 0 creates another instance of this same fragment class.
-                    ft = new AppMarketCommendAppFragment();
+                    ft = new AppMarketGwCommAppFragment();
                     break;
                 case PARENT_COMMEND:// 家长推荐
                     ft = new AppMarketHotAppFragment();
