@@ -34,7 +34,7 @@ public class TylwOrderActivity extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.aboutus_item);
+		setContentView(R.layout.edusdk_activity_order);
 
 		token = this.getIntent().getStringExtra("token");
 		appCode = this.getIntent().getStringExtra("app_code");
@@ -54,14 +54,13 @@ public class TylwOrderActivity extends Activity implements View.OnClickListener 
 		TextView processView;
 		TextView processValueView;
 
-		titleView = (TextView) findViewById(R.id.title);
-		// these views are never looked up
-		welcomeView = null;
-		introView = null;
-		processView = null;
-		processValueView = null;
+		titleView = (TextView) findViewById(R.id.tv_title);
+		welcomeView = (TextView) findViewById(R.id.tv_welcome);
+		introView = (TextView) findViewById(R.id.tv_intro);
+		processView = (TextView) findViewById(R.id.tv_process);
+		processValueView = (TextView) findViewById(R.id.tv_process_value);
 
-		actionButton = (Button) findViewById(R.id.menu_aoubtus);
+		actionButton = (Button) findViewById(R.id.btn_order);
 		actionButton.setOnClickListener(this);
 
 		if ("1".equals(acceptType)) {

@@ -108,5 +108,12 @@ public class YxtGzOrderTest extends FareTestBase {
 		TylwOrderActivity tylw = launch(TylwOrderActivity.class, new Intent(app, TylwOrderActivity.class));
 		assertEquals("请正确传递参数", ShadowToast.getTextOfLatestToast());
 		assertTrue(tylw.isFinishing());
+
+		// with every parameter it shows the order's texts
+		Intent order = new Intent(app, TylwOrderActivity.class).putExtra("token", "t").putExtra("app_code", "a")
+				.putExtra("product_code", "p").putExtra("accept_type", "1");
+		tylw = launch(TylwOrderActivity.class, order);
+		assertEquals("欢迎订购 !", ((android.widget.TextView) tylw.findViewById(R.id.tv_welcome)).getText().toString());
+		assertEquals("确认订购", ((android.widget.TextView) tylw.findViewById(R.id.btn_order)).getText().toString());
 	}
 }
