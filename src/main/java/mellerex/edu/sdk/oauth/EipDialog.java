@@ -212,7 +212,7 @@ Handler handler = new Handler(){
 					Message msg = Message.obtain();
 					msg.what = 1;			
 					if("0".equals(retCode)){
-						values.putString("Token", userObject.optString("token"));	
+						values.putString(EduBase.KEY_TOKEN, userObject.optString("token"));	
 						msg.what = 0;			
 					}else if("-204".equals(retCode)){
 						values.putString("error","用户不存在");			

@@ -125,7 +125,7 @@ public class EduSdkDemoTest extends AppTestBase {
 		final Object[] result = new Object[1];
 		EduBase.getInstance("22222", "http://www.baidu.com").authorizeByApp(demo, new EduBaseAuthListener() {
 			public void onComplete(android.os.Bundle values) {
-				result[0] = values.getString("Token");
+				result[0] = values.getString(EduBase.KEY_TOKEN);
 			}
 
 			public void onError(EduBaseDialogError e) {
