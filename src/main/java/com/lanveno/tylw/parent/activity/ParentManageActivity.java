@@ -513,6 +513,7 @@ public class ParentManageActivity extends BaseActivity {
 	protected void onDestroy() {
 		unregisterTimeManage();
 		setLoadDeviceInfo(false);
+		SystemTimeTickReceiver.removeListener(timeChangedListener);
 		super.onDestroy();
 	}
 	

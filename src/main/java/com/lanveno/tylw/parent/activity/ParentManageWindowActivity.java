@@ -501,6 +501,7 @@ public class ParentManageWindowActivity extends BaseActivity {
 	protected void onDestroy() {
 		unregisterTimeManage();
 		setLoadDeviceInfo(false);
+		SystemTimeTickReceiver.removeListener(timeChangedListener);
 		super.onDestroy();
 	}
 
