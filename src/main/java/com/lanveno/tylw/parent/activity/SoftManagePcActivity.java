@@ -225,11 +225,9 @@ public class SoftManagePcActivity extends BaseCompatActivity {
 	
 	
 	@Override
-	public boolean isDestroyed() {
-		// The receiver is unregistered every time this is called, so a second call would
-		// unregister it again.
+	protected void onDestroy() {
 		unregister();
-		return super.isDestroyed();
+		super.onDestroy();
 	}
 	
 	@Override

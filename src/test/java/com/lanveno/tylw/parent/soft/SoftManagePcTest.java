@@ -25,6 +25,9 @@ import com.melsarel.library.util.OemConstantSharedPreference;
 import com.melsarel.library.view.swb.SwitchButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +88,14 @@ public class SoftManagePcTest extends SoftTestBase {
 			}
 		});
 		assertEquals(app.getString(R.string.str_operate_success), ShadowToast.getTextOfLatestToast());
+
+		// a closed screen no longer listens for its fragments' title
+		Intent title = new Intent("com.lanveno.tylw.parent.software.mobile.title");
+		ActivityController<SoftManagePcActivity> closing = Robolectric.buildActivity(SoftManagePcActivity.class, intent).setup();
+		idle();
+		int open = Shadows.shadowOf(app).getReceiversForIntent(title).size();
+		closing.destroy();
+		assertEquals(open - 1, Shadows.shadowOf(app).getReceiversForIntent(title).size());
 	}
 
 	@Test
