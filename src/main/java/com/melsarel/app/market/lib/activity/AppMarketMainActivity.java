@@ -123,10 +123,9 @@ public class AppMarketMainActivity extends ActivityGroup {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.app_market_main);
-		// The hosted tab activities are created through this manager; dispatchCreate must run
-		// before the tabs are set up in setValue.
-		lam = new LocalActivityManager(this, false);
-		lam.dispatchCreate(savedInstanceState);
+		// The hosted tab activities run in the group's own manager, which ActivityGroup has
+		// already created and moves through resume, pause, stop and destroy.
+		lam = getLocalActivityManager();
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// checkRole must come before setView and setValue, because both branch on isFromParent.
 		checkRole();
