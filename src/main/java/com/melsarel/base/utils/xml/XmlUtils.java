@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,14 +177,16 @@ public class XmlUtils {
 		String xmlStr = addXmlHead(headerXml);
 
 		for (Field field : fields) {// 获取所有成员变量
+			// Static fields such as serialVersionUID are not part of the object's values.
+			if (Modifier.isStatic(field.getModifiers())) {
+				continue;
+			}
 			String fieldName = field.getName();
 			// Throws on an empty name; the getter for field "name" is looked up as "getName" and
 			// must be public.
 			String firstLetter = fieldName.substring(0, 1).toUpperCase();
 			String getterMethod = "get" + firstLetter
 					+ fieldName.substring(1);// 当前字段get方法的名称
-			// Declared fields include static ones such as serialVersionUID, which need a public
-			// getter too or this throws NoSuchMethodException.
 			Method method = classType.getMethod(getterMethod);// 获取当前字段get方法
 			Object value = method.invoke(object);// 当前字段获取的get方法值
 			if (value == null) {
@@ -222,6 +225,9 @@ public class XmlUtils {
 			Field[] fields = classType.getDeclaredFields();// 获取所有成员变量
 			xmlStr += "<object>";
 			for (Field field : fields) {// 获取所有成员变量
+				if (Modifier.isStatic(field.getModifiers())) {
+					continue;
+				}
 				String fieldName = field.getName();
 				String firstLetter = fieldName.substring(0, 1).toUpperCase();
 				String getterMethod = "get" + firstLetter
